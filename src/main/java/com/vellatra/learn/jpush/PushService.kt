@@ -1,0 +1,8 @@
+package com.vellatra.learn.jpush
+
+import cn.jpush.android.service.JCommonService
+
+/**
+ * Adds no behaviour; all handling is inherited from JCommonService.
+ */
+class PushService : JCommonService()

@@ -1,0 +1,10 @@
+package com.vellatra.learn.listener
+
+import android.view.View
+
+interface OnSimpleClickListener {
+    /**
+     * Minimal click callback carrying only the view and an index.
+     */
+    fun onClick(v: View, index: Int)
+}

@@ -1,0 +1,8 @@
+package com.vellatra.learn.ui.main
+
+/**
+ * The receiver gets a plain text message.
+ */
+interface MainToNotifyListener {
+    fun onMessage(msg: String)
+}
