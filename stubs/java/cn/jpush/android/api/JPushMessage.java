@@ -1,0 +1,5 @@
+// Stand-in for JPush (cn.jpush.android.api.JPushMessage), not served by Maven Central. The app only passes it on.
+package cn.jpush.android.api;
+
+public class JPushMessage {
+}
