@@ -24,7 +24,7 @@ public class LayoutNotifyMessageItemBindingImpl extends LayoutNotifyMessageItemB
         // slots. Slots 0 to 6 are the tagged, bound views.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.tvLayout_label, 7);
-        sViewsWithIds.put(2131297877, 8);
+        sViewsWithIds.put(R.id.tvLayout_content, 8);
         sViewsWithIds.put(R.id.tvLayout_data, 9);
     }
     @NonNull

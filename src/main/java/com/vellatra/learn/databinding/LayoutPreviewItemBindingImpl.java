@@ -19,7 +19,7 @@ public class LayoutPreviewItemBindingImpl extends LayoutPreviewItemBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // This view has an id but no binding expression. It is stored at slot 7 of the bindings
         // array, so the total array size of 8 must cover it.
-        sViewsWithIds.put(2131297907, 7);
+        sViewsWithIds.put(com.vellatra.learn.R.id.tvLayout_title, 7);
     }
     // views
     @NonNull

@@ -19,7 +19,7 @@ public class LayoutQuestionAddItemBindingImpl extends LayoutQuestionAddItemBindi
         sViewsWithIds = new android.util.SparseIntArray();
         // This id-only view goes to slot 3, which becomes tvLayoutTitle. That is why no text is
         // ever bound to the title here.
-        sViewsWithIds.put(2131297907, 3);
+        sViewsWithIds.put(com.vellatra.learn.R.id.tvLayout_title, 3);
     }
     // views
     @NonNull

@@ -27,7 +27,7 @@ public class LayoutQuestionDetailItemBindingImpl extends LayoutQuestionDetailIte
         sViewsWithIds = new SparseIntArray();
         // Marks one view as id-only so mapBindings fills slot 7 without any binding expression on
         // it.
-        sViewsWithIds.put(2131297877, 7);
+        sViewsWithIds.put(R.id.tvLayout_content, 7);
     }
 
     @NonNull
