@@ -1,4 +1,4 @@
-package com.vellatra.learn.listener
+package com.vellatra.learn.listeners
 
 import android.view.View
 
@@ -7,5 +7,5 @@ interface OnAdapterPressListener2<in T> {
      * Like OnAdapterPressListener, plus a type string telling the receiver which action was
      * pressed.
      */
-    fun onClick(v: View, position: Int, data: T, type: String)
+    fun onClick(v: View?, position: Int, data: T, type: String?)
 }

@@ -1,4 +1,4 @@
-package com.vellatra.learn.listener
+package com.vellatra.learn.listeners
 
 import com.vellatra.learn.model.TrackInfo
 

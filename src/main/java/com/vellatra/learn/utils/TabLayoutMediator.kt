@@ -1,0 +1,3 @@
+package com.vellatra.learn.utils
+
+typealias TabLayoutMediator = com.google.android.material.tabs.TabLayoutMediator

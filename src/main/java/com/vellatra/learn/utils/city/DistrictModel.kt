@@ -1,0 +1,3 @@
+package com.vellatra.learn.utils.city
+
+class DistrictModel(var name: String = "", var zipcode: String = "")
