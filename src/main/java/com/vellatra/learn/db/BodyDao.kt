@@ -17,6 +17,9 @@ interface BodyDao {
   @Query("SELECT * FROM body")
   fun getBodyModel2(): Flowable<List<Body>>
 
+  @Suppress("INAPPLICABLE_JVM_NAME")
+  val bodyModel2: Flowable<List<Body>> @JvmName("bodyModel2") get() = getBodyModel2()
+
   @Query("SELECT * FROM body")
   fun getBodyModel(): LiveData<List<Body>>
 

@@ -18,7 +18,7 @@ interface HistoryDao {
   fun getHistoryModel2(): Flowable<List<HistoryModel?>?>?
 
   @Query("SELECT * FROM history")
-  fun getHistoryModel(): LiveData<List<HistoryModel?>?>?
+  fun getHistoryModel(): LiveData<List<HistoryModel>>
 
   @Insert(onConflict = OnConflictStrategy.REPLACE)
   suspend fun insertAll(history: List<HistoryModel?>?)

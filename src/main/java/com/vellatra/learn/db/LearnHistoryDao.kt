@@ -18,7 +18,7 @@ interface LearnHistoryDao {
   fun getLearnHistoryModel2(): Flowable<List<LearnHistoryModel?>?>
 
   @Query("SELECT * FROM learn")
-  fun getLearnHistoryModel(): LiveData<List<LearnHistoryModel?>?>?
+  fun getLearnHistoryModel(): LiveData<List<LearnHistoryModel>>
 
   @Insert(onConflict = OnConflictStrategy.REPLACE)
   suspend fun insertAll(learn: List<LearnHistoryModel?>?)

@@ -15,7 +15,10 @@ interface UserDao {
    * A single-object result takes the first row returned; an empty table yields null.
    */
   @Query("SELECT * FROM user")
-  fun getUser(): LiveData<User>?
+  fun getUser(): LiveData<User>
+
+  @Suppress("INAPPLICABLE_JVM_NAME")
+  val user: LiveData<User> @JvmName("user") get() = getUser()
 
   @Insert(onConflict = OnConflictStrategy.REPLACE)
   suspend fun insert(user: User?)

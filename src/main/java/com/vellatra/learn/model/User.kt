@@ -1,12 +1,16 @@
 package com.vellatra.learn.model
 
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
 /**
  *用户实体类
  */
-data class User(@SerializedName("ret")val ret:String, @SerializedName("msg")val msg:String,
-                var id:String = "",          //用户账号
+@Entity(tableName = "user")
+data class User(@Ignore @SerializedName("ret")val ret:String, @Ignore @SerializedName("msg")val msg:String,
+                @PrimaryKey var id:String = "",          //用户账号
                 var type:String = "",        //用户类型
                 var name:String = "",        //用户昵称
                 var mobile:String = "",      //用户手机

@@ -1,0 +1,6 @@
+package com.vellatra.learn.model
+
+/**
+ * One entry of integralList.
+ */
+data class IntegralDetail(val id: String)

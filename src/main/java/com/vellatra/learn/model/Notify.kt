@@ -1,0 +1,6 @@
+package com.vellatra.learn.model
+
+/**
+ * The extras of a push notification.
+ */
+data class Notify(val kind: String, val id: String)
