@@ -73,7 +73,7 @@ class ProtocolDialog : DialogFragment(){
         super.onActivityCreated(savedInstanceState)
         val webSettings = requireView().findViewById<WebView>(R.id.wbDialog)!!.settings
         webSettings.javaScriptEnabled = true
-        webSettings.supportZoom = true
+        webSettings.setSupportZoom(true)
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.allowFileAccess = true

@@ -436,6 +436,6 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         const val MESSAGE_RECEIVED_ACTION = "com.vellatra.learn.MESSAGE_RECEIVED_ACTION"
         const val KEY_MESSAGE = "message"
         const val KEY_EXTRAS = "extras"
-        private const val TYPE_PUSH = "jpsuh"
+        private const val TYPE_PUSH = "jpush"
     }
 }
