@@ -1,6 +1,6 @@
 package com.vellatra.learn.model
 
 /**
- * A comment of a video (LearnVideoModel.list); no caller reads a field of it yet.
+ * A comment of a video (LearnVideoModel.list), as its list row shows it.
  */
-class LearnVideoComment
+data class LearnVideoComment(val pic: String, val name: String, val mark: String, val stamp: String)
