@@ -1,0 +1,16 @@
+package com.vellatra.learn
+
+import android.content.Context
+import android.content.Intent
+
+/**
+ * Opens the screen of a home tool cell by its title; blank cells open nothing.
+ * Still to add as their activities join the build: 学习视频 LearnVideoActivity, 汉语词典 DictionaryActivity,
+ * 英汉翻译 TranslateActivity, 古诗助手 PoetryActivity, 学习公式 LearnActivity, 单位换算 CalculatorActivity.
+ */
+fun startActivity(context: Context, title: String) {
+    val screen: Class<*> = when (title) {
+        else -> return
+    }
+    context.startActivity(Intent(context, screen))
+}

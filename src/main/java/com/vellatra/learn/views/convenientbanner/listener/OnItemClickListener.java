@@ -1,0 +1,5 @@
+package com.vellatra.learn.views.convenientbanner.listener;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}
