@@ -103,15 +103,15 @@ class MainFragment : Fragment(), OnItemClickListener, View.OnClickListener {
     private var mLearnUrl: List<MainLearn>? = null
 
     private val onLikeItemClickListener: OnAdapterPressListener<MainLike> by lazy {
-        createOnLikeItemClickListener(this@MainFragment)
+        MainLikeClickInit(this@MainFragment)()
     }
 
     private val onOffsetChangedListener: AppBarLayout.OnOffsetChangedListener by lazy {
-        createOnOffsetChangedListener(this@MainFragment)
+        MainOffsetChangedInit(this@MainFragment)()
     }
 
     private val onScrollListener: RecyclerView.OnScrollListener by lazy {
-        createOnScrollListener(this@MainFragment)
+        MainScrollInit(this@MainFragment)()
     }
 
     override fun onCreateView(
@@ -191,7 +191,7 @@ class MainFragment : Fragment(), OnItemClickListener, View.OnClickListener {
             }
         })
 
-        likeAdapter?.setOnAdapterPressListener(onLikeItemClickListener)
+        likeAdapter?.onAdapterPressListener = onLikeItemClickListener
         getDatabaseUser()
     }
 
