@@ -5,5 +5,5 @@ import androidx.lifecycle.ViewModelProvider
 
 class MainViewModelFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = MainViewModel() as T
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T = MainViewModel() as T
 }
