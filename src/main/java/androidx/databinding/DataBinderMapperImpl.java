@@ -4,8 +4,9 @@ package androidx.databinding;
 
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
-    // By name (loaded on first lookup) while com.vellatra.learn.DataBinderMapperImpl is still left
-    // out of the build; becomes addMapper(new com.vellatra.learn.DataBinderMapperImpl()) then.
-    addMapper("com.vellatra.learn.DataBinderMapperImpl");
+    // By package name (loads com.vellatra.learn.DataBinderMapperImpl on first lookup) so this
+    // compiles while that file is left out; addMapper(new com.vellatra.learn.DataBinderMapperImpl())
+    // once it is in.
+    addMapper("com.vellatra.learn");
   }
 }
