@@ -49,7 +49,7 @@ class CalculatorActivity : AppCompatActivity() {
         val adapter = CalculatorAdapter(this, list)
         rvCalculator.adapter = adapter
 
-        adapter.setOnAdapterPressListener(object : OnAdapterPressListener<Calculator> {
+        adapter.onAdapterPressListener = object : OnAdapterPressListener<Calculator> {
             override fun onClick(v: View?, position: Int, data: Calculator) {
                 // Only the plain calculator title opens the keypad screen; every other title falls
                 // through to the shared conversion screen.
@@ -66,6 +66,6 @@ class CalculatorActivity : AppCompatActivity() {
                     }
                 }
             }
-        })
+        }
     }
 }

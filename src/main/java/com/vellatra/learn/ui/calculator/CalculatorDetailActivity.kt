@@ -189,9 +189,9 @@ class CalculatorDetailActivity : AppCompatActivity(), View.OnClickListener {
         // which clickNumber treats as an empty display.
         val result: Double?
         val end = tvCalculator_ok.text.toString()
-        // A zero operand skips the operation entirely and only resets the display, so "5 ÷ 0 ="
-        // shows 0 rather than dividing.
-        if (end == "0" || end == "00" || end == "NULL" || end == "null") tvCalculator_ok.text = "0"
+        // A zero divisor skips the division and only resets the display, so "5 ÷ 0 =" shows 0
+        // rather than dividing; other operations with a zero operand compute, so "5 ＋ 0 =" gives 5.
+        if ((calculatorLable == "÷" && (end == "0" || end == "00")) || end == "NULL" || end == "null") tvCalculator_ok.text = "0"
         else {
             this.end = end.toDouble()
             when (calculatorLable) {

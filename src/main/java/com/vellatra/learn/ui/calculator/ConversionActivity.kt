@@ -313,7 +313,7 @@ class ConversionActivity : AppCompatActivity() {
                 isTem = true
                 // Pre-fills the second field to match the starting pair of units; afterTextChanged
                 // on etBottom does nothing here because etTop has not lost focus.
-                etBottom.setText("-17.78") // 华氏
+                etBottom.setText("32.00") // 华氏
                 return arrayOf(
                     UnitConversion.UnitsEnum.TEMPERATURE_CN,
                     UnitConversion.UnitsEnum.TEMPERATURE_F,
@@ -340,10 +340,11 @@ class ConversionActivity : AppCompatActivity() {
         // listed, including a unit converted to itself, only gets rounded.
         return when (unitsA) {
             UnitConversion.UnitsEnum.TEMPERATURE_F -> when (unitsB) {
-                // 9/5 divided at scale 2 is exactly 1.80, so 100 becomes 100 × 1.80 + 32 = 212.00.
+                // With 212 as input, (212 − 32) × 5 / 9 gives 100.00.
                 UnitConversion.UnitsEnum.TEMPERATURE_CN ->
-                    data.multiply(BigDecimal(9).divide(BigDecimal(5), 2, BigDecimal.ROUND_HALF_UP))
-                        .add(BigDecimal(32))
+                    data.subtract(BigDecimal(32))
+                        .multiply(BigDecimal(5))
+                        .divide(BigDecimal(9), 2, BigDecimal.ROUND_HALF_UP)
                         .setScale(2, RoundingMode.HALF_UP)
                 // The division by 9 is rounded to two places before the offset is added, so 212
                 // gives (212 − 32) × 5 / 9 = 100.00, and 100.00 + 273.15 = 373.15.
@@ -356,11 +357,10 @@ class ConversionActivity : AppCompatActivity() {
                 else -> return data.setScale(2, RoundingMode.HALF_UP)
             }
             UnitConversion.UnitsEnum.TEMPERATURE_CN -> when (unitsB) {
-                // With 212 as input, (212 − 32) × 5 / 9 gives 100.00.
+                // 9/5 divided at scale 2 is exactly 1.80, so 100 becomes 100 × 1.80 + 32 = 212.00.
                 UnitConversion.UnitsEnum.TEMPERATURE_F ->
-                    data.subtract(BigDecimal(32))
-                        .multiply(BigDecimal(5))
-                        .divide(BigDecimal(9), 2, BigDecimal.ROUND_HALF_UP)
+                    data.multiply(BigDecimal(9).divide(BigDecimal(5), 2, BigDecimal.ROUND_HALF_UP))
+                        .add(BigDecimal(32))
                         .setScale(2, RoundingMode.HALF_UP)
                 UnitConversion.UnitsEnum.TEMPERATURE_K ->
                     data.add(BigDecimal(273.15))
