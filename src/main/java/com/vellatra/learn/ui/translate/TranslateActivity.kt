@@ -143,7 +143,7 @@ class TranslateActivity : AppCompatActivity(), View.OnClickListener {
         lyTranslate_py.setOnClickListener(this)
 
         getDatabaseData()
-        adapter?.setOnAdapterPressListener(onAdapterPressListener)
+        adapter?.onAdapterPressListener = onAdapterPressListener
 
         // Each speech button calls reset, setDataSource, then prepareAsync. Playback starts only
         // once this listener fires after preparation finishes.
