@@ -1,0 +1,90 @@
+package com.vellatra.learn.ui.main
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.databinding.DataBinderMapper
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.MergedDataBinderMapper
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.vellatra.learn.R
+import com.vellatra.learn.databinding.LayoutClassItemBindingImpl
+import com.vellatra.learn.server.AppServer
+import com.vellatra.learn.utils.SPUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MainClassFragmentTest {
+    private lateinit var server: AppServer
+
+    @Before
+    fun setUp() {
+        server = AppServer.start()
+        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
+        // com.vellatra.learn.DataBinderMapperImpl is not in the build yet: map the row layout here.
+        val merged = DataBindingUtil::class.java.getDeclaredField("sMapper")
+            .apply { isAccessible = true }.get(null) as MergedDataBinderMapper
+        merged.addMapper(ClassItemMapper())
+    }
+
+    class ClassItemMapper : DataBinderMapper() {
+        override fun getDataBinder(c: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
+            if (layoutId == R.layout.layout_class_item) LayoutClassItemBindingImpl(c, view) else null
+        override fun getDataBinder(c: DataBindingComponent?, views: Array<out View>, layoutId: Int): ViewDataBinding? = null
+        override fun getLayoutId(tag: String?): Int = 0
+        override fun convertBrIdToString(localId: Int): String? = null
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("learn.server")
+        server.stop()
+    }
+
+    @Test
+    fun listsTheTeachersClasses() {
+        val app = RuntimeEnvironment.getApplication()
+        SPUtil.put(app, "user_id", "10001")
+        SPUtil.put(app, "app_login", true)
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.create().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, MainClassFragment()).commitNow()
+        controller.start().resume().visible()
+
+        // The request runs on an Rx io thread and posts its result to the main looper.
+        val rv = activity.findViewById<RecyclerView>(R.id.rvClass_manager)
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((rv.adapter?.itemCount ?: 0) < 2 || rv.childCount < 2) {
+            assertTrue("class list did not fill", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+
+        val texts = (0 until rv.childCount).flatMap { texts(rv.getChildAt(it)) }
+        assertTrue(texts.toString(), texts.contains("三年级(1)班") && texts.contains("三年级(2)班"))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.pbClass).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.flClass_empty).visibility)
+        assertEquals("10001", server.last("ClassList")?.get("uId"))
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
