@@ -36,6 +36,8 @@ public final class State {
     public JsonObject privacy = new JsonObject();
     /** NIM accid → token handed out by GetYunXinToken. */
     public final Map<String, String> imTokens = new LinkedHashMap<>();
+    /** mobile → the SMS code SendCode last sent to it (tests read it here). */
+    public final Map<String, String> smsCodes = new LinkedHashMap<>();
     private int nextId = 100000;
 
     /** Loads seed.json: system property appserver.seed, the class path, or stubs/server/seed.json. */
