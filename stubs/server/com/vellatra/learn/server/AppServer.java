@@ -53,6 +53,7 @@ public final class AppServer {
         this.state = state;
         MainActions.register(this);
         ClassActions.register(this);
+        LoginActions.register(this);
     }
 
     public static AppServer start() { return start(State.seed()); }
