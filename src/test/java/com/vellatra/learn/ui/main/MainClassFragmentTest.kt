@@ -3,15 +3,9 @@ package com.vellatra.learn.ui.main
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.databinding.DataBinderMapper
-import androidx.databinding.DataBindingComponent
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.MergedDataBinderMapper
-import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
-import com.vellatra.learn.databinding.LayoutClassItemBindingImpl
 import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.utils.SPUtil
 import org.junit.After
@@ -34,18 +28,6 @@ class MainClassFragmentTest {
     fun setUp() {
         server = AppServer.start()
         System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
-        // com.vellatra.learn.DataBinderMapperImpl is not in the build yet: map the row layout here.
-        val merged = DataBindingUtil::class.java.getDeclaredField("sMapper")
-            .apply { isAccessible = true }.get(null) as MergedDataBinderMapper
-        merged.addMapper(ClassItemMapper())
-    }
-
-    class ClassItemMapper : DataBinderMapper() {
-        override fun getDataBinder(c: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? =
-            if (layoutId == R.layout.layout_class_item) LayoutClassItemBindingImpl(c, view) else null
-        override fun getDataBinder(c: DataBindingComponent?, views: Array<out View>, layoutId: Int): ViewDataBinding? = null
-        override fun getLayoutId(tag: String?): Int = 0
-        override fun convertBrIdToString(localId: Int): String? = null
     }
 
     @After
