@@ -52,6 +52,8 @@ public final class AppServer {
     public AppServer(State state) {
         this.state = state;
         MainActions.register(this);
+        ClassActions.register(this);
+        LoginActions.register(this);
     }
 
     public static AppServer start() { return start(State.seed()); }
