@@ -6,6 +6,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     // By name (loaded on first lookup) while com.vellatra.learn.DataBinderMapperImpl is still left
     // out of the build; becomes addMapper(new com.vellatra.learn.DataBinderMapperImpl()) then.
-    addMapper("com.vellatra.learn.DataBinderMapperImpl");
+    addMapper("com.vellatra.learn");
   }
 }

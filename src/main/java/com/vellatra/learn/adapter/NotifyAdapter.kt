@@ -200,7 +200,7 @@ class NotifyAdapter(val context:Context):PagedListAdapter<MessageModel,RecyclerV
 
                         // isFinish() returning "1" shows the done badge (lyLayoutState) in place
                         // of the action button. Any other value shows the button.
-                        if (messageModel.isFinish() == "1"){
+                        if (messageModel.isFinish == "1"){
                             binding.lyLayoutState.visibility = View.VISIBLE
                             binding.tvLayoutLook.visibility = View.GONE
                         }else{
@@ -211,7 +211,7 @@ class NotifyAdapter(val context:Context):PagedListAdapter<MessageModel,RecyclerV
                         binding.tvLayoutLook.text = "去填写"
                         binding.tvLayoutState.text = "已填写"
 
-                        if (messageModel.isFinish() == "1"){
+                        if (messageModel.isFinish == "1"){
                             binding.lyLayoutState.visibility = View.VISIBLE
                             binding.tvLayoutLook.visibility = View.GONE
                         }else{
