@@ -54,6 +54,7 @@ public final class AppServer {
         MainActions.register(this);
         ClassActions.register(this);
         LoginActions.register(this);
+        NotifyActions.register(this);
     }
 
     public static AppServer start() { return start(State.seed()); }
