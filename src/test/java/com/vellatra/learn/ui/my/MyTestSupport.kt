@@ -1,0 +1,69 @@
+package com.vellatra.learn.ui.my
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.lifecycle.Observer
+import com.vellatra.learn.db.AppDatabase
+import com.vellatra.learn.model.User
+import com.vellatra.learn.server.AppServer
+import com.vellatra.learn.utils.SPUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The server stand-in, a logged-in user in SP, an empty Room, and bounded waiting for network threads. */
+open class MyTestSupport {
+    val app get() = RuntimeEnvironment.getApplication()
+    lateinit var server: AppServer
+
+    fun start(userId: String = "10002", type: String = "2") {
+        server = AppServer.start()
+        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
+        SPUtil.put(app, "app_login", true)
+        SPUtil.put(app, "user_id", userId)
+        SPUtil.put(app, "app_type", type)
+        Thread { AppDatabase.getInstance(app).clearAllTables() }.apply { start(); join() }
+    }
+
+    fun stop() {
+        server.stop()
+        System.clearProperty("learn.server")
+    }
+
+    /** Idles the main looper until [done] holds, for at most 10 s. */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue("timed out waiting for $what", done())
+    }
+
+    /** Waits until the Room user satisfies [check], and returns it. */
+    fun roomUser(check: (User?) -> Boolean): User? {
+        var user: User? = null
+        val live = AppDatabase.getInstance(app).userDao().getUser()
+        val observer = Observer<User> { user = it }
+        live.observeForever(observer)
+        waitFor("the Room user") { check(user) }
+        live.removeObserver(observer)
+        return user
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** Launches the activity [from] started for a result, lets [act] work on it, and hands its result back to [from]. */
+    fun <T : Activity> throughResult(from: Activity, cls: Class<T>, act: (T) -> Unit) {
+        val started = shadowOf(from).nextStartedActivityForResult
+        assertEquals(cls.name, started.intent.component?.className)
+        val next = launch(cls, started.intent)
+        act(next)
+        assertTrue(next.isFinishing)
+        shadowOf(from).receiveResult(started.intent, shadowOf(next).resultCode, shadowOf(next).resultIntent)
+    }
+}
