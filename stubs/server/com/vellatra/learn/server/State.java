@@ -21,7 +21,7 @@ public final class State {
     }
 
     public static final class Member {
-        public String uId = "", creator = "0", stamp = "";
+        public String uId = "", creator = "0", stamp = "", name = "";
     }
 
     public static final class ClassRoom {
@@ -116,6 +116,21 @@ public final class State {
         return m;
     }
 
+    public Member member(ClassRoom c, String uId) {
+        for (Member m : c.members) if (m.uId.equals(uId)) return m;
+        return null;
+    }
+
+    /** Makes uId the owner: its member row becomes the creator and moves to the front (the app reads userList[0] as owner). */
+    public void handOver(ClassRoom c, String uId) {
+        Member m = join(c, uId);
+        for (Member o : c.members) o.creator = "0";
+        m.creator = "1";
+        c.members.remove(m);
+        c.members.add(0, m);
+        c.uId = uId;
+    }
+
     /** A class as the app's ClassList model: members joined with their user data, teacher/student counts. */
     public JsonObject classJson(ClassRoom c) {
         JsonObject o = AppServer.json(c).getAsJsonObject();
@@ -128,7 +143,7 @@ public final class State {
             if ("1".equals(u.type)) t++; else st++;
             JsonObject j = new JsonObject();
             j.addProperty("uId", u.id); j.addProperty("mobile", u.mobile); j.addProperty("pic", u.pic);
-            j.addProperty("name", u.name); j.addProperty("creator", m.creator); j.addProperty("type", u.type);
+            j.addProperty("name", m.name.isEmpty() ? u.name : m.name); j.addProperty("creator", m.creator); j.addProperty("type", u.type);
             j.addProperty("stamp", m.stamp);
             list.add(j);
         }

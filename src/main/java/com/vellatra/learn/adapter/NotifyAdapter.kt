@@ -256,9 +256,9 @@ class NotifyAdapter(val context:Context):PagedListAdapter<MessageModel,RecyclerV
                                     val intent = Intent(context,ClassActivity::class.java)
                                     intent.putExtra("kind","班级")
                                     intent.putExtra("type","message")
-                                    // Class messages pass cId as qId, while the answer, notice and
-                                    // questionnaire branches pass tId.
-                                    intent.putExtra("qId",messageModel.cId)
+                                    // Class messages pass cId as id (what the class dashboard reads),
+                                    // while the answer, notice and questionnaire branches pass tId as qId.
+                                    intent.putExtra("id",messageModel.cId)
                                     context.startActivity(intent)
                                 }
                             }

@@ -26,6 +26,9 @@ class PeopleAdapter(private var context: Context, var isCheck: Boolean) :
      */
     var checks: ArrayList<String>? = null
     var onAdapterPressListener: OnAdapterPressListener<ClassUser>? = null
+    @JvmName("putChecks") fun setChecks(c: ArrayList<String>?) { checks = c }
+    @JvmName("putCheck") fun setCheck(c: Boolean) { isCheck = c }
+    @JvmName("putOnAdapterPressListener") fun setOnAdapterPressListener(l: OnAdapterPressListener<ClassUser>?) { onAdapterPressListener = l }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = LayoutPeopleItemBinding.inflate(LayoutInflater.from(context), parent, false)

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
@@ -33,6 +34,7 @@ import com.vellatra.learn.model.ClassUser
 import com.vellatra.learn.model.MessageModel
 import com.vellatra.learn.paging.NetworkState
 import com.vellatra.learn.paging.Status
+import com.vellatra.learn.paging.notify.NotifyByPageKeyRepository
 import com.vellatra.learn.showToast
 import com.vellatra.learn.ui.my.InputTextActivity
 import com.vellatra.learn.ui.notify.NotifyViewModel
@@ -61,7 +63,7 @@ class ClassManagerFragment : Fragment(), View.OnClickListener {
         object : ViewModelProvider.Factory {
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
-                return NotifyViewModel(networkExecutor) as T
+                return NotifyViewModel(NotifyByPageKeyRepository("全部", networkExecutor, HttpRetrofit.getStringRetrofit().create(HttpService::class.java)), SavedStateHandle(mapOf(NotifyViewModel.KEY_USER_ID to SPUtil.get(requireActivity(), "user_id", "-1"), NotifyViewModel.KEY_CID to requireActivity().intent?.getStringExtra("id")))) as T
             }
         }
     }
@@ -159,10 +161,10 @@ class ClassManagerFragment : Fragment(), View.OnClickListener {
             onOffsetChangedListener
         )
         adapter = ClassManagerAdapter(requireActivity()).apply {
-            setUserType(SPUtil[requireActivity(), "app_type", "1"])
+            userType = SPUtil[requireActivity(), "app_type", "1"]
         }
         requireView().findViewById<RecyclerView>(R.id.rvManager_list).adapter = adapter
-        adapter?.setListener(onAdapterPressListener)
+        adapter?.listener = onAdapterPressListener
         getClassManagerData(DATA_DEFAULT)
         initAdapter()
     }

@@ -44,7 +44,7 @@ class ClassStudentFragment : Fragment(), View.OnClickListener {
 
     private var compositeDisposable: CompositeDisposable? = null
 
-    private var adapter: ClassManagerAdapter? = null
+    private var adapter: StudentAdapter? = null
 
     private var studentAdapter: StudentAdapter? = null
 
@@ -84,7 +84,7 @@ class ClassStudentFragment : Fragment(), View.OnClickListener {
             it.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         }
 
-        adapter = ClassManagerAdapter(requireActivity(), 1, "")
+        adapter = StudentAdapter(requireActivity())
         studentAdapter = StudentAdapter(requireActivity())
         requireView().findViewById<RecyclerView>(R.id.rvStudent_teacher).setAdapter(adapter)
         requireView().findViewById<RecyclerView>(R.id.rvStudent_x).setAdapter(studentAdapter)
@@ -147,7 +147,7 @@ class ClassStudentFragment : Fragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.ivLiaoNing_back -> {
+            R.id.ivStudent_back -> {
                 if (arguments?.getString("type").isNullOrEmpty()
                     || arguments?.getString("type") == "-1"
                 )

@@ -51,6 +51,9 @@ class HighLightView: FrameLayout, View.OnClickListener, View.OnTouchListener {
      */
     private var mRect = Rect(999810, 999810, 1000190, 1000190)
     var listener: OnHighLightClickListener? = null
+    @JvmName("putListener") fun setListener(l: OnHighLightClickListener?) { listener = l }
+    @JvmName("putHighView") fun setHighView(v: View?) { highView = v }
+    @JvmName("putIndex") fun setIndex(i: Int) { index = i }
 
     private var mBgPath: Path? = null
 

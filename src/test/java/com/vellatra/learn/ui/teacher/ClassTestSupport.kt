@@ -1,0 +1,124 @@
+package com.vellatra.learn.ui.teacher
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.MaterialToolbar
+import com.vellatra.learn.R
+import com.vellatra.learn.server.AppServer
+import com.vellatra.learn.utils.SPUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** The server stand-in, a logged-in user in SP, bounded main-looper idling, and the class screens' common steps. */
+open class ClassTestSupport {
+    val app get() = RuntimeEnvironment.getApplication()
+    lateinit var server: AppServer
+
+    /** Teacher 10001 owns 20001 (with student 10002) and 20002 (alone); see stubs/server/seed.json. */
+    fun login(userId: String = "10001", type: String = "1") {
+        if (!::server.isInitialized) {
+            server = AppServer.start()
+            System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
+        }
+        SPUtil.put(app, "app_login", true)
+        SPUtil.put(app, "user_id", userId)
+        SPUtil.put(app, "app_type", type)
+        SPUtil.put(app, "app_class_guide", false)
+    }
+
+    @After
+    fun stopServer() {
+        if (::server.isInitialized) server.stop()
+        System.clearProperty("learn.server")
+    }
+
+    /** Idles the main looper until [done] holds, for at most 10 s. */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue("timed out waiting for $what", done())
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** A fragment alone in a plain activity (the class tab, deprecated screens). */
+    fun host(fragment: Fragment): FragmentActivity {
+        val c = Robolectric.buildActivity(FragmentActivity::class.java)
+        c.get().setTheme(R.style.AppTheme)
+        c.create()
+        c.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return c.start().resume().visible().get()
+    }
+
+    /** Checks that [from] started [cls] and launches it with that intent. */
+    fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        val started = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, started?.component?.className)
+        return launch(cls, started)
+    }
+
+    /** Launches the activity [from] started for a result, lets [act] work on it, and hands its result back to [from]. */
+    fun <T : Activity> throughResult(from: Activity, cls: Class<T>, act: (T) -> Unit) {
+        val started = shadowOf(from).nextStartedActivityForResult
+        assertEquals(cls.name, started.intent.component?.className)
+        val next = launch(cls, started.intent)
+        act(next)
+        assertTrue(next.isFinishing)
+        shadowOf(from).receiveResult(started.intent, shadowOf(next).resultCode, shadowOf(next).resultIntent)
+    }
+
+    /** ClassActivity on class [id] with its dashboard loaded. */
+    fun openClass(id: String): ClassActivity {
+        val a = launch(ClassActivity::class.java, Intent(app, ClassActivity::class.java).putExtra("id", id).putExtra("type", "-1"))
+        waitFor("the dashboard of $id") { text(a, R.id.tvManager_code) == "班级号: $id" }
+        return a
+    }
+
+    fun destination(a: Activity) = a.findNavController(R.id.nav_class_fragment).currentDestination?.id
+
+    fun menu(a: Activity) = a.findViewById<MaterialToolbar>(R.id.toolbarManager).menu
+
+    /** Runs a toolbar menu item the way a tap does. */
+    fun tapMenu(a: Activity, item: Int) {
+        assertTrue("menu item hidden", menu(a).findItem(item).isVisible)
+        menu(a).performIdentifierAction(item, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Presses the positive button of the latest platform AlertDialog. */
+    fun confirm() {
+        val d = ShadowAlertDialog.getLatestAlertDialog()
+        d.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun text(a: Activity, id: Int) = a.findViewById<TextView>(id)?.text?.toString()
+
+    fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The row of [rv] whose texts contain [t]. */
+    fun row(rv: RecyclerView, t: String): View? = (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { t in texts(it) }
+
+    fun members(id: String) = server.state.classRoom(id)?.members?.map { it.uId }
+}
