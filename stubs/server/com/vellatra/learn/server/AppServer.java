@@ -52,7 +52,9 @@ public final class AppServer {
     public AppServer(State state) {
         this.state = state;
         MainActions.register(this);
+        ClassActions.register(this);
         LoginActions.register(this);
+        NotifyActions.register(this);
     }
 
     public static AppServer start() { return start(State.seed()); }
