@@ -20,6 +20,7 @@ class ImageAdapter(val context: Context) : ListAdapter<ImageSelect, RecyclerView
      * Nullable, so clicks are dropped until a listener is assigned.
      */
     var listener: OnAdapterPressListener<String>? = null
+    @JvmName("listen") fun setListener(l: OnAdapterPressListener<String>?) { listener = l }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = LayoutImageSelectItemBinding.inflate(LayoutInflater.from(context), parent, false)

@@ -18,6 +18,7 @@ class QuestionDetailAdapter(val context: Context) :
 	ListAdapter<QuestionAnswer, RecyclerView.ViewHolder>(QuestionDetailDiffCallback()) {
 	
 	var listener: OnAdapterPressListener<String>? = null
+	@JvmName("listen") fun setListener(l: OnAdapterPressListener<String>?) { listener = l }
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		val binding =

@@ -18,6 +18,7 @@ class QuestionDetailAddAdapter(val context: Context) :
 	ListAdapter<QuestionAdd, RecyclerView.ViewHolder>(QuestionDetailAddDiffCallback()) {
 
 	var listener: OnAdapterPressListener<String>? = null
+	@JvmName("listen") fun setListener(l: OnAdapterPressListener<String>?) { listener = l }
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		val binding =
 			LayoutQuestionAddItemBinding.inflate(LayoutInflater.from(context), parent, false)

@@ -17,6 +17,7 @@ import com.vellatra.learn.model.QuestionAnswer
 class QuestionStudentDetailAdapter(val context: Context, var state: String) : ListAdapter<QuestionAnswer, RecyclerView.ViewHolder>(QuestionDetailDiffCallback()) {
 
     var listener: OnAdapterPressListener<String>? = null
+    @JvmName("listen") fun setListener(l: OnAdapterPressListener<String>?) { listener = l }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return QuestionStudentDetailViewHolder(

@@ -28,6 +28,7 @@ class ShowQuestionCenter(
     val subjectAdapter = ImageAdapter(context)
     private var moreWindows: PopupWindow? = null
     var listener: OnAdapterPressListener<String>? = null
+    @JvmName("listen") fun setListener(l: OnAdapterPressListener<String>?) { listener = l }
 
     init {
         moreWindows = PopupWindow()

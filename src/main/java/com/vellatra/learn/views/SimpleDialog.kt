@@ -21,7 +21,8 @@ class SimpleDialog {
     /**
      * onClick position codes: 0 = empty input or a photo action, 1 = valid name, 2 = invalid name.
      */
-    var listener :OnAdapterPressListener<String>? = null
+    private var listener :OnAdapterPressListener<String>? = null
+    fun setListener(l: OnAdapterPressListener<String>?) { listener = l }
 
     /**
      * One Dialog per instance: every set-up method returns early once it is built, so a second

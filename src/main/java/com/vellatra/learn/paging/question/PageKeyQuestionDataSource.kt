@@ -103,9 +103,9 @@ class PageKeyQuestionDataSource(private val service: HttpService, private val da
                 initialLoad.postValue(NetworkState.LOADED)
                 val list = gson.fromJson<List<Question>>(jsonObject.optString("qAList"),
                     object : TypeToken<List<Question>>(){}.type)
-                // No previous key because loading before the first page is never done; "2" is the
+                // No previous key because loading before the first page is never done; "3" is the
                 // key the first loadAfter receives.
-                callback.onResult(list,null,"2")
+                callback.onResult(list,null,"3")
             }else{
                 // Any ret other than "1" is treated as a failure and stores a retry.
                 onInitError(params,callback,"no-data")

@@ -230,7 +230,7 @@ class ImageActivity : AppCompatActivity() {
                 user = it
                 if (user?.integral?.isNotEmpty() == true) {
                     tvImage_integral_num.text = user?.integral
-                    integralAdapter?.setIntegral(user?.integral?.toInt()!!)
+                    integralAdapter?.integral = user?.integral?.toInt()!!
                     integralAdapter?.notifyDataSetChanged()
                 }
             }

@@ -42,7 +42,7 @@ class QuestionCenterFragment : Fragment(), View.OnClickListener {
         object : ViewModelProvider.Factory {
             override fun <T : ViewModel?> create(modelClass: Class<T>): T {
                 @Suppress("UNCHECKED_CAST")
-                return QuestionCenterViewModel(getNetworkExecutor()) as T
+                return QuestionCenterViewModel(androidx.lifecycle.SavedStateHandle(), getNetworkExecutor(), com.vellatra.learn.paging.question.QuestionDataSource(uId = com.vellatra.learn.utils.SPUtil[requireContext(), "user_id", "-1"]), com.vellatra.learn.http.HttpRetrofit.getStringRetrofit().create(com.vellatra.learn.http.HttpService::class.java)) as T
             }
         }
     }
@@ -177,7 +177,7 @@ class QuestionCenterFragment : Fragment(), View.OnClickListener {
                         model.setStateState(dataList[1])
                     }
                     if (dataList.size >= 3) {
-                        model.integral = dataList[2]
+                        model.setIntegral(dataList[2])
                     }
                 }
             }

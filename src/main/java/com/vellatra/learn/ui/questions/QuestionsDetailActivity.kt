@@ -286,7 +286,7 @@ class QuestionsDetailActivity : AppCompatActivity(), View.OnClickListener {
                                                 }
 
                                                 adapter?.submitList(question?.list)
-                                                adapter2?.setState(question?.fState ?: "0")
+                                                adapter2?.state = question?.fState ?: "0"
                                                 adapter2?.submitList(question?.list)
                                                 adapter2?.notifyDataSetChanged()
 

@@ -1,0 +1,270 @@
+package com.vellatra.learn.ui.questions
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.RequestCallback
+import com.netease.nimlib.sdk.StatusCode
+import com.netease.nimlib.sdk.msg.MessageBuilder
+import com.netease.nimlib.sdk.msg.MessageStore
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
+import com.netease.nimlib.sdk.msg.model.IMMessage
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum
+import com.vellatra.learn.R
+import com.vellatra.learn.db.AppDatabase
+import com.vellatra.learn.model.User
+import com.vellatra.learn.server.AppServer
+import com.vellatra.learn.server.State
+import com.vellatra.learn.utils.SPUtil
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/** The homework Q&A jobs, each through its real screens against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1600dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class QuestionsJobsTest {
+    private lateinit var server: AppServer
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = AppServer.start()
+        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
+        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("learn.server")
+        server.stop()
+    }
+
+    @Test
+    fun studentAsksWithAPhotoAndAReward() {
+        login("10002", "2") // 35 points
+        val image = startActivity<ImageActivity>(Intent(app, ImageActivity::class.java).putExtra("uri", jpeg()))
+        idle("photo shown") { image.findViewById<android.widget.ImageView>(R.id.ivImage).drawable != null }
+        row(image, R.id.rvImage_grade, 2).performClick() // 三年级
+        row(image, R.id.rvImage_subject, 1).performClick() // 数学
+        image.findViewById<View>(R.id.tvImage_complete).performClick()
+        image.findViewById<View>(R.id.rbImage_g).performClick()
+        idle("points shown") { image.findViewById<TextView>(R.id.tvImage_integral_num).text == "35" }
+        val rewards = image.findViewById<RecyclerView>(R.id.rvImage_integral)
+        assertEquals(listOf(true, true, true, true, true, true, false, false), (0 until 8).map { row(image, R.id.rvImage_integral, it).isEnabled })
+        row(image, R.id.rvImage_integral, 3).performClick() // 20
+        image.findViewById<View>(R.id.tvImage_complete).performClick()
+        idle("question sent") { image.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(image).resultCode)
+        val q = server.state.table("questions")[0]
+        assertEquals(listOf("三年级", "数学", "求过程", "20", "10002"), listOf("grade", "subject", "kind", "integral", "uId").map { AppServer.str(q, it) })
+        assertTrue(AppServer.str(q, "qPic").startsWith("data:image/jpeg;base64,"))
+        assertEquals("15", server.state.user("10002").integral)
+        assertEquals(8, rewards.adapter!!.itemCount)
+    }
+
+    @Test
+    fun teacherBrowsesThePoolWithFiltersPaged() {
+        login("10001", "1")
+        repeat(25) { server.state.table("questions").add(question("4%04d".format(it), "二年级", "数学", "2021-03-%02d 08:00:00".format(1 + it))) }
+        val center = startActivity<QuestionCenterActivity>()
+        val rv = center.findViewById<RecyclerView>(R.id.rvQuestionsCenter)
+        idle("first page") { listed(rv).size >= 20 }
+        assertEquals("20", server.requests().first { it["action"] == "NewQATeacherList" }["pageCount"])
+        rv.scrollToPosition(19)
+        idle("next page") { listed(rv).size == 29 }
+        assertEquals(29, listed(rv).toSet().size)
+
+        center.findViewById<View>(R.id.lyQuestionsCenter_grade).performClick()
+        val popup = shadowOf(app).latestPopupWindow.contentView
+        idle("grades shown") { popup.findViewById<RecyclerView>(R.id.rvView_subject2).childCount == 4 }
+        popup.findViewById<RecyclerView>(R.id.rvView_subject2).getChildAt(3).performClick() // 初三
+        popup.findViewById<View>(R.id.tvView_complete).performClick()
+        idle("filtered") { server.last("NewQATeacherList")?.get("grade") == "初三" && listed(rv) == listOf("30004") }
+        assertEquals("初三", center.findViewById<TextView>(R.id.tvQuestionsCenter_grade).text)
+    }
+
+    @Test
+    fun teachersAnswerRecord() {
+        login("10001", "1")
+        val center = startActivity<QuestionCenterActivity>()
+        center.findViewById<View>(R.id.ivQuestionsCenter_record).performClick()
+        val record = startActivity<QuestionRecordActivity>(shadowOf(center).nextStartedActivity)
+        val rv = record.findViewById<RecyclerView>(R.id.rvQuestionsRecord)
+        idle("record listed") { rv.childCount == 2 }
+        assertEquals("10001", server.last("NewQATeacherList")!!["tId"])
+        val accepted = (0 until 2).map { rv.getChildAt(it).findViewById<View>(R.id.tvLayout_integral).visibility == View.VISIBLE }
+        assertEquals(listOf(false, true), accepted) // 30001 open, 30003 accepted
+    }
+
+    @Test
+    fun teacherAnswersWithTextAndAPhoto() {
+        login("10001", "1")
+        val detail = startActivity<QuestionsDetailActivity>(Intent(app, QuestionsDetailActivity::class.java).putExtra("qId", "30002"))
+        idle("detail shown") { detail.findViewById<TextView>(R.id.tvQuestionsDetail_content).text.isNotEmpty() }
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.flQuestionsDetail_empty).visibility)
+        detail.findViewById<View>(R.id.lyQuestionsDetail_my).performClick()
+        val toSubmit = shadowOf(detail).nextStartedActivityForResult
+        val submit = startActivity<QuestionSubmitActivity>(toSubmit.intent)
+        submit.findViewById<View>(R.id.lySubmit_img).performClick()
+        shadowOf(submit).receiveResult(shadowOf(submit).nextStartedActivity, Activity.RESULT_OK, Intent().setData(jpeg()))
+        submit.findViewById<EditText>(R.id.etSubmit_content).setText("先算括号里的")
+        submit.findViewById<View>(R.id.tvSubmit).performClick()
+        idle("answer sent") { submit.isFinishing }
+
+        shadowOf(detail).receiveResult(toSubmit.intent, shadowOf(submit).resultCode, shadowOf(submit).resultIntent)
+        val rv = detail.findViewById<RecyclerView>(R.id.rvQuestionsDetail)
+        idle("answer listed") { rv.childCount == 1 }
+        assertEquals("先算括号里的", rv.getChildAt(0).findViewById<TextView>(R.id.tvLayout_content2).text.toString())
+        assertTrue(server.last("NewAnswerQA")!!["imgdata"]!!.isNotEmpty())
+        assertEquals("已解答", detail.findViewById<TextView>(R.id.tvQuestionsDetail_state).text)
+    }
+
+    @Test
+    fun studentAddsFollowUpsAndAcceptsAnAnswer() {
+        login("10002", "2")
+        val detail = startActivity<QuestionsDetailActivity>(Intent(app, QuestionsDetailActivity::class.java).putExtra("qId", "30001"))
+        val adds = detail.findViewById<RecyclerView>(R.id.rvQuestionsDetail_add)
+        idle("detail shown") { adds.childCount == 1 }
+        detail.findViewById<EditText>(R.id.etQuestionsDetail_add).setText("是减法")
+        detail.findViewById<View>(R.id.tvQuestionsDetail_add).performClick()
+        idle("text follow-up listed") { adds.childCount == 2 }
+
+        detail.findViewById<View>(R.id.ivQuestionsDetail_camera).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSingle_center).performClick() // album
+        shadowOf(detail).receiveResult(shadowOf(detail).nextStartedActivity, Activity.RESULT_OK, Intent().setData(jpeg()))
+        val toPreview = shadowOf(detail).nextStartedActivityForResult
+        val preview = startActivity<PreviewActivity>(toPreview.intent)
+        idle("photo shown") { preview.findViewById<android.widget.ImageView>(R.id.ivPreview_img).drawable != null }
+        preview.findViewById<View>(R.id.btnPreview_done).performClick()
+        idle("photo follow-up sent") { preview.isFinishing }
+        shadowOf(detail).receiveResult(toPreview.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
+        idle("photo follow-up listed") { adds.childCount == 3 }
+
+        val answer = detail.findViewById<RecyclerView>(R.id.rvQuestionsDetail).getChildAt(0)
+        answer.findViewById<View>(R.id.tvLayout_state).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle("accepted") { server.last("NewAnswerQASel") != null }
+        assertEquals("1", AppServer.str(server.state.table("questions").first { AppServer.str(it, "id") == "30001" }, "fState"))
+        assertEquals("130", server.state.user("10001").integral)
+    }
+
+    @Test
+    fun studentChatsWithTheAnsweringTeacher() {
+        login("10002", "2")
+        NIMClient.setStatus(StatusCode.UNLOGIN)
+        val detail = startActivity<QuestionsDetailActivity>(Intent(app, QuestionsDetailActivity::class.java).putExtra("qId", "30001"))
+        val rv = detail.findViewById<RecyclerView>(R.id.rvQuestionsDetail)
+        idle("answer shown") { rv.childCount == 1 }
+        rv.getChildAt(0).findViewById<View>(R.id.tvLayout_session).performClick()
+        idle("logged in to IM") { NIMClient.getStatus() == StatusCode.LOGINED }
+        assertEquals("10002", SPUtil[app, "user_account", ""])
+        rv.getChildAt(0).findViewById<View>(R.id.tvLayout_session).performClick()
+
+        var read: List<IMMessage>? = null
+        val anchor = MessageBuilder.createEmptyMessage("cat_10001", SessionTypeEnum.P2P, System.currentTimeMillis())
+        NIMClient.getService(MsgService::class.java).queryMessageListExTime(anchor, 0, QueryDirectionEnum.QUERY_NEW, 100)
+            .setCallback(object : RequestCallback<List<IMMessage>> {
+                override fun onSuccess(param: List<IMMessage>?) { read = param }
+                override fun onFailed(code: Int) {}
+                override fun onException(exception: Throwable?) {}
+            })
+        idle("message read back") { read != null }
+        assertEquals(listOf("老师您好，有问题向您请教"), read!!.map { (it as MessageStore.Message).content })
+    }
+
+    @Test
+    fun emptyAnswerOrFollowUpIsRefused() {
+        login("10002", "2")
+        val detail = startActivity<QuestionsDetailActivity>(Intent(app, QuestionsDetailActivity::class.java).putExtra("qId", "30002"))
+        detail.findViewById<View>(R.id.tvQuestionsDetail_add).performClick()
+        assertEquals("请输入您想要追加的内容或者点击相机按钮追加图片", ShadowToast.getTextOfLatestToast())
+
+        SPUtil.put(app, "app_type", "1")
+        val submit = startActivity<QuestionSubmitActivity>(Intent(app, QuestionSubmitActivity::class.java).putExtra("id", "30002"))
+        submit.findViewById<View>(R.id.tvSubmit).performClick()
+        assertEquals("请输入答案", ShadowToast.getTextOfLatestToast())
+        assertFalse(submit.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertNull(server.last("NewAnswerQA"))
+        assertNull(server.last("QAAdd"))
+    }
+
+    private fun login(id: String, type: String) {
+        SPUtil.put(app, "user_id", id)
+        SPUtil.put(app, "app_type", type)
+        SPUtil.put(app, "app_login", true)
+        val u: State.User = server.state.user(id)
+        runBlocking {
+            AppDatabase.getInstance(app).userDao().insert(User("", "", u.id, u.type, u.name, u.mobile, u.school, u.grade, u.subject, u.pic, u.stamp, u.integral))
+        }
+    }
+
+    private inline fun <reified A : Activity> startActivity(intent: Intent = Intent(app, A::class.java)): A =
+        Robolectric.buildActivity(A::class.java, intent).setup().get()
+
+    /** Runs the main looper until [done]; network replies come from other threads. */
+    private fun idle(what: String, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out: $what", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun row(a: Activity, rv: Int, i: Int): View {
+        val list = a.findViewById<RecyclerView>(rv)
+        idle("row $i") { list.findViewHolderForAdapterPosition(i) != null }
+        return list.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    private fun listed(rv: RecyclerView): List<String> =
+        (rv.adapter as androidx.paging.PagedListAdapter<*, *>).currentList.orEmpty().mapNotNull { (it as com.vellatra.learn.model.Question?)?.id }
+
+    private fun question(id: String, grade: String, subject: String, stamp: String) = JsonObject().apply {
+        mapOf("id" to id, "uId" to "10002", "qPic" to "", "grade" to grade, "subject" to subject, "mark" to "第${id}题怎么做?",
+            "kind" to "求答案", "integral" to "5", "aState" to "0", "fState" to "0", "fUId" to "", "fId" to "", "stamp" to stamp)
+            .forEach { (k, v) -> addProperty(k, v) }
+        add("qAAnswerList", JsonArray())
+        add("qAAddList", JsonArray())
+    }
+
+    /** A small JPEG in the app's cache, as a file Uri (what an album pick or a crop hands back). */
+    private fun jpeg(): Uri {
+        val f = File(app.cacheDir, "q${System.nanoTime()}.jpg")
+        val b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        f.outputStream().use { b.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return Uri.fromFile(f)
+    }
+}
