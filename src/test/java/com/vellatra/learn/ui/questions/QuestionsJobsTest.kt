@@ -130,7 +130,7 @@ class QuestionsJobsTest {
     @Test
     fun teacherAnswersWithTextAndAPhoto() {
         login("10001", "1")
-        val detail = startActivity<QuestionsDetailActivity>(Intent(app, QuestionsDetailActivity::class.java).putExtra("qId", "30002"))
+        val detail = startActivity<QuestionsDetailActivity>(Intent(app, QuestionsDetailActivity::class.java).putExtra("qId", "50001"))
         idle("detail shown") { detail.findViewById<TextView>(R.id.tvQuestionsDetail_content).text.isNotEmpty() }
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.flQuestionsDetail_empty).visibility)
         detail.findViewById<View>(R.id.lyQuestionsDetail_my).performClick()
@@ -206,12 +206,12 @@ class QuestionsJobsTest {
     @Test
     fun emptyAnswerOrFollowUpIsRefused() {
         login("10002", "2")
-        val detail = startActivity<QuestionsDetailActivity>(Intent(app, QuestionsDetailActivity::class.java).putExtra("qId", "30002"))
+        val detail = startActivity<QuestionsDetailActivity>(Intent(app, QuestionsDetailActivity::class.java).putExtra("qId", "50001"))
         detail.findViewById<View>(R.id.tvQuestionsDetail_add).performClick()
         assertEquals("请输入您想要追加的内容或者点击相机按钮追加图片", ShadowToast.getTextOfLatestToast())
 
         SPUtil.put(app, "app_type", "1")
-        val submit = startActivity<QuestionSubmitActivity>(Intent(app, QuestionSubmitActivity::class.java).putExtra("id", "30002"))
+        val submit = startActivity<QuestionSubmitActivity>(Intent(app, QuestionSubmitActivity::class.java).putExtra("id", "50001"))
         submit.findViewById<View>(R.id.tvSubmit).performClick()
         assertEquals("请输入答案", ShadowToast.getTextOfLatestToast())
         assertFalse(submit.isFinishing)
