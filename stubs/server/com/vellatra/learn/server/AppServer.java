@@ -52,6 +52,7 @@ public final class AppServer {
     public AppServer(State state) {
         this.state = state;
         MainActions.register(this);
+        LearnActions.register(this);
         ClassActions.register(this);
         LoginActions.register(this);
         NotifyActions.register(this);
@@ -65,6 +66,7 @@ public final class AppServer {
             s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         } catch (IOException e) { throw new IllegalStateException(e); }
         s.http.createContext("/", s::serve);
+        DictionaryService.register(s);
         s.http.start();
         return s;
     }

@@ -19,6 +19,7 @@ import com.vellatra.learn.R
 import com.vellatra.learn.showToast
 import com.vellatra.learn.adapter.DictionaryHistoryAdapter
 import com.vellatra.learn.db.AppDatabase
+import com.vellatra.learn.http.HttpRetrofit
 import com.vellatra.learn.http.HttpService
 import com.vellatra.learn.listeners.OnAdapterPressListener
 import com.vellatra.learn.model.DictionaryModel
@@ -122,7 +123,7 @@ class DictionaryActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun singleWord(word: String) {
         simpleDialog.show()
-        val retrofit = Retrofit.Builder().baseUrl("https://v.juhe.cn/xhzd/")
+        val retrofit = Retrofit.Builder().baseUrl(HttpRetrofit.url("https://v.juhe.cn/xhzd/"))
             .addConverterFactory(ScalarsConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
@@ -181,7 +182,7 @@ class DictionaryActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun multiWord(word: String) {
         simpleDialog.show()
-        val retrofit = Retrofit.Builder().baseUrl("https://api.jisuapi.com/cidian/")
+        val retrofit = Retrofit.Builder().baseUrl(HttpRetrofit.url("https://api.jisuapi.com/cidian/"))
             .addConverterFactory(ScalarsConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()

@@ -272,7 +272,7 @@ class DictionaryDetailActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        if (v?.id == R.id.ivBrowser_back) {
+        if (v?.id == R.id.ivDictionaryDetail_back) {
             finish()
         }
     }

@@ -102,8 +102,8 @@ class LearnActivity: AppCompatActivity(), View.OnClickListener {
             }
         })
 
-        historyLearnAdapter?.setOnAdapterPressListener(onHistoryAdapterPressListener)
-        resultLearnAdapter?.setOnAdapterPressListener(onResultAdapterPressListener)
+        historyLearnAdapter?.onAdapterPressListener = onHistoryAdapterPressListener
+        resultLearnAdapter?.onAdapterPressListener = onResultAdapterPressListener
         ivLearn_back.setOnClickListener(this)
         ivLearn_delete.setOnClickListener(this)
         getDatabaseData()

@@ -4,7 +4,7 @@ import android.content.Context
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 
 /** A tab title drawn at full size when selected and at minScale of it otherwise. */
-class ScaleTransitionPagerTitleView(context: Context) : ColorTransitionPagerTitleView(context) {
+class ScaleTransitionPagerTitleView(context: Context?) : ColorTransitionPagerTitleView(context) {
     var minScale = 0.75f
 
     override fun onSelected(index: Int, totalCount: Int) {

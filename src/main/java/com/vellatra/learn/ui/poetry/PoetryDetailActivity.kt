@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.text.HtmlCompat
 import androidx.core.view.isVisible
 import com.vellatra.learn.R
+import com.vellatra.learn.http.HttpRetrofit
 import com.vellatra.learn.http.HttpService
 import com.vellatra.learn.showToast
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -64,7 +65,7 @@ class PoetryDetailActivity : AppCompatActivity() {
         // The scalars converter hands back the raw body as a String, which is parsed by hand
         // below.
         val retrofit: Retrofit = Retrofit.Builder()
-            .baseUrl("https://api.jisuapi.com/$api/")
+            .baseUrl(HttpRetrofit.url("https://api.jisuapi.com/$api/"))
             .addConverterFactory(ScalarsConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.vellatra.learn.R
 import com.vellatra.learn.adapter.PoetryAdapter
+import com.vellatra.learn.http.HttpRetrofit
 import com.vellatra.learn.http.HttpService
 import com.vellatra.learn.listeners.OnAdapterPressListener
 import com.vellatra.learn.showToast
@@ -42,7 +43,7 @@ class PoetryListActivity : AppCompatActivity() {
         // May be null; the same value is forwarded to detail and search screens so they query the
         // same category.
         val type = intent.getStringExtra("type")
-        adapter?.setOnAdapterPressListener(object : OnAdapterPressListener<PoetryResult> {
+        adapter?.onAdapterPressListener = object : OnAdapterPressListener<PoetryResult> {
             override fun onClick(v: View?, position: Int, data: PoetryResult) {
                 val intent = Intent(this@PoetryListActivity, PoetryDetailActivity::class.java)
                 intent.putExtra("id", data.detailid)
@@ -50,7 +51,7 @@ class PoetryListActivity : AppCompatActivity() {
                 startActivity(intent)
             }
 
-        })
+        }
 
         // An unknown or missing type leaves the title blank, while getDataList still loads the
         // "yuanqu" list.
@@ -93,7 +94,7 @@ class PoetryListActivity : AppCompatActivity() {
         // The base URL depends on the category, so a Retrofit instance is built on every call; it
         // must end in "/" for relative paths to resolve.
         val httpService = Retrofit.Builder()
-            .baseUrl("https://api.jisuapi.com/$path/")
+            .baseUrl(HttpRetrofit.url("https://api.jisuapi.com/$path/"))
             .addConverterFactory(ScalarsConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
