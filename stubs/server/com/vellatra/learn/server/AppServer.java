@@ -52,6 +52,7 @@ public final class AppServer {
     public AppServer(State state) {
         this.state = state;
         MainActions.register(this);
+        HomeActions.register(this);
     }
 
     public static AppServer start() { return start(State.seed()); }

@@ -262,7 +262,7 @@ class BookListActivity : AppCompatActivity(), View.OnClickListener {
                         // index only grows by one per new run, so this adds exactly one BodyInfo
                         // per group; dataBase.size is always index or index + 1 here.
                         if (index >= dataBase.size) {
-                            dataBase.add(BodyInfo("", it.publish, mutableListOf()))
+                            dataBase.add(BodyInfo("", it.publish, arrayListOf()))
                         }
                         dataBase[index].list.add(it)
                         dataBase[index].name = it.publish

@@ -69,7 +69,7 @@ class ProductActivity : AppCompatActivity() {
 
         // The listener is set after the first request starts; the result is delivered on the main
         // thread later.
-        likeAdapter?.setOnAdapterPressListener(onLikeItemClickListener)
+        likeAdapter?.onAdapterPressListener = onLikeItemClickListener
     }
 
     /*获取产品列表数据*/

@@ -1,0 +1,50 @@
+package com.vellatra.learn.ui.main
+
+import androidx.recyclerview.widget.RecyclerView
+import com.vellatra.learn.R
+import com.vellatra.learn.server.AppServer
+import com.vellatra.learn.ui.WebActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@Config(qualifiers = "w360dp-h1400dp")
+@RunWith(RobolectricTestRunner::class)
+class ProductActivityTest {
+    private lateinit var server: AppServer
+
+    @Before
+    fun setUp() {
+        server = AppServer.start()
+        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty("learn.server")
+        server.stop()
+    }
+
+    @Test
+    fun listsAllProductsAndARowOpensItsPage() {
+        val activity = Robolectric.buildActivity(ProductActivity::class.java).setup().get()
+        val rv = activity.findViewById<RecyclerView>(R.id.rvProduct)
+        idleUntil("product list", { "${rv.adapter?.itemCount} items, ${rv.childCount} rows" }) { rv.childCount == 4 }
+
+        val shown = (0 until rv.childCount).flatMap { texts(rv.getChildAt(it)) }
+        assertTrue(shown.toString(), shown.containsAll(listOf("小学数学思维课", "英语自然拼读", "语文阅读写作", "科学小实验")))
+        assertEquals("GetProductList", server.last("GetProductList")?.get("action"))
+
+        rv.getChildAt(2).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, next.component?.className)
+        assertEquals("https://app.example/p/3.html", next.getStringExtra("url"))
+    }
+}
