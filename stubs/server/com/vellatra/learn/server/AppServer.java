@@ -53,6 +53,9 @@ public final class AppServer {
         this.state = state;
         MainActions.register(this);
         HomeActions.register(this);
+        ClassActions.register(this);
+        LoginActions.register(this);
+        NotifyActions.register(this);
     }
 
     public static AppServer start() { return start(State.seed()); }
