@@ -52,6 +52,7 @@ public final class AppServer {
     public AppServer(State state) {
         this.state = state;
         MainActions.register(this);
+        IntegralActions.register(this);
         ClassActions.register(this);
         LoginActions.register(this);
     }

@@ -193,13 +193,13 @@ class IntegralActivity : AppCompatActivity(), View.OnClickListener {
                                         tvIntegral_sign.isEnabled = false
                                         tvIntegral_sign.text = "已签到"
                                     }
-                                    signAdapter?.setIndex(jsonObject.getInt("count")-1)
+                                    signAdapter?.index = jsonObject.getInt("count")-1
                                     signAdapter?.notifyDataSetChanged()
                                 }
                                 "sign" -> {
                                     tvIntegral_sign.isEnabled = false
                                     tvIntegral_sign.text = "已签到"
-                                    signAdapter?.setIndex(jsonObject.getInt("count")-1)
+                                    signAdapter?.index = jsonObject.getInt("count")-1
                                     signAdapter?.notifyDataSetChanged()
                                     showSignSuccess(jsonObject.getInt("count"))
                                     toDataGet("integral")

@@ -64,7 +64,7 @@ class IntegralOrderActivity : AppCompatActivity() {
 
     private fun exchange() {
         simpleDialog?.show()
-        val map = LinkedHashMap<String?, String?>()
+        val map = LinkedHashMap<String, String>()
         val uId = SPUtil.get(this, "user_id", "-1")
         val sId = shop?.id ?: -1
         val sign = MD5.stringToMD5(address + mobile + name +sId + uId + "SIGN_SALT")
@@ -102,7 +102,7 @@ class IntegralOrderActivity : AppCompatActivity() {
     }
 
     private fun getAddress() {
-        val map = LinkedHashMap<String?, String?>()
+        val map = LinkedHashMap<String, String>()
         val uId = SPUtil.get(this, "user_id", "-1")
         val sign = MD5.stringToMD5(uId+"SIGN_SALT")
         map["uId"] = uId

@@ -1,0 +1,87 @@
+package com.vellatra.learn.ui.integral
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.vellatra.learn.db.AppDatabase
+import com.vellatra.learn.model.User
+import com.vellatra.learn.server.AppServer
+import com.vellatra.learn.utils.SPUtil
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Server stand-in, a logged-in user (SP and Room), and helpers to drive the real screens. */
+abstract class IntegralTestBase {
+    lateinit var server: AppServer
+    val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        AppDatabase::class.java.getDeclaredField("instance").apply {
+            isAccessible = true
+            (get(null) as AppDatabase?)?.close()
+            set(null, null)
+        }
+        server = AppServer.start()
+        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
+        login("10002")
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty("learn.server")
+        server.stop()
+    }
+
+    fun login(id: String) {
+        val u = server.state.user(id)
+        SPUtil.put(app, "app_login", true)
+        SPUtil.put(app, "user_id", id)
+        SPUtil.put(app, "app_type", u.type)
+        val user = User("", "", u.id, u.type, u.name, u.mobile, u.school, u.grade, u.subject, u.pic, u.stamp, u.integral)
+        val db = AppDatabase.getInstance(app)
+        db.openHelper.writableDatabase.execSQL("DELETE FROM user")
+        runBlocking { db.userDao().insert(user) }
+    }
+
+    fun points(id: String = "10002") = synchronized(server.state) { server.state.user(id).integral }
+
+    fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** The screen an activity started last, opened from the intent it was given. */
+    fun <T : Activity> follow(from: Activity, cls: Class<T>): T {
+        val next = shadowOf(from).nextStartedActivity
+        assertTrue("expected ${cls.simpleName}, got ${next?.component}", next?.component?.className == cls.name)
+        return open(cls, next)
+    }
+
+    fun waitFor(what: String, cond: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!cond()) {
+            assertTrue(what, System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun rows(rv: RecyclerView) = (0 until rv.childCount).map { texts(rv.getChildAt(it)) }
+}
