@@ -55,6 +55,7 @@ public final class AppServer {
         IntegralActions.register(this);
         ClassActions.register(this);
         LoginActions.register(this);
+        NotifyActions.register(this);
     }
 
     public static AppServer start() { return start(State.seed()); }
