@@ -55,6 +55,7 @@ public final class AppServer {
         QuestionActions.register(this);
         LearnActions.register(this);
         HomeActions.register(this);
+        IntegralActions.register(this);
         ClassActions.register(this);
         LoginActions.register(this);
         NotifyActions.register(this);
