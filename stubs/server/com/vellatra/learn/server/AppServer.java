@@ -52,6 +52,7 @@ public final class AppServer {
     public AppServer(State state) {
         this.state = state;
         MainActions.register(this);
+        HomeActions.register(this);
         ClassActions.register(this);
         LoginActions.register(this);
         NotifyActions.register(this);
