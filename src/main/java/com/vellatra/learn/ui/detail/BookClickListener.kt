@@ -21,7 +21,7 @@ class BookClickListener(private val provider: BookClickListenerProvider) : OnBoo
         provider.fragment.isPress = true
         provider.fragment.compositeDisposable.clear()//清空之前任务
         //下面表示取消之前的点击事件，开始直接播放
-        provider.fragment.binder.vReadBookClick.setRepeat(provider.fragment.isRepeat)
+        provider.fragment.binder.vReadBookClick.isRepeat = provider.fragment.isRepeat
         Logger.d("点击: " + provider.fragment.isRepeat)
         provider.fragment.nowName = trackInfo.name
         if (provider.fragment.isRepeat) {

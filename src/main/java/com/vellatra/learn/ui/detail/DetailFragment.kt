@@ -155,7 +155,7 @@ class DetailFragment : Fragment(),View.OnClickListener{
             //填充数据
             val mAdapter = BookItemAdapter(requireActivity())
             rvDetail_menu.adapter = mAdapter
-            mAdapter.setOnSimpleClickListener(object : OnAdapterPressListener<String> {
+            mAdapter.onSimpleClickListener = (object : OnAdapterPressListener<String> {
                 override fun onClick(v: View?, position: Int, data: String) {
                     // The tapped row's position and data go to the reader screen as strings under
                     // the keys "index" and "position".

@@ -21,7 +21,7 @@ class PagerChangeCallback(private val provider: PagerChangeCallbackProvider) :
         // on the new one.
         provider.fragment.compositeDisposable.clear()
         provider.fragment.isPress = false//false表示是滑动翻页
-        provider.fragment.binder.vReadBookClick.setRepeat(provider.fragment.isRepeat)
+        provider.fragment.binder.vReadBookClick.isRepeat = provider.fragment.isRepeat
         // The time bounds are recomputed on every page change, even on the early-return path
         // below.
         provider.fragment.jisuanTime(provider.fragment.bookModel?.pages, position)
@@ -32,15 +32,15 @@ class PagerChangeCallback(private val provider: PagerChangeCallbackProvider) :
         }
 
         if (provider.fragment.bookModel?.pages.isNullOrEmpty()) {
-            provider.fragment.binder.vReadBookClick.setList(ArrayList())
+            provider.fragment.binder.vReadBookClick.list = ArrayList()
             return
         }
         // Assumes position is within pages; an index past the list end would throw.
         val trackInfo = provider.fragment.bookModel?.pages?.get(position)?.trackInfo
         if (trackInfo.isNullOrEmpty()) {
-            provider.fragment.binder.vReadBookClick.setList(ArrayList())
+            provider.fragment.binder.vReadBookClick.list = ArrayList()
         } else {
-            provider.fragment.binder.vReadBookClick.setList(trackInfo)
+            provider.fragment.binder.vReadBookClick.list = trackInfo
         }
         if (provider.fragment.isRepeat) {
             if (provider.fragment.bookModel?.pages.isNullOrEmpty()) {
@@ -62,14 +62,14 @@ class PagerChangeCallback(private val provider: PagerChangeCallbackProvider) :
                     if (provider.fragment.binder.vpReadBook.currentItem == 0) return//自动播放的时候不需要加载msgList
                     //用来设置vReadBookClick点击操作数据
                     if (provider.fragment.bookModel?.pages.isNullOrEmpty()) {
-                        provider.fragment.binder.vReadBookClick.setList(ArrayList())
+                        provider.fragment.binder.vReadBookClick.list = ArrayList()
                     } else {
                         val trackInfo =
                             provider.fragment.bookModel?.pages?.get(provider.fragment.binder.vpReadBook.currentItem)?.trackInfo
                         if (trackInfo.isNullOrEmpty()) {
-                            provider.fragment.binder.vReadBookClick.setList(ArrayList())
+                            provider.fragment.binder.vReadBookClick.list = ArrayList()
                         } else {
-                            provider.fragment.binder.vReadBookClick.setList(trackInfo)
+                            provider.fragment.binder.vReadBookClick.list = trackInfo
                         }
                     }
                 }
@@ -79,7 +79,7 @@ class PagerChangeCallback(private val provider: PagerChangeCallbackProvider) :
             ViewPager2.SCROLL_STATE_DRAGGING -> {
                 Logger.d("onPageScrollStateChanged: 2 SCROLL_STATE_DRAGGING")
                 //滑动清除动画点击区域
-                provider.fragment.binder.vReadBookClick.setList(ArrayList())
+                provider.fragment.binder.vReadBookClick.list = ArrayList()
             }
             ViewPager2.SCROLL_STATE_SETTLING -> {
                 Logger.d("onPageScrollStateChanged: 3 SCROLL_STATE_SETTLING")

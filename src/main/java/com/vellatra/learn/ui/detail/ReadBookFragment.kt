@@ -68,7 +68,7 @@ class ReadBookFragment : Fragment() {
     private var isRepeatOne = false
     var isRepeat = false
     private var settingWindow: PopupWindow? = null
-    private var timeStart = 0f
+    var timeStart = 0f
     private var timeEnd = 0f
     var timeAllStart = 0f
     var timeAllEnd = 0f
@@ -459,7 +459,7 @@ class ReadBookFragment : Fragment() {
             initPlayer(null)
             binder.rvBookReadMenu.adapter = adapter
             adapter.isRead = true
-            adapter.setOnSimpleClickListener(menuClickListener)
+            adapter.onSimpleClickListener = menuClickListener
             subscribeUi(
                 adapter,
                 adapter2

@@ -53,12 +53,12 @@ class MyBookActivity : AppCompatActivity() {
 
         tvMyBook_delete.setOnClickListener {
             isDelete = !isDelete
-            adapter?.setDelete(isDelete)
+            adapter?.isDelete = isDelete
             adapter?.notifyDataSetChanged()
             tvMyBook_delete.text = if (isDelete) "完成" else "删除"
         }
 
-        adapter?.setListener(object : OnAdapterPressListener<Body> {
+        adapter?.listener = (object : OnAdapterPressListener<Body> {
             override fun onClick(v: View, position: Int, data: Body) {
                 //删除下载的图书
                 deleteBook(data.name)
