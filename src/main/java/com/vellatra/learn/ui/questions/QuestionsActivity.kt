@@ -245,7 +245,7 @@ class QuestionsActivity : AppCompatActivity(), OnClickListener {
     private fun getAllQuestions() {
         // LinkedHashMap keeps insertion order, so the fields are logged and sent in the order they
         // are added.
-        val json = LinkedHashMap<String?, String?>()
+        val json = LinkedHashMap<String, String>()
         // The sign is an MD5 over the string "150", then uId, then the salt, in that order;
         // changing the order or the prefix makes the signature differ from the one the request
         // carries. When uId is null the string holds "null", while the uId field below is sent as
