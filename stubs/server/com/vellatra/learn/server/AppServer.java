@@ -53,6 +53,7 @@ public final class AppServer {
         this.state = state;
         MainActions.register(this);
         QuestionActions.register(this);
+        IntegralActions.register(this);
         ClassActions.register(this);
         LoginActions.register(this);
         NotifyActions.register(this);
