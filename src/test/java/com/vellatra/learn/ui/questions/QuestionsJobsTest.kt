@@ -1,11 +1,13 @@
 package com.vellatra.learn.ui.questions
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -70,27 +72,58 @@ class QuestionsJobsTest {
     }
 
     @Test
+    fun studentSeesOwnQuestions() {
+        login("10002", "2")
+        val questions = startActivity<QuestionsActivity>()
+        val rv = questions.findViewById<RecyclerView>(R.id.vpQuestions)
+        idle("questions listed") { rv.childCount == 4 }
+        assertEquals("李小明", questions.findViewById<TextView>(R.id.tvQuestions_name).text)
+        assertEquals("可用积分: 35", questions.findViewById<TextView>(R.id.tvQuestions_num).text)
+        tab(questions, "待解答").performClick()
+        idle("open ones") { rv.childCount == 2 }
+        assertEquals(listOf("50001", "30004"), shown(rv))
+        tab(questions, "已解答").performClick()
+        idle("answered ones") { shown(rv) == listOf("30001", "30003") }
+        rv.getChildAt(0).performClick()
+        assertEquals("30001", shadowOf(questions).nextStartedActivity.getStringExtra("qId"))
+    }
+
+    @Test
     fun studentAsksWithAPhotoAndAReward() {
         login("10002", "2") // 35 points
-        val image = startActivity<ImageActivity>(Intent(app, ImageActivity::class.java).putExtra("uri", jpeg()))
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val questions = startActivity<QuestionsActivity>()
+        idle("questions listed") { questions.findViewById<RecyclerView>(R.id.vpQuestions).childCount == 4 }
+        questions.findViewById<View>(R.id.ivQuestions_camera).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSingle_Top).performClick() // camera
+        val camera = shadowOf(questions).nextStartedActivity
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        shadowOf(questions).receiveResult(camera, Activity.RESULT_OK, null)
+        val crop = shadowOf(questions).nextStartedActivity
+        val cropped = crop.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        jpeg(File(cropped.path!!))
+        shadowOf(questions).receiveResult(crop, Activity.RESULT_OK, Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped))
+        val toImage = shadowOf(questions).nextStartedActivityForResult.intent
+
+        val image = startActivity<ImageActivity>(toImage)
         idle("photo shown") { image.findViewById<android.widget.ImageView>(R.id.ivImage).drawable != null }
         row(image, R.id.rvImage_grade, 2).performClick() // 三年级
         row(image, R.id.rvImage_subject, 1).performClick() // 数学
         image.findViewById<View>(R.id.tvImage_complete).performClick()
         image.findViewById<View>(R.id.rbImage_g).performClick()
         idle("points shown") { image.findViewById<TextView>(R.id.tvImage_integral_num).text == "35" }
-        val rewards = image.findViewById<RecyclerView>(R.id.rvImage_integral)
+        // 5 … 30 can be chosen; 40 and 50 are more than the 35 points held
         assertEquals(listOf(true, true, true, true, true, true, false, false), (0 until 8).map { row(image, R.id.rvImage_integral, it).isEnabled })
         row(image, R.id.rvImage_integral, 3).performClick() // 20
         image.findViewById<View>(R.id.tvImage_complete).performClick()
         idle("question sent") { image.isFinishing }
 
-        assertEquals(Activity.RESULT_OK, shadowOf(image).resultCode)
         val q = server.state.table("questions")[0]
         assertEquals(listOf("三年级", "数学", "求过程", "20", "10002"), listOf("grade", "subject", "kind", "integral", "uId").map { AppServer.str(q, it) })
         assertTrue(AppServer.str(q, "qPic").startsWith("data:image/jpeg;base64,"))
         assertEquals("15", server.state.user("10002").integral)
-        assertEquals(8, rewards.adapter!!.itemCount)
+        shadowOf(questions).receiveResult(toImage, shadowOf(image).resultCode, shadowOf(image).resultIntent)
+        idle("new question listed") { questions.findViewById<RecyclerView>(R.id.vpQuestions).childCount == 5 }
     }
 
     @Test
@@ -249,6 +282,16 @@ class QuestionsJobsTest {
         return list.findViewHolderForAdapterPosition(i)!!.itemView
     }
 
+    private fun tab(a: Activity, title: String): View {
+        val all = ArrayList<View>()
+        a.findViewById<View>(R.id.magic_indicator_Questions).findViewsWithText(all, title, View.FIND_VIEWS_WITH_TEXT)
+        return all.single()
+    }
+
+    private fun shown(rv: RecyclerView) = (0 until rv.childCount).map {
+        (rv.getChildViewHolder(rv.getChildAt(it)) as com.vellatra.learn.adapter.QuestionAdapter.QuestionViewHolder).binding.question!!.id
+    }
+
     private fun listed(rv: RecyclerView): List<String> =
         (rv.adapter as androidx.paging.PagedListAdapter<*, *>).currentList.orEmpty().mapNotNull { (it as com.vellatra.learn.model.Question?)?.id }
 
@@ -261,8 +304,8 @@ class QuestionsJobsTest {
     }
 
     /** A small JPEG in the app's cache, as a file Uri (what an album pick or a crop hands back). */
-    private fun jpeg(): Uri {
-        val f = File(app.cacheDir, "q${System.nanoTime()}.jpg")
+    private fun jpeg(f: File = File(app.cacheDir, "q${System.nanoTime()}.jpg")): Uri {
+        f.parentFile!!.mkdirs()
         val b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
         f.outputStream().use { b.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         return Uri.fromFile(f)
