@@ -52,10 +52,11 @@ public final class AppServer {
     public AppServer(State state) {
         this.state = state;
         MainActions.register(this);
-        MyActions.register(this);
+        QuestionActions.register(this);
         ClassActions.register(this);
         LoginActions.register(this);
         NotifyActions.register(this);
+        MyActions.register(this);
     }
 
     public static AppServer start() { return start(State.seed()); }
