@@ -54,6 +54,8 @@ public final class AppServer {
         MainActions.register(this);
         QuestionActions.register(this);
         LearnActions.register(this);
+        HomeActions.register(this);
+        IntegralActions.register(this);
         ClassActions.register(this);
         LoginActions.register(this);
         NotifyActions.register(this);
