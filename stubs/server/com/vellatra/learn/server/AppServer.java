@@ -56,6 +56,7 @@ public final class AppServer {
         LearnActions.register(this);
         HomeActions.register(this);
         IntegralActions.register(this);
+        VideoActions.register(this);
         ClassActions.register(this);
         LoginActions.register(this);
         NotifyActions.register(this);

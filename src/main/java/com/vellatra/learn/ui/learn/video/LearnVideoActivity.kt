@@ -318,7 +318,7 @@ class LearnVideoActivity : AppCompatActivity(),View.OnClickListener, OnItemClick
     /**
      * banner图片加载器
      */
-    private inner class NetworkImageHolderView : CBViewHolderCreator {
+    private inner class NetworkImageHolderView : CBViewHolderCreator<H> {
         override fun createHolder(itemView: View?): H {
             return H(itemView)
         }
@@ -328,7 +328,7 @@ class LearnVideoActivity : AppCompatActivity(),View.OnClickListener, OnItemClick
         }
     }
 
-    private inner class H(itemView: View?) : Holder(itemView) {
+    private inner class H(itemView: View?) : Holder<Any?>(itemView) {
         private var imageView: ImageView? = null
 
         override fun initView(itemView: View?) {
