@@ -276,7 +276,7 @@ class NoticeAddFragment : Fragment(), View.OnClickListener {
         // hash and the server check fails.
         val sign = MD5.stringToMD5(classId + jsonStr + nContent + title + user_id + "YOUR_SIGN_SALT")
 
-        val requestBody: RequestBody = MultipartBody.Builder()
+        val requestBody: MultipartBody = MultipartBody.Builder()
             .setType(MultipartBody.FORM)
             .addFormDataPart("sign", sign)
             .addFormDataPart("id", classId!!)

@@ -81,7 +81,7 @@ class NoticeFragment : Fragment() {
         adapter = NoticeAdapter(requireActivity(),app_type!!)
         rvNotice.adapter = adapter
 
-        adapter?.setListener(listener)
+        adapter?.listener = listener
 
         getData()
 

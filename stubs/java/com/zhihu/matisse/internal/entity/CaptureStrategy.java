@@ -1,0 +1,9 @@
+// Stands in for Matisse's CaptureStrategy (com.zhihu.matisse.internal.entity).
+package com.zhihu.matisse.internal.entity;
+
+public class CaptureStrategy {
+    public final boolean isPublic;
+    public final String authority;
+
+    public CaptureStrategy(boolean isPublic, String authority) { this.isPublic = isPublic; this.authority = authority; }
+}
