@@ -52,6 +52,7 @@ public final class AppServer {
     public AppServer(State state) {
         this.state = state;
         MainActions.register(this);
+        QuestionnaireActions.register(this);
         QuestionActions.register(this);
         LearnActions.register(this);
         ClassActions.register(this);

@@ -41,6 +41,8 @@ class EditQuestionnaireAdapter(private val context: Context) : ListAdapter<Topic
 
     var id: String? = null
     var onAdapterPressListener: OnAdapterPressListener<ArrayList<Topic>>? = null
+    @JvmName("putId") fun setId(i: String?) { id = i }
+    @JvmName("putListener") fun setOnAdapterPressListener(l: OnAdapterPressListener<ArrayList<Topic>>?) { onAdapterPressListener = l }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == ADD_QUESTIONNAIRE) AddQuestionnaireViewHolder(context, ViewEditAddBinding.inflate(LayoutInflater.from(parent.context), parent, false))

@@ -21,6 +21,7 @@ class PreviewAdapter(private val context: Context):
 	ListAdapter<Topic2, RecyclerView.ViewHolder>(PreviewDiffCallback()) {
 	
 	var onAdapterPressListener: OnAdapterPressListener2<String>? = null
+	@JvmName("putListener") fun setOnAdapterPressListener(l: OnAdapterPressListener2<String>?) { onAdapterPressListener = l }
 	
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		val inflater = LayoutInflater.from(context)

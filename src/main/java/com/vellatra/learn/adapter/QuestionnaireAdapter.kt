@@ -23,6 +23,7 @@ class QuestionnaireAdapter (val context: Context,val id:String):
     var questionnaireMore: ShowQuestionMore?=null
 
     var onAdapterPressListener: OnAdapterPressListener<Questionnaire>? = null
+    @JvmName("putListener") fun setOnAdapterPressListener(l: OnAdapterPressListener<Questionnaire>?) { onAdapterPressListener = l }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 12) {
             NoticeHelpHolder(

@@ -25,6 +25,7 @@ class ShowQuestionMore(val context: Context) {
 
     //回调返回点击按钮回调
     var listener: OnMoreClickListener? = null
+    @JvmName("putListener") fun setListener(l: OnMoreClickListener?) { listener = l }
 
     /**
      * 显示试题菜单提示

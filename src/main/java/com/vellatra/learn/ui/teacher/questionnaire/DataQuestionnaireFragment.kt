@@ -208,7 +208,7 @@ class DataQuestionnaireFragment : Fragment(), View.OnClickListener {
      * 加载数据
      */
     private fun getData() {
-        val params: MutableMap<String?, String?> =
+        val params: MutableMap<String, String> =
             LinkedHashMap()
         val userId = SPUtil.get(
             requireActivity(),
