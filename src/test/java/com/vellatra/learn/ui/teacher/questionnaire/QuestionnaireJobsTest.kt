@@ -1,0 +1,227 @@
+package com.vellatra.learn.ui.teacher.questionnaire
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.vellatra.learn.R
+import com.vellatra.learn.ui.teacher.ClassActivity
+import com.vellatra.learn.ui.teacher.ClassTestSupport
+import com.vellatra.learn.views.crop.Crop
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class QuestionnaireJobsTest : ClassTestSupport() {
+
+    private val topics = """[{"kind":"1","oTitle":"喜欢数学吗","option":["喜欢","不喜欢"],"need":"1","multi":"0","other":"0"},
+        {"kind":"2","oTitle":"说说理由","option":[],"need":"0","multi":"0","other":"0"},
+        {"kind":"3","oTitle":"拍一张作业","option":[],"need":"1","multi":"0","other":"0"}]"""
+
+    /** A questionnaire of class 20001 by teacher 10001 in the stand-in. */
+    private fun seed(id: String, title: String, state: String, answers: JsonArray = JsonArray()) =
+        JsonObject().apply {
+            mapOf("id" to id, "cId" to "20001", "uId" to "10001", "title" to title, "mark" to "$title 简介", "state" to state, "stamp" to "2021-03-01 08:00:00")
+                .forEach { (k, v) -> addProperty(k, v) }
+            add("optionList", JsonParser.parseString(topics))
+            add("answers", answers)
+            server.state.table("questionnaires").add(this)
+        }
+
+    private fun q(id: String) = server.state.table("questionnaires").firstOrNull { it["id"].asString == id }
+
+    private fun fragment(a: Activity): Fragment =
+        (a as ClassActivity).supportFragmentManager.findFragmentById(R.id.nav_class_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+
+    /** Dashboard → 班级问卷, waiting for a row titled [title]. */
+    private fun list(cls: Activity, title: String?): RecyclerView {
+        cls.findViewById<View>(R.id.lyManager_questionnaire).performClick()
+        idle()
+        assertEquals(R.id.questionnaireFragment, destination(cls))
+        val rv = cls.findViewById<RecyclerView>(R.id.rvQuestionnaire)
+        waitFor("row $title") { title == null || row(rv, title) != null }
+        return rv
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun teacherBrowsesQuestionnaires() {
+        login()
+        seed("901", "春游调查", "1"); seed("902", "作业反馈", "2")
+        val rv = list(openClass("20001"), "春游调查")
+        assertNotNull(row(rv, "作业反馈"))
+        assertEquals("QuestionTList", server.last("QuestionTList")!!["action"])
+        assertEquals(3, rv.adapter!!.itemCount) // two rows and the help row
+    }
+
+    /** Create: title, mark, then a choice, a text and a photo question through the topic editor; each save goes to the server. */
+    @Test
+    fun teacherCreatesAndEditsQuestionnaire() {
+        login()
+        val cls = openClass("20001")
+        list(cls, null)
+        waitFor("list loaded") { server.last("QuestionTList") != null }
+        cls.findViewById<View>(R.id.tvQuestionnaire_create).performClick()
+        assertEquals(R.id.editQuestionnaireFragment, destination(cls))
+        cls.findViewById<EditText>(R.id.tvEdit_title_text).setText("期中调查")
+        cls.findViewById<EditText>(R.id.tvEdit_content_text).setText("请认真填写")
+        fun addTopic(kind: Int, title: String, vararg options: String) {
+            val rv = cls.findViewById<RecyclerView>(R.id.rvEdit_list)
+            rv.getChildAt(rv.childCount - 1).performClick()
+            idle()
+            assertEquals(R.id.topicQuestionnaireFragment, destination(cls))
+            cls.findViewById<RadioGroup>(R.id.rgTopic_kind).check(kind)
+            cls.findViewById<EditText>(R.id.etTopic_title).setText(title)
+            cls.findViewById<CheckBox>(R.id.cbTopic_need).isChecked = true
+            val opts = cls.findViewById<RecyclerView>(R.id.rvTopic_option)
+            options.forEachIndexed { i, o -> opts.getChildAt(i).findViewById<EditText>(R.id.etLayout).setText(o) }
+            cls.findViewById<View>(R.id.tvTopic_save).performClick()
+            idle()
+            assertEquals(R.id.editQuestionnaireFragment, destination(cls))
+        }
+        addTopic(R.id.rbTopic_choice, "午饭吃什么", "米饭", "面条")
+        waitFor("CreateQuestion") { server.state.table("questionnaires").size == 1 }
+        val id = server.state.table("questionnaires")[0]["id"].asString
+        addTopic(R.id.rbTopic_text, "有什么建议")
+        addTopic(R.id.rbTopic_photo, "上传照片")
+        waitFor("ModifyQuestion with 3 questions") { q(id)!!.getAsJsonArray("optionList").size() == 3 }
+        val opts = q(id)!!.getAsJsonArray("optionList").map { it.asJsonObject }
+        assertEquals(listOf("1", "2", "3"), opts.map { it["kind"].asString })
+        assertEquals(listOf("米饭", "面条"), opts[0].getAsJsonArray("option").map { it.asString })
+        assertEquals(listOf("期中调查", "请认真填写", "2"), listOf("title", "mark", "state").map { q(id)!![it].asString })
+        cls.findViewById<EditText>(R.id.tvEdit_title_text).setText("期末调查")
+        waitFor("title saved") { q(id)!!["title"].asString == "期末调查" }
+    }
+
+    @Test
+    fun teacherPublishesAndDeletes() {
+        login()
+        seed("903", "草稿问卷", "2"); seed("904", "旧问卷", "1")
+        val cls = openClass("20001")
+        val rv = list(cls, "草稿问卷")
+        row(rv, "草稿问卷")!!.findViewById<View>(R.id.lyLayout_publish).performClick()
+        waitFor("PublishQuestion") { q("903")!!["state"].asString == "1" }
+        waitFor("toast") { ShadowToast.getTextOfLatestToast() == "提交成功" }
+        waitFor("reloaded") { row(rv, "旧问卷") != null }
+        row(rv, "旧问卷")!!.findViewById<View>(R.id.lyLayout_more).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.lyMore_delete).performClick()
+        waitFor("DeleteQuestion") { q("904") == null }
+        waitFor("row gone") { row(rv, "旧问卷") == null && row(rv, "草稿问卷") != null }
+    }
+
+    @Test
+    fun teacherPreviews() {
+        login()
+        seed("905", "春游调查", "1")
+        val cls = openClass("20001")
+        val rv = list(cls, "春游调查")
+        row(rv, "春游调查")!!.findViewById<View>(R.id.lyLayout_more).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.lyMore_preview).performClick()
+        idle()
+        assertEquals(R.id.previewQuestionnaireFragment, destination(cls))
+        assertEquals("春游调查", text(cls, R.id.tvPreview_title_text))
+        assertEquals(View.GONE, cls.findViewById<View>(R.id.tvPreview_submit).visibility)
+        val items = cls.findViewById<RecyclerView>(R.id.rvPreview)
+        waitFor("questions") { items.childCount == 3 }
+        assertTrue(texts(items).contains("1. 喜欢数学吗"))
+    }
+
+    /** Student: the choice, a text and a photo (album → crop) → AnswerQuestion as multipart. */
+    @Test
+    fun studentFillsInWithPhoto() {
+        login("10002", "2")
+        seed("906", "春游调查", "1")
+        val cls = openClass("20001")
+        val rv = list(cls, "春游调查")
+        row(rv, "春游调查")!!.performClick()
+        idle()
+        assertEquals(R.id.previewQuestionnaireFragment, destination(cls))
+        val items = cls.findViewById<RecyclerView>(R.id.rvPreview)
+        waitFor("questions") { items.childCount == 3 }
+        (items.getChildAt(0).findViewById<RadioGroup>(R.id.lyLayout_data).getChildAt(0) as RadioButton).performClick()
+        items.getChildAt(1).findViewById<EditText>(R.id.vLayout_input).setText("天气好")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        items.getChildAt(2).findViewById<View>(R.id.lyLayout_img).performClick()
+        val f = fragment(cls)
+        f.onActivityResult(Crop.REQUEST_PICK, Activity.RESULT_OK, Intent().setData(jpeg()))
+        f.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_OK, Intent().putExtra(MediaStore.EXTRA_OUTPUT, jpeg()))
+        idle()
+        cls.findViewById<View>(R.id.tvPreview_submit).performClick()
+        waitFor("AnswerQuestion") { q("906")!!.getAsJsonArray("answers").size() == 1 }
+        val a = q("906")!!.getAsJsonArray("answers")[0].asJsonObject.getAsJsonArray("answerList").map { it.asJsonObject }
+        assertEquals(listOf("喜欢", "天气好"), a.take(2).map { it["answer"].asString })
+        assertEquals("3", a[2]["kind"].asString)
+        assertTrue(a[2]["answer"].asString.startsWith("data:image/jpeg;base64,"))
+        waitFor("back on the list") { destination(cls) == R.id.questionnaireFragment }
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun requiredAnswerLeftEmptyIsRefused() {
+        login("10002", "2")
+        seed("907", "春游调查", "1")
+        val cls = openClass("20001")
+        row(list(cls, "春游调查"), "春游调查")!!.performClick()
+        idle()
+        val items = cls.findViewById<RecyclerView>(R.id.rvPreview)
+        waitFor("questions") { items.childCount == 3 }
+        items.getChildAt(1).findViewById<EditText>(R.id.vLayout_input).setText("只填了理由")
+        cls.findViewById<View>(R.id.tvPreview_submit).performClick()
+        idle()
+        assertEquals("必填的问题要记得填写哦", ShadowToast.getTextOfLatestToast())
+        assertNull(server.last("AnswerQuestion"))
+        assertEquals(R.id.previewQuestionnaireFragment, destination(cls))
+    }
+
+    /** Teacher: 数据 → answers per student (names, stamps, answers), sorted by name. */
+    @Test
+    fun teacherViewsAnswers() {
+        login()
+        val answers = JsonParser.parseString("""[{"uId":"10002","stamp":"2021-03-02 09:00:00","answerList":[{"kind":"1","answer":"喜欢"},{"kind":"2","answer":"好玩"},{"kind":"3","answer":""}]}]""").asJsonArray
+        seed("908", "春游调查", "1", answers)
+        val cls = openClass("20001")
+        val rv = list(cls, "春游调查")
+        row(rv, "春游调查")!!.findViewById<View>(R.id.lyLayout_data).performClick()
+        idle()
+        assertEquals(R.id.dataQuestionnaireFragment, destination(cls))
+        assertEquals("1", text(cls, R.id.tvData_all_num))
+        val data = cls.findViewById<RecyclerView>(R.id.rvData)
+        waitFor("one answer card") { data.childCount == 1 }
+        val t = texts(data)
+        assertTrue(t.toString(), t.contains("李小明") && t.any { "好玩" in it })
+        cls.findViewById<View>(R.id.lyData_sort).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tvView_name).performClick()
+        assertEquals("名字", text(cls, R.id.tvData_screen))
+    }
+
+    private fun jpeg(): Uri {
+        val f = File(app.cacheDir, "qn${System.nanoTime()}.jpg")
+        val b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        f.outputStream().use { b.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return Uri.fromFile(f)
+    }
+}
