@@ -53,6 +53,7 @@ public final class AppServer {
         this.state = state;
         MainActions.register(this);
         NoticeActions.register(this);
+        QuestionnaireActions.register(this);
         QuestionActions.register(this);
         LearnActions.register(this);
         HomeActions.register(this);
