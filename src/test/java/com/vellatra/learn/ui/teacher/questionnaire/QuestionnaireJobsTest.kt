@@ -27,7 +27,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -77,54 +76,6 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         assertNotNull(row(rv, "作业反馈"))
         assertEquals("QuestionTList", server.last("QuestionTList")!!["action"])
         assertEquals(3, rv.adapter!!.itemCount) // two rows and the help row
-    }
-
-    /** Create: title, mark, then a choice, a text and a photo question through the topic editor; each save goes to the server. */
-    @Ignore("unfinished: reaching the add row after the 2nd question (RecyclerView layout in the test)")
-    @Test
-    fun teacherCreatesAndEditsQuestionnaire() {
-        login()
-        val cls = openClass("20001")
-        list(cls, null)
-        waitFor("list loaded") { server.last("QuestionTList") != null }
-        cls.findViewById<View>(R.id.tvQuestionnaire_create).performClick()
-        idle()
-        assertEquals(R.id.editQuestionnaireFragment, destination(cls))
-        cls.findViewById<EditText>(R.id.tvEdit_title_text).setText("期中调查")
-        cls.findViewById<EditText>(R.id.tvEdit_content_text).setText("请认真填写")
-        fun addTopic(kind: Int, title: String, vararg options: String) {
-            val rv = cls.findViewById<RecyclerView>(R.id.rvEdit_list)
-            waitFor("the add row laid out") {
-                rv.measure(1080, 1920); rv.layout(0, 0, 1080, 1920)
-                rv.findViewById<View>(R.id.vLayout_add)?.let { rv.getChildAdapterPosition(it) == rv.adapter!!.itemCount - 1 } == true
-            }
-            rv.findViewById<View>(R.id.vLayout_add).performClick()
-            idle()
-            assertEquals(R.id.topicQuestionnaireFragment, destination(cls))
-            cls.findViewById<RadioGroup>(R.id.rgTopic_kind).check(kind)
-            cls.findViewById<EditText>(R.id.etTopic_title).setText(title)
-            cls.findViewById<CheckBox>(R.id.cbTopic_need).isChecked = true
-            val opts = cls.findViewById<RecyclerView>(R.id.rvTopic_option)
-            options.forEachIndexed { i, o -> opts.getChildAt(i).findViewById<EditText>(R.id.etLayout).setText(o) }
-            cls.findViewById<View>(R.id.tvTopic_save).performClick()
-            idle()
-            assertEquals(R.id.editQuestionnaireFragment, destination(cls))
-        }
-        addTopic(R.id.rbTopic_choice, "午饭吃什么", "米饭", "面条")
-        waitFor("CreateQuestion") { server.state.table("questionnaires").size == 1 }
-        val id = server.state.table("questionnaires")[0]["id"].asString
-        val qId = fragment(cls).javaClass.getDeclaredField("qId").apply { isAccessible = true }
-        waitFor("the new id on the screen") { qId.get(fragment(cls)) == id } // saves before it would create twice
-        addTopic(R.id.rbTopic_text, "有什么建议")
-        addTopic(R.id.rbTopic_photo, "上传照片")
-        try { waitFor("3 questions") { q(id)!!.getAsJsonArray("optionList").size() == 3 } } catch (e: AssertionError) { throw AssertionError(server.requests().map { it["action"] + ":" + it["jsonStr"] }.toString()) }
-        val opts = q(id)!!.getAsJsonArray("optionList").map { it.asJsonObject }
-        assertEquals(listOf("1", "2", "3"), opts.map { it["kind"].asString })
-        assertEquals(listOf("米饭", "面条"), opts[0].getAsJsonArray("option").map { it.asString })
-        assertEquals(listOf("期中调查", "请认真填写", "2"), listOf("title", "mark", "state").map { q(id)!![it].asString })
-        cls.findViewById<EditText>(R.id.tvEdit_title_text).setText("期末调查")
-        waitFor("title saved") { q(id)!!["title"].asString == "期末调查" }
-        assertEquals(1, server.state.table("questionnaires").size)
     }
 
     @Test

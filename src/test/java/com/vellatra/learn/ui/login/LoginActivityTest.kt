@@ -1,0 +1,65 @@
+package com.vellatra.learn.ui.login
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.vellatra.learn.R
+import com.vellatra.learn.db.AppDatabase
+import com.vellatra.learn.server.AppServer
+import com.vellatra.learn.ui.main.MainActivity
+import com.vellatra.learn.utils.SPUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+    private val server = AppServer.start()
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("learn.server")
+        // The Room singleton outlives the test's app data; close it so later tests open a fresh database.
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).close()
+        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** Idles the main looper until [what] gives a value; the requests run on real background threads. */
+    private fun <T> await(what: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            what()?.let { return it }
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun studentLogsInWithSmsCode() {
+        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val mobile = "13912345678"
+
+        activity.findViewById<View>(R.id.ivLoginSelect_student).performClick()
+        activity.findViewById<View>(R.id.tvLoginSelect_next).performClick()
+        activity.findViewById<EditText>(R.id.etLogin_mobile).setText(mobile)
+        activity.findViewById<View>(R.id.tvLogin_get_code).performClick()
+        await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "验证码已发送" } }
+        activity.findViewById<EditText>(R.id.etLogin_code).setText(server.state.smsCodes[mobile])
+        activity.findViewById<View>(R.id.tvLogin_ok).performClick()
+
+        await { true.takeIf { SPUtil[activity, "app_login", false] } }
+        val next = await { shadowOf(activity).nextStartedActivity }
+        assertEquals(server.state.users.first { it.mobile == mobile }.id, SPUtil[activity, "user_id", ""])
+        assertEquals("2", SPUtil[activity, "app_type", ""])
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+    }
+}
