@@ -41,11 +41,17 @@ class StartApp {
         val h = 2160
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        for (root in windows) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
-            root.layout(0, 0, w, h)
+        for ((i, root) in windows.withIndex()) {
+            // the activity fills the screen; a dialog window is drawn centred at its own size
+            val mode = if (i == 0) View.MeasureSpec.EXACTLY else View.MeasureSpec.AT_MOST
+            root.measure(View.MeasureSpec.makeMeasureSpec(w * 9 / 10, mode).takeIf { i > 0 }
+                ?: View.MeasureSpec.makeMeasureSpec(w, mode), View.MeasureSpec.makeMeasureSpec(h / 2, mode).takeIf { i > 0 }
+                ?: View.MeasureSpec.makeMeasureSpec(h, mode))
+            root.layout(0, 0, root.measuredWidth, root.measuredHeight)
+            canvas.save()
+            canvas.translate((w - root.measuredWidth) / 2f, (h - root.measuredHeight) / 2f)
             root.draw(canvas)
+            canvas.restore()
             printTexts(root)
         }
         val out = File("target/start-app.png")
