@@ -5,16 +5,16 @@ import android.content.Intent
 import com.vellatra.learn.ui.calculator.CalculatorActivity
 import com.vellatra.learn.ui.dictionary.DictionaryActivity
 import com.vellatra.learn.ui.learn.LearnActivity
+import com.vellatra.learn.ui.learn.video.LearnVideoActivity
 import com.vellatra.learn.ui.poetry.PoetryActivity
 import com.vellatra.learn.ui.translate.TranslateActivity
 
 /**
  * Opens the screen of a home tool cell by its title; blank cells open nothing.
- * Still to add as their activities join the build: 学习视频 LearnVideoActivity,
- *
  */
 fun startActivity(context: Context, title: String) {
     val screen: Class<*> = when (title) {
+        "学习视频" -> LearnVideoActivity::class.java
         "单位换算" -> CalculatorActivity::class.java
         "英汉翻译" -> TranslateActivity::class.java
         "汉语词典" -> DictionaryActivity::class.java
