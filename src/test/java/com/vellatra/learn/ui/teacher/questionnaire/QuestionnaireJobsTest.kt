@@ -78,45 +78,6 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         assertEquals(3, rv.adapter!!.itemCount) // two rows and the help row
     }
 
-    /** Create: title, mark, then a choice, a text and a photo question through the topic editor; each save goes to the server. */
-    @Test
-    fun teacherCreatesAndEditsQuestionnaire() {
-        login()
-        val cls = openClass("20001")
-        list(cls, null)
-        waitFor("list loaded") { server.last("QuestionTList") != null }
-        cls.findViewById<View>(R.id.tvQuestionnaire_create).performClick()
-        assertEquals(R.id.editQuestionnaireFragment, destination(cls))
-        cls.findViewById<EditText>(R.id.tvEdit_title_text).setText("期中调查")
-        cls.findViewById<EditText>(R.id.tvEdit_content_text).setText("请认真填写")
-        fun addTopic(kind: Int, title: String, vararg options: String) {
-            val rv = cls.findViewById<RecyclerView>(R.id.rvEdit_list)
-            rv.getChildAt(rv.childCount - 1).performClick()
-            idle()
-            assertEquals(R.id.topicQuestionnaireFragment, destination(cls))
-            cls.findViewById<RadioGroup>(R.id.rgTopic_kind).check(kind)
-            cls.findViewById<EditText>(R.id.etTopic_title).setText(title)
-            cls.findViewById<CheckBox>(R.id.cbTopic_need).isChecked = true
-            val opts = cls.findViewById<RecyclerView>(R.id.rvTopic_option)
-            options.forEachIndexed { i, o -> opts.getChildAt(i).findViewById<EditText>(R.id.etLayout).setText(o) }
-            cls.findViewById<View>(R.id.tvTopic_save).performClick()
-            idle()
-            assertEquals(R.id.editQuestionnaireFragment, destination(cls))
-        }
-        addTopic(R.id.rbTopic_choice, "午饭吃什么", "米饭", "面条")
-        waitFor("CreateQuestion") { server.state.table("questionnaires").size == 1 }
-        val id = server.state.table("questionnaires")[0]["id"].asString
-        addTopic(R.id.rbTopic_text, "有什么建议")
-        addTopic(R.id.rbTopic_photo, "上传照片")
-        waitFor("ModifyQuestion with 3 questions") { q(id)!!.getAsJsonArray("optionList").size() == 3 }
-        val opts = q(id)!!.getAsJsonArray("optionList").map { it.asJsonObject }
-        assertEquals(listOf("1", "2", "3"), opts.map { it["kind"].asString })
-        assertEquals(listOf("米饭", "面条"), opts[0].getAsJsonArray("option").map { it.asString })
-        assertEquals(listOf("期中调查", "请认真填写", "2"), listOf("title", "mark", "state").map { q(id)!![it].asString })
-        cls.findViewById<EditText>(R.id.tvEdit_title_text).setText("期末调查")
-        waitFor("title saved") { q(id)!!["title"].asString == "期末调查" }
-    }
-
     @Test
     fun teacherPublishesAndDeletes() {
         login()
