@@ -10,6 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
 import com.vellatra.learn.db.AppDatabase
 import com.vellatra.learn.ui.WebActivity
+import com.vellatra.learn.ui.login.LoginActivity
+import com.vellatra.learn.ui.main.MainActivity
+import com.vellatra.learn.utils.SPUtil
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.StatusCode
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -126,5 +134,50 @@ class MyScreensTest : MyTestSupport() {
         assertEquals("demo_account01", clip.getItemAt(0).text)
         assertFalse(service.isFinishing)
         assertTrue(service.findViewById<View>(R.id.btnService_save).isEnabled)
+    }
+
+    /** Settings: log out clears SP, deletes the Room user, logs out of IM and opens LoginActivity. */
+    @Test
+    fun settingsLogout() {
+        runBlocking { AppDatabase.getInstance(app).userDao().insert(com.vellatra.learn.model.User("", "", "10002", "2", "李小明")) }
+        NIMClient.setStatus(StatusCode.LOGINED)
+        val setting = launch(SettingActivity::class.java)
+        roomUser { it != null }
+        val exit = setting.findViewById<View>(R.id.tvSetting_exit)
+        assertEquals(View.VISIBLE, exit.visibility)
+        exit.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(false, SPUtil[app, "app_login", true])
+        assertEquals("", SPUtil[app, "user_id", "-1"])
+        assertEquals("-1", SPUtil[app, "app_type", "1"])
+        assertEquals(StatusCode.UNLOGIN, NIMClient.getStatus())
+        assertEquals(LoginActivity::class.java.name, shadowOf(setting).nextStartedActivity.component?.className)
+        assertTrue(setting.isFinishing)
+        roomUser { it == null }
+    }
+
+    /** Me tab: guest texts, then (logged in) name, role and masked mobile from UserInfo. */
+    @Test
+    fun meTab() {
+        SPUtil.put(app, "app_private_protocol", "1")
+        SPUtil.put(app, "app_login", false)
+        var main = launch(MainActivity::class.java)
+        main.findViewById<View>(R.id.lyMain_my).performClick()
+        waitFor("the Me tab") { main.findViewById<View>(R.id.tvMy_name)?.isShown == true }
+        assertEquals("欢迎来到学习猫", text(main, R.id.tvMy_name))
+        assertEquals("登录查看更多功能", text(main, R.id.tvMy_mobile))
+        main.findViewById<View>(R.id.lyMy_data).performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+
+        SPUtil.put(app, "app_login", true)
+        main = launch(MainActivity::class.java)
+        main.findViewById<View>(R.id.lyMain_my).performClick()
+        waitFor("UserInfo in the Me tab") { main.findViewById<TextView>(R.id.tvMy_name)?.text?.toString() == "李小明" }
+        assertEquals("学生", text(main, R.id.tvMy_type))
+        assertEquals("138****0002", text(main, R.id.tvMy_mobile))
+        assertEquals("每日签到", text(main, R.id.tvMy_edit))
+        main.findViewById<View>(R.id.lyMy_data).performClick()
+        assertEquals(DataActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
     }
 }
