@@ -53,9 +53,11 @@ public final class AppServer {
         this.state = state;
         MainActions.register(this);
         IntegralActions.register(this);
+        QuestionActions.register(this);
         ClassActions.register(this);
         LoginActions.register(this);
         NotifyActions.register(this);
+        MyActions.register(this);
     }
 
     public static AppServer start() { return start(State.seed()); }
