@@ -52,10 +52,13 @@ public final class AppServer {
     public AppServer(State state) {
         this.state = state;
         MainActions.register(this);
+        NoticeActions.register(this);
+        QuestionnaireActions.register(this);
         QuestionActions.register(this);
         LearnActions.register(this);
         HomeActions.register(this);
         IntegralActions.register(this);
+        VideoActions.register(this);
         ClassActions.register(this);
         LoginActions.register(this);
         NotifyActions.register(this);
