@@ -28,7 +28,7 @@ class JoinClassTest : ClassTestSupport() {
         waitFor("the class card") { add.findViewById<View>(R.id.cardInfo_top).visibility == View.VISIBLE }
     }
 
-    /** Student: class tab search → number → card → in-class name → joined, the class opens and counts the student. */
+    /** Student: class tab join → number → card → in-class name (Chinese, 2–8) → joined, the class opens and counts the student. */
     @Test
     fun joinByNumber() {
         val tab = host(MainClassFragment())
@@ -37,6 +37,11 @@ class JoinClassTest : ClassTestSupport() {
         search(add, "20002")
         add.findViewById<View>(R.id.tvInfo_join).performClick()
         val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.etDialog_name).setText("Tom")
+        dialog.findViewById<View>(R.id.tvDialog_confirm).performClick()
+        assertEquals("请正确输入中文名称，最少2位最多8位", ShadowToast.getTextOfLatestToast())
+        assertNull(server.last("JoinSClass"))
+        add.findViewById<View>(R.id.tvInfo_join).performClick()
         dialog.findViewById<EditText>(R.id.etDialog_name).setText("李小明")
         dialog.findViewById<View>(R.id.tvDialog_confirm).performClick()
         waitFor("joined") { add.isFinishing }
