@@ -1,6 +1,5 @@
 package com.vellatra.learn.ui.integral
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -9,8 +8,6 @@ import com.vellatra.learn.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,18 +17,10 @@ import org.robolectric.shadows.ShadowDialog
 /** J12 (sign-in, tasks, shortcuts) and the shop preview of J13, on IntegralActivity. */
 @RunWith(RobolectricTestRunner::class)
 class IntegralActivityTest : IntegralTestBase() {
-    /** By name: IntegralActivity stays left out of the build until ui/my/DataActivity and
-     *  ui/questions/QuestionCenterActivity are in; these tests are skipped until then. */
-    private val screen: Class<out Activity>? = try {
-        Class.forName("com.vellatra.learn.ui.integral.IntegralActivity").asSubclass(Activity::class.java)
-    } catch (e: ClassNotFoundException) { null }
-
-    @Before
-    fun needsTheScreen() = assumeTrue("IntegralActivity is not in the build yet", screen != null)
 
     @Test
     fun signsInOnceADay() {
-        val a = open(screen!!)
+        val a = open(IntegralActivity::class.java)
         waitFor("points and sign state") { text(a, R.id.tvIntegral_num) == "35" && server.last("GetUserSign") != null }
         assertEquals("签到", text(a, R.id.tvIntegral_sign))
         assertEquals(7, a.findViewById<RecyclerView>(R.id.rvIntegral_sign).adapter!!.itemCount)
@@ -48,7 +37,7 @@ class IntegralActivityTest : IntegralTestBase() {
         assertTrue(strip.getChildAt(0).findViewById<View>(R.id.tvLayout_title).isEnabled)
         assertFalse(strip.getChildAt(1).findViewById<View>(R.id.tvLayout_title).isEnabled)
 
-        val again = open(screen!!)
+        val again = open(IntegralActivity::class.java)
         waitFor("already signed today") { text(again, R.id.tvIntegral_sign) == "已签到" }
         assertFalse(again.findViewById<View>(R.id.tvIntegral_sign).isEnabled)
     }
@@ -56,7 +45,7 @@ class IntegralActivityTest : IntegralTestBase() {
     @Test
     fun doneTasksAreDisabledAndShortcutsOpenTheirScreens() {
         synchronized(server.state) { server.state.classes.forEach { c -> c.members.removeIf { it.uId == "10002" } } }
-        val a = open(screen!!)
+        val a = open(IntegralActivity::class.java)
         waitFor("task flags") { text(a, R.id.tvIntegral_data_setting) == "已完成" }
         assertFalse(a.findViewById<View>(R.id.tvIntegral_data_setting).isEnabled)
         assertTrue(a.findViewById<View>(R.id.tvIntegral_avatar_setting).isEnabled)
@@ -74,7 +63,7 @@ class IntegralActivityTest : IntegralTestBase() {
         opens(R.id.tvIntegral_detail, IntegralRecordActivity::class.java.name)
 
         login("10001")
-        val t = open(screen!!)
+        val t = open(IntegralActivity::class.java)
         waitFor("teacher's class task done") { text(t, R.id.tvIntegral_create_setting) == "已完成" }
         t.findViewById<View>(R.id.tvIntegral_invite_setting).performClick()
         val share = shadowOf(t).nextStartedActivity
@@ -85,7 +74,7 @@ class IntegralActivityTest : IntegralTestBase() {
 
     @Test
     fun previewsTheShopAndOpensTheFullShop() {
-        val a = open(screen!!)
+        val a = open(IntegralActivity::class.java)
         val rv = a.findViewById<RecyclerView>(R.id.rvIntegral_shop)
         waitFor("six products") { rv.adapter!!.itemCount == 6 && rv.childCount > 0 }
         assertEquals("2", server.last("ShopList")!!["type"])
