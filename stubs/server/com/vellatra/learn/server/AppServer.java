@@ -66,6 +66,7 @@ public final class AppServer {
             s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         } catch (IOException e) { throw new IllegalStateException(e); }
         s.http.createContext("/", s::serve);
+        BookActions.register(s);
         s.http.start();
         return s;
     }

@@ -51,9 +51,8 @@ class BookItemAdapter(private var context: Context) :
                             // In read mode the book item's name is passed; otherwise the row's
                             // adapter position is passed as text, e.g. "3". Both need pageIndex to
                             // be non-empty.
-                            onSimpleClickListener?.onClick(
-                                it,
-                                ori.pageIndex[0],
+                            onSimpleClickListener?.onPress(
+                                adapterPosition,
                                 ori.name
                             )
                         }else{
