@@ -52,10 +52,17 @@ public final class AppServer {
     public AppServer(State state) {
         this.state = state;
         MainActions.register(this);
+        NoticeActions.register(this);
+        QuestionnaireActions.register(this);
+        QuestionActions.register(this);
+        LearnActions.register(this);
         HomeActions.register(this);
+        IntegralActions.register(this);
+        VideoActions.register(this);
         ClassActions.register(this);
         LoginActions.register(this);
         NotifyActions.register(this);
+        MyActions.register(this);
     }
 
     public static AppServer start() { return start(State.seed()); }
@@ -67,6 +74,7 @@ public final class AppServer {
         } catch (IOException e) { throw new IllegalStateException(e); }
         s.http.createContext("/", s::serve);
         BookActions.register(s);
+        DictionaryService.register(s);
         s.http.start();
         return s;
     }
