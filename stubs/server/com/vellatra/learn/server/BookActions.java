@@ -104,8 +104,8 @@ public final class BookActions {
                     o.addProperty("track_auend", String.valueOf(inUnit * TRACK + 0.9));
                     o.addProperty("track_left", "0.1");
                     o.addProperty("track_right", "0.9");
-                    o.addProperty("track_top", String.valueOf(0.1 + 0.2 * t));
-                    o.addProperty("track_bottom", String.valueOf(0.25 + 0.2 * t));
+                    o.addProperty("track_top", String.valueOf(0.1 + 0.3 * t));
+                    o.addProperty("track_bottom", String.valueOf(0.25 + 0.3 * t));
                     o.addProperty("track_genre", str(texts.get(t), "genre"));
                     o.addProperty("track_id", inUnit + 1);
                     o.addProperty("track_txt", str(texts.get(t), "txt"));
@@ -163,8 +163,8 @@ public final class BookActions {
             raw.write(0);
             for (int x = 0; x < w; x++) {
                 double fy = y / (double) h, fx = x / (double) w;
-                int r = (int) ((fy - 0.1) / 0.2);
-                boolean in = fx >= 0.1 && fx < 0.9 && fy >= 0.1 && r < regions && fy < 0.25 + 0.2 * r;
+                int r = (int) ((fy - 0.1) / 0.3);
+                boolean in = fx >= 0.1 && fx < 0.9 && fy >= 0.1 && r < regions && fy < 0.25 + 0.3 * r;
                 int c = in ? bg - 0x303030 : bg;
                 raw.write(c >> 16); raw.write(c >> 8 & 255); raw.write(c & 255);
             }

@@ -149,7 +149,7 @@ class ReadBookFragmentTest {
 
     private fun tap(v: View, region: Int) {
         frame(v)
-        val y = (0.175f + 0.2f * region) * v.width * 1.35375f
+        val y = (0.175f + 0.3f * region) * v.width * 1.35375f
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, v.width / 2f, y, 0))
     }
 
