@@ -51,8 +51,9 @@ class BookItemAdapter(private var context: Context) :
                             // In read mode the book item's name is passed; otherwise the row's
                             // adapter position is passed as text, e.g. "3". Both need pageIndex to
                             // be non-empty.
-                            onSimpleClickListener?.onPress(
-                                adapterPosition,
+                            onSimpleClickListener?.onClick(
+                                it,
+                                ori.pageIndex[0],
                                 ori.name
                             )
                         }else{

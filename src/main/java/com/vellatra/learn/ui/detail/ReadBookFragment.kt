@@ -97,6 +97,7 @@ class ReadBookFragment : Fragment() {
             }
         }
     }
+    private val pagerChange by lazy { PagerChangeCallbackProvider(this)() }
 
     private val bookClickListener: OnBookClickListener by lazy {
         object : OnBookClickListener {
@@ -146,10 +147,10 @@ class ReadBookFragment : Fragment() {
             compositeDisposable = CompositeDisposable()
             setOnSeekCompleteListener { seekCompleteListener(mediaPlayer = it) }
             setOnCompletionListener { playerCompletionListener() }
-            setOnTimedTextListener { _, _ -> }
+            setOnTimedTextListener(TimedTextLogger)
         }
-        binder.vpReadBook.registerOnPageChangeCallback(pagerChangeCallback)
-        binder.vReadBookClick.onBookClickListener = bookClickListener
+        binder.vpReadBook.registerOnPageChangeCallback(pagerChange)
+        binder.vReadBookClick.onBookClickListener = BookClickListenerProvider(this)()
         viewModel.setData(bookName)
         return binder.root
     }
@@ -163,7 +164,7 @@ class ReadBookFragment : Fragment() {
             Observable.timer(timeRunAllEnd.toLong(), TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer<Long> { }, Consumer<Throwable> { it.printStackTrace() }, Action {
+                .subscribe(AddSeekToSuccessConsumer, AddSeekToErrorConsumer, Action {
                     // The fallback is the pager position, which is overwritten once an item's name
                     // matches `name`. ind2 defaults to the first page of the item.
                     var ind = binder.vpReadBook.currentItem
@@ -321,7 +322,7 @@ class ReadBookFragment : Fragment() {
                     Observable.timer(timeEnd.toLong(), TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(Consumer<Long> { }, Consumer<Throwable> { it.printStackTrace() }, Action {
+                        .subscribe(SeekCompleteSuccessConsumer, SeekCompleteErrorConsumer, Action {
                             mediaPlayer.pause()
                             isEnd = true
                             // In single-repeat mode, the same passage is replayed after each
@@ -459,7 +460,7 @@ class ReadBookFragment : Fragment() {
             initPlayer(null)
             binder.rvBookReadMenu.adapter = adapter
             adapter.isRead = true
-            adapter.onSimpleClickListener = menuClickListener
+            adapter.onSimpleClickListener = MenuClickListenerProvider(this)()
             subscribeUi(
                 adapter,
                 adapter2
@@ -940,7 +941,7 @@ class ReadBookFragment : Fragment() {
             player!!.stop()
         player?.release()
         compositeDisposable.clear()
-        binder.vpReadBook.unregisterOnPageChangeCallback(pagerChangeCallback)
+        binder.vpReadBook.unregisterOnPageChangeCallback(pagerChange)
         super.onDestroy()
     }
 

@@ -398,7 +398,7 @@ class MainFragment : Fragment(), OnItemClickListener, View.OnClickListener {
                         val gson = Gson()
                         banners = gson.fromJson(
                             jsonObject.optString("bannerInfoList"),
-                            object : TypeToken<ArrayList<VideoBanner>>() {}.type
+                            VideoBannerListType().type
                         )
                         image = ArrayList()
                         for (i in banners!!.indices) {
@@ -433,7 +433,7 @@ class MainFragment : Fragment(), OnItemClickListener, View.OnClickListener {
                 )?.setPointViewVisible(true)
                     ?.setCBNestedScrollingEnabled(false)
                     ?.setPageIndicator(intArrayOf(R.mipmap.ic_home_lab01, R.mipmap.ic_home_lab02))
-            }, {})
+            }, BannerCompleteAction)
         compositeDisposable?.add(dispose)
     }
 
@@ -487,7 +487,7 @@ class MainFragment : Fragment(), OnItemClickListener, View.OnClickListener {
             }, {
                 it.printStackTrace()
                 requireView().pbMain?.isVisible = false
-            }, {})
+            }, SwitchBookCompleteAction)
         compositeDisposable?.add(dispose)
     }
 
@@ -693,7 +693,7 @@ class MainFragment : Fragment(), OnItemClickListener, View.OnClickListener {
                     if (jsonObject.getString("ret") == "1") {
                         val gson = Gson()
                         val data = gson.fromJson<List<MainLike>>(
-                            jsonObject.optString("productInfoList"), object : TypeToken<List<MainLike>>() {}.type)
+                            jsonObject.optString("productInfoList"), LikeListType().type)
 
                         if (data.size >= 3){
                             val data1 = data.subList(0, 3)
@@ -737,7 +737,7 @@ class MainFragment : Fragment(), OnItemClickListener, View.OnClickListener {
                 requireView().tvMain_like_content?.isVisible = false
                 requireView().vMain_like_line?.isVisible = false
                 requireView().tvMain_bottom?.isVisible = false
-            }, {})
+            }, LikeListCompleteAction)
         compositeDisposable?.add(dispose)
     }
 
@@ -758,7 +758,7 @@ class MainFragment : Fragment(), OnItemClickListener, View.OnClickListener {
                     Logger.d("TAG", jsonObject.toString())
                     if (jsonObject.getString("ret") == "1") {
                         val gson = Gson()
-                        mLearnUrl = gson.fromJson(jsonObject.optString("weeklyList"), object : TypeToken<List<MainLearn>>() {}.type)
+                        mLearnUrl = gson.fromJson(jsonObject.optString("weeklyList"), LearnListType().type)
                         val learnList = mLearnUrl
                         if (learnList != null && learnList.isNotEmpty()) {
                             val learnTop = learnList[0]
@@ -816,7 +816,7 @@ class MainFragment : Fragment(), OnItemClickListener, View.OnClickListener {
                 it.printStackTrace()
                 mLearnUrl = null
                 requireView().clMain_learn?.isVisible = false
-            }, {})
+            }, LearnCompleteAction)
         compositeDisposable?.add(dispose)
     }
 

@@ -111,7 +111,7 @@ class ReadBookFragmentTest {
         idleFor(300)
         assertFalse(reader.player!!.isPlaying)
 
-        // The chapter drawer: Unit 2 opens its page and loads its audio.
+        // The chapter drawer: Unit 2 opens its page; a tap there loads its audio.
         click(b.ivReadBookMenu)
         idleUntil("drawer open") { frame(activity.window.decorView); b.drawReadBook.isDrawerOpen(GravityCompat.START) }
         assertEquals(2, b.rvBookReadMenu.childCount)
@@ -119,7 +119,8 @@ class ReadBookFragmentTest {
         idleUntil("drawer closed") { frame(activity.window.decorView); !b.drawReadBook.isDrawerVisible(GravityCompat.START) }
         assertEquals(2, b.vpReadBook.currentItem)
         assertEquals("3/3", b.tvReadBookNum.text.toString())
-        assertEquals(DataSource.toDataSource("$folder/unit2.wav"), player.dataSource)
+        tap(b.vReadBookClick, 0)
+        idleUntil("unit 2 loaded by a tap") { player.dataSource == DataSource.toDataSource("$folder/unit2.wav") }
 
         // Settings: regions off (stored), speed 0.5.
         b.ivReadBookSetting.performClick()

@@ -3,13 +3,19 @@ package com.vellatra.learn.ui.login
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.vellatra.learn.R
 import com.vellatra.learn.db.AppDatabase
 import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.ui.main.MainActivity
 import com.vellatra.learn.utils.SPUtil
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.StatusCode
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -61,5 +67,40 @@ class LoginActivityTest {
         assertEquals(server.state.users.first { it.mobile == mobile }.id, SPUtil[activity, "user_id", ""])
         assertEquals("2", SPUtil[activity, "app_type", ""])
         assertEquals(MainActivity::class.java.name, next.component?.className)
+    }
+
+    /** Teacher: a wrong number and a wrong code are refused; the right code logs in, stores the user and logs in to IM. */
+    @Test
+    fun teacherRefusalsThenLoginWithIm() {
+        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val mobile = "13912345679"
+        NIMClient.setStatus(StatusCode.UNLOGIN)
+        activity.findViewById<View>(R.id.ivLoginSelect_teacher).performClick()
+        activity.findViewById<View>(R.id.tvLoginSelect_next).performClick()
+        val getCode = activity.findViewById<TextView>(R.id.tvLogin_get_code)
+        activity.findViewById<EditText>(R.id.etLogin_mobile).setText("1391234567")
+        getCode.performClick()
+        assertEquals("请输入正确的电话号码", ShadowToast.getTextOfLatestToast())
+        assertNull(server.last("SendCode"))
+
+        activity.findViewById<EditText>(R.id.etLogin_mobile).setText(mobile)
+        getCode.performClick()
+        await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "验证码已发送" } }
+        assertFalse(getCode.isEnabled)
+        assertTrue(getCode.text.toString(), getCode.text.matches(Regex("\\d+秒")))
+        activity.findViewById<EditText>(R.id.etLogin_code).setText("0000")
+        activity.findViewById<View>(R.id.tvLogin_ok).performClick()
+        await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "登录失败" } }
+        assertFalse(SPUtil[activity, "app_login", false])
+
+        activity.findViewById<EditText>(R.id.etLogin_code).setText(server.state.smsCodes[mobile])
+        activity.findViewById<View>(R.id.tvLogin_ok).performClick()
+        assertEquals(MainActivity::class.java.name, await { shadowOf(activity).nextStartedActivity }.component?.className)
+        assertEquals("1", SPUtil[activity, "app_type", ""])
+        await { true.takeIf { NIMClient.getStatus() == StatusCode.LOGINED } }
+        val id = SPUtil[activity, "user_id", ""]
+        assertEquals(mobile, AppDatabase.getInstance(activity).query("SELECT mobile FROM user WHERE id = ?", arrayOf(id))
+            .use { it.moveToFirst(); it.getString(0) })
     }
 }
