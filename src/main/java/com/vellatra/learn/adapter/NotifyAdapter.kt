@@ -242,6 +242,7 @@ class NotifyAdapter(val context:Context):PagedListAdapter<MessageModel,RecyclerV
 
     inner class NotifyMessageViewHolder(val binding : LayoutNotifyMessageItemBinding):RecyclerView.ViewHolder(binding.root){
         init {
+            binding.ivLayoutAvatar.setOnClickListener { listener?.onContentClick(it, binding.message, adapterPosition) }
             binding.clickListener = View.OnClickListener {
                 val messageModel = binding.message
                 if (messageModel != null){

@@ -4,16 +4,20 @@ import android.content.Context
 import androidx.work.Data
 import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import androidx.work.ProgressUpdater
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.vellatra.learn.ui.notify.LastLearnActivity
 import com.vellatra.learn.utils.SPUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.UUID
@@ -44,5 +48,16 @@ class UploadTimeWorkerTest {
         assertEquals(5_000L + lastRun - start, today)
         assertEquals(100_000L + today, SPUtil[context, "report_all_app_time", 0L])
         assertTrue(today >= 65_000L)
+    }
+
+    @Test
+    fun leavingTheAppEnqueuesIt() {
+        val context: Context = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(LastLearnActivity::class.java).setup()
+        val start = SPUtil[context, "report_start_app_time", 0L]
+        assertTrue(start > 0)
+        activity.pause().stop()
+        val work = WorkManager.getInstance(context).getWorkInfosByTag(UploadTimeWorker::class.java.name).get()
+        assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
     }
 }

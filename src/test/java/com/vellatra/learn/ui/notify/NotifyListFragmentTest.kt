@@ -1,47 +1,122 @@
 package com.vellatra.learn.ui.notify
 
-import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.vellatra.learn.R
-import com.vellatra.learn.server.AppServer
+import com.vellatra.learn.adapter.NotifyAdapter
+import com.vellatra.learn.ui.main.MainActivity
+import com.vellatra.learn.ui.my.MyTestSupport
+import com.vellatra.learn.ui.questions.QuestionsDetailActivity
+import com.vellatra.learn.ui.teacher.ClassActivity
 import com.vellatra.learn.utils.SPUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
+@Config(instrumentedPackages = ["com.umeng"])
 @RunWith(RobolectricTestRunner::class)
-class NotifyListFragmentTest {
-    private val server = AppServer.start()
+class NotifyListFragmentTest : MyTestSupport() {
+    @After fun tearDown() = stop()
 
-    @After
-    fun stop() = server.stop()
+    /** Hosts the page AllNotifyFragment builds for [tab] (user type [type]) and waits for its first rows. */
+    private fun page(tab: String, type: String): Pair<FragmentActivity, RecyclerView> {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java)
+            .apply { get().setTheme(R.style.AppTheme) }.setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, NotifyListFragment.newInstance(type, tab)).commitNow()
+        val list = activity.findViewById<RecyclerView>(R.id.rvNotify)
+        waitFor("rows of $tab") { list.childCount > 0 }
+        return activity to list
+    }
+
+    private fun rows(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it) }
+    private fun titles(list: RecyclerView) = rows(list).map { it.findViewById<TextView>(R.id.tvLayout_title).text.toString() }
+    private fun row(list: RecyclerView, title: String) = rows(list)[titles(list).indexOf(title)]
+
+    private fun tabs(v: View): List<ScaleTransitionPagerTitleView> = when (v) {
+        is ScaleTransitionPagerTitleView -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { tabs(v.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     @Test
-    fun showsTheSeededMessagesOfItsKind() {
-        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java)
-        val activity = controller.get().apply { setTheme(R.style.AppTheme) }
-        SPUtil.put(activity, "app_type", "2")
-        SPUtil.put(activity, "user_id", "10002")
-        controller.setup()
-        // As AllNotifyFragment builds its 班级通知 page for a logged-in student.
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, NotifyListFragment.newInstance("2", "班级通知")).commitNow()
-        val list = activity.findViewById<RecyclerView>(R.id.rvNotify)
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (list.childCount > 0) break
-            Thread.sleep(25)
+    fun browseByCategoryFromMainActivity() {
+        start()
+        SPUtil.put(app, "app_private_protocol", "1")
+        val main = launch(MainActivity::class.java)
+        val red = main.findViewById<View>(R.id.ivMain_notify_red)
+        waitFor("the red dot of NewRedTips") { red.visibility == View.VISIBLE }
+        main.findViewById<View>(R.id.lyMain_notify).performClick()
+        assertEquals(View.GONE, red.visibility)
+        waitFor("the messages tab") { main.findViewById<View>(R.id.pager) != null }
+        val pages = (main.findViewById<ViewPager>(R.id.pager).adapter as AllNotifyFragmentAdapter).tabs
+        tabs(main.findViewById(R.id.magic_indicator)).forEachIndexed { i, tab ->
+            tab.performClick()
+            val kind = tab.text.toString()
+            waitFor("rows of $kind") { (pages[i].view?.findViewById<RecyclerView>(R.id.rvNotify)?.childCount ?: 0) > 0 }
+            val kinds = (pages[i].requireView().findViewById<RecyclerView>(R.id.rvNotify).adapter as NotifyAdapter)
+                .currentList!!.map { it.kind }.toSet()
+            assertEquals(kind, if (i == 0) setOf("班级通知", "班级问卷", "学习周刊", "消息中心") else setOf(kind), kinds)
+            assertTrue(server.requests().any { it["action"] == "MessageList" && it["kind"] == kind })
         }
-        assertEquals(1, list.adapter!!.itemCount)
-        assertEquals("期中考试安排", list.getChildAt(0).findViewById<TextView>(R.id.tvLayout_title).text.toString())
-        assertEquals("班级通知", server.last("MessageList")["kind"])
-        assertEquals("10002", server.last("MessageList")["uId"])
+    }
+
+    @Test
+    fun filterMessageCentreBySubKind() {
+        start()
+        val (activity, list) = page("消息中心", "2")
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tvNotify_notice).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tvNotify_quest).visibility)
+        for ((chip, title) in listOf(R.id.tvNotify_system to "春季学习计划上线", R.id.tvNotify_class to "您已加入三年级(1)班")) {
+            activity.findViewById<View>(chip).performClick()
+            waitFor("only $title") { titles(list) == listOf(title) }
+        }
+        assertEquals("班级", server.last("MessageList")!!["subKind"])
+    }
+
+    @Test
+    fun openMessageByKind() {
+        start("10001", "1")
+        val messages = server.state.table("messages")
+        messages.add(messages[6].deepCopy().apply { addProperty("title", "已删除的问题"); addProperty("state", "0") })
+        val (activity, list) = page("全部", "1")
+        waitFor("three rows") { list.childCount == 3 }
+        fun opened(cls: Class<*>, vararg extras: Pair<String, String>) {
+            val intent = shadowOf(activity).nextStartedActivity
+            assertEquals(cls.name, intent.component?.className)
+            extras.forEach { (k, v) -> assertEquals(k, v, intent.getStringExtra(k)) }
+        }
+        row(list, "期中考试安排").findViewById<View>(R.id.tvLayout_data).performClick()
+        opened(ClassActivity::class.java, "kind" to "班级通知", "type" to "data", "qId" to "30001")
+        row(list, "李小明提交了新的问题").performClick()
+        opened(QuestionsDetailActivity::class.java, "kind" to "答疑", "type" to "message", "qId" to "50001")
+        row(list, "已删除的问题").performClick()
+        assertEquals("您选的内容已删除", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun openStudentInfoMarksRowDone() {
+        start("10001", "1")
+        val (activity, list) = page("消息中心", "1")
+        row(list, "李小明提交了新的问题").findViewById<View>(R.id.ivMessageItemStudent).performClick()
+        throughResult(activity, StudentInfoActivity::class.java) {
+            assertEquals("10002", it.intent.getStringExtra("uid"))
+            waitFor("the student's name") { it.findViewById<TextView>(R.id.tvStudentInfo_name).text == "李小明" }
+            it.onSupportNavigateUp()
+        }
+        assertEquals("1", (list.adapter as NotifyAdapter).currentList!![0]!!.isFinish)
     }
 }
