@@ -219,13 +219,13 @@ class NotifyListFragment : Fragment(), View.OnClickListener, NotifyToPagerListen
 
     /**
      * This replaces the adapter created in onViewCreated. The listener and the user type set by
-     * initView are applied to the earlier instance, so the listener is set again here, while the
-     * user type is not.
+     * initView are applied to the earlier instance, so both are set again here.
      */
     private fun initAdapter() {
         adapter = NotifyAdapter(requireActivity())
         rvNotify.adapter = adapter
         adapter?.listener = onAdapterPressListener
+        adapter?.userType = user!!
         // Observers are bound to viewLifecycleOwner so they are dropped when the view is destroyed
         // and do not touch stale synthetic views.
         model.allPosts.observe(viewLifecycleOwner, Observer<PagedList<MessageModel>> {

@@ -70,6 +70,9 @@ class NotifyListFragmentTest : MyTestSupport() {
                 .currentList!!.map { it.kind }.toSet()
             assertEquals(kind, if (i == 0) setOf("班级通知", "班级问卷", "学习周刊", "消息中心") else setOf(kind), kinds)
             assertTrue(server.requests().any { it["action"] == "MessageList" && it["kind"] == kind })
+            if (kind == "班级通知") // a student's notice row offers reading, not the teacher's data
+                assertEquals("查阅", pages[i].requireView().findViewById<RecyclerView>(R.id.rvNotify).getChildAt(0)
+                    .findViewById<TextView>(R.id.tvLayout_look).text.toString())
         }
     }
 
