@@ -13,6 +13,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -76,6 +77,65 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         assertNotNull(row(rv, "作业反馈"))
         assertEquals("QuestionTList", server.last("QuestionTList")!!["action"])
         assertEquals(3, rv.adapter!!.itemCount) // two rows and the help row
+    }
+
+    /** Create: title, mark, a choice, a text and a photo question through the add row; each change is saved; re-open shows it. */
+    @Test
+    fun teacherCreatesAndEditsQuestionnaire() {
+        login()
+        val cls = openClass("20001")
+        list(cls, null)
+        cls.findViewById<View>(R.id.tvQuestionnaire_create).performClick()
+        idle()
+        assertEquals(R.id.editQuestionnaireFragment, destination(cls))
+        cls.findViewById<EditText>(R.id.tvEdit_title_text).setText("期中调查")
+        cls.findViewById<EditText>(R.id.tvEdit_content_text).setText("请认真填写")
+        val rv = { cls.findViewById<RecyclerView>(R.id.rvEdit_list) }
+        fun topic(open: () -> View?, kind: Int, title: String, vararg options: String) {
+            waitFor("the row to tap") { open()?.hasOnClickListeners() == true }
+            open()!!.performClick()
+            idle()
+            assertEquals(R.id.topicQuestionnaireFragment, destination(cls))
+            cls.findViewById<RadioGroup>(R.id.rgTopic_kind).check(kind)
+            cls.findViewById<EditText>(R.id.etTopic_title).setText(title)
+            val opts = cls.findViewById<RecyclerView>(R.id.rvTopic_option)
+            if (options.isNotEmpty()) waitFor("option rows") { opts.childCount == options.size }
+            options.forEachIndexed { i, o -> opts.getChildAt(i).findViewById<EditText>(R.id.etLayout).setText(o) }
+            cls.findViewById<View>(R.id.tvTopic_save).performClick()
+            idle()
+            assertEquals(R.id.editQuestionnaireFragment, destination(cls))
+        }
+        val add = { rv().apply { scrollToPosition(adapter!!.itemCount - 1) }.findViewById<View>(R.id.vLayout_add) }
+        topic(add, R.id.rbTopic_choice, "午饭吃什么", "米饭", "面条")
+        waitFor("CreateQuestion") { server.state.table("questionnaires").size == 1 }
+        val id = server.state.table("questionnaires")[0]["id"].asString
+        val qId = fragment(cls).javaClass.getDeclaredField("qId").apply { isAccessible = true }
+        waitFor("the new id on the screen") { qId.get(fragment(cls)) == id }
+        topic(add, R.id.rbTopic_text, "有什么建议")
+        topic(add, R.id.rbTopic_photo, "上传照片")
+        waitFor("ModifyQuestion with 3 questions") { q(id)!!.getAsJsonArray("optionList").size() == 3 }
+        topic({ row(rv(), "1. 午饭吃什么") }, R.id.rbTopic_choice, "午饭想吃什么", "米饭", "面条")
+        waitFor("question 1 saved") { q(id)!!.getAsJsonArray("optionList")[0].asJsonObject["oTitle"].asString == "午饭想吃什么" }
+        cls.findViewById<EditText>(R.id.tvEdit_title_text).setText("期末调查")
+        waitFor("title saved") { q(id)!!["title"].asString == "期末调查" }
+        val opts = q(id)!!.getAsJsonArray("optionList").map { it.asJsonObject }
+        assertEquals(listOf("1", "2", "3"), opts.map { it["kind"].asString })
+        assertEquals(listOf("米饭", "面条"), opts[0].getAsJsonArray("option").map { it.asString })
+        assertEquals(listOf("期末调查", "请认真填写", "2"), listOf("title", "mark", "state").map { q(id)!![it].asString })
+        assertEquals(1, server.requests().count { it["action"] == "CreateQuestion" })
+        assertEquals(id, server.last("ModifyQuestion")!!["id"])
+        cls.findViewById<View>(R.id.ivEdit_back).performClick()
+        idle()
+        val list = cls.findViewById<RecyclerView>(R.id.rvQuestionnaire)
+        waitFor("the list again") { row(list, "期末调查") != null }
+        row(list, "期末调查")!!.findViewById<View>(R.id.cardQuestion).performClick()
+        idle()
+        assertEquals(R.id.editQuestionnaireFragment, destination(cls))
+        assertEquals("期末调查", text(cls, R.id.tvEdit_title_text))
+        waitFor("3 questions and the add row") { rv().adapter!!.itemCount == 4 }
+        val seen = (0 until 3).map { p -> waitFor("row $p") { rv().apply { scrollToPosition(p) }.findViewHolderForAdapterPosition(p) != null }
+            rv().findViewHolderForAdapterPosition(p)!!.itemView.findViewById<TextView>(R.id.tvLayout_title).text.toString() }
+        assertEquals(listOf("1. 午饭想吃什么", "2. 有什么建议", "3. 上传照片"), seen)
     }
 
     @Test
