@@ -30,8 +30,22 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Config
+import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.appcompat.widget.SwitchCompat
+import java.io.ByteArrayOutputStream
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(instrumentedPackages = ["com.umeng"])
 class MyScreensTest : MyTestSupport() {
 
     @Before fun setUp() = start()
@@ -179,5 +193,67 @@ class MyScreensTest : MyTestSupport() {
         assertEquals("每日签到", text(main, R.id.tvMy_edit))
         main.findViewById<View>(R.id.lyMy_data).performClick()
         assertEquals(DataActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+    }
+
+    /** Avatar: album → Crop 200×200 → sent as UserModify imgdata; UserInfo brings the picture back into Room. */
+    @Test
+    fun avatar() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val data = launch(DataActivity::class.java)
+        waitFor("UserInfo shown") { text(data, R.id.tvPeopleData_name) == "李小明" }
+        data.findViewById<View>(R.id.lyPeopleData_avatar).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSingle_center).performClick() // album
+        val pick = shadowOf(data).nextStartedActivity
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        val album = File(app.cacheDir, "album.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+        shadowOf(data).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(album)))
+        val crop = shadowOf(data).nextStartedActivity
+        assertEquals(Uri.fromFile(album), crop.data)
+        val out = crop.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals(200, crop.getIntExtra("outputX", 0))
+        File(out.path!!).outputStream().use {
+            Bitmap.createScaledBitmap(album.inputStream().use { BitmapFactory.decodeStream(it) }, 200, 200, true).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(data).receiveResult(crop, Activity.RESULT_OK, Intent().putExtra(MediaStore.EXTRA_OUTPUT, out))
+        waitFor("UserModify") { server.last("UserModify") != null }
+        val pic = server.state.user("10002").pic
+        val jpeg = java.util.Base64.getDecoder().decode(pic.removePrefix("data:image/jpeg;base64,"))
+        assertEquals(200, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size).width)
+        launch(DataActivity::class.java)
+        roomUser { it?.pic == pic }
+    }
+
+    /** Settings rows: night mode applied app-wide, the Glide disk cache emptied, rating opens the market. */
+    @Test
+    fun settingsRows() {
+        val before = AppCompatDelegate.getDefaultNightMode()
+        try {
+            val setting = launch(SettingActivity::class.java)
+            assertFalse(setting.findViewById<SwitchCompat>(R.id.swSetting_night).isChecked)
+            setting.findViewById<SwitchCompat>(R.id.swSetting_night).isChecked = true
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+            assertTrue(launch(SettingActivity::class.java).findViewById<SwitchCompat>(R.id.swSetting_night).isChecked)
+        } finally { AppCompatDelegate.setDefaultNightMode(before) }
+        val setting = launch(SettingActivity::class.java)
+        val cached = File(app.cacheDir, "image_manager_disk_cache/cached.0").apply { parentFile!!.mkdirs(); writeText("x") }
+        setting.findViewById<View>(R.id.lySetting_clear).performClick()
+        (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("disk cache cleared") { !cached.exists() }
+        setting.findViewById<View>(R.id.lySetting_good).performClick()
+        assertEquals(Uri.parse("market://details?id=com.vellatra.learn"), shadowOf(setting).nextStartedActivity.data)
+    }
+
+    /** Service: the QR image is inserted into MediaStore as a JPEG, with the success toast. */
+    @Test
+    fun serviceSavesQr() {
+        val service = launch(ServiceActivity::class.java)
+        val resolver = shadowOf(app.contentResolver)
+        val saved = ByteArrayOutputStream()
+        resolver.registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), saved)
+        service.findViewById<View>(R.id.btnService_save).performClick()
+        assertEquals("image/jpeg", resolver.insertStatements.single().contentValues.getAsString(MediaStore.Images.Media.MIME_TYPE))
+        val qr = BitmapFactory.decodeResource(app.resources, R.mipmap.pic_my_qr)
+        assertEquals(qr.width, BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size()).width)
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
     }
 }

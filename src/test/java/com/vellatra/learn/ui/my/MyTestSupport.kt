@@ -13,11 +13,13 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The server stand-in, a logged-in user in SP, an empty Room, and bounded waiting for network threads. */
 open class MyTestSupport {
     val app get() = RuntimeEnvironment.getApplication()
     lateinit var server: AppServer
+    private val launched = mutableListOf<ActivityController<*>>()
 
     fun start(userId: String = "10002", type: String = "2") {
         server = AppServer.start()
@@ -28,7 +30,10 @@ open class MyTestSupport {
         Thread { AppDatabase.getInstance(app).clearAllTables() }.apply { start(); join() }
     }
 
+    /** Also destroys the launched activities (the night-mode switch recreates every live one) and Glide (it keeps the first test's cache dir). */
     fun stop() {
+        launched.forEach { runCatching { it.pause().stop().destroy() } }
+        com.bumptech.glide.Glide.tearDown()
         server.stop()
         System.clearProperty("learn.server")
     }
@@ -55,7 +60,7 @@ open class MyTestSupport {
     }
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
-        Robolectric.buildActivity(cls, intent).setup().get()
+        Robolectric.buildActivity(cls, intent).also { launched += it }.setup().get()
 
     /** Launches the activity [from] started for a result, lets [act] work on it, and hands its result back to [from]. */
     fun <T : Activity> throughResult(from: Activity, cls: Class<T>, act: (T) -> Unit) {
