@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.api.NotificationMessage
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.ui.main.MainActivity
 import com.vellatra.learn.ui.my.MyTestSupport
 import com.vellatra.learn.ui.questions.QuestionsDetailActivity
@@ -32,16 +33,16 @@ class PushMessageReceiverTest : MyTestSupport() {
     fun customMessageNotifiesAndArrivalRefreshesMainActivity() {
         SPUtil.put(app, "app_private_protocol", "1")
         launch(MainActivity::class.java)
-        waitFor("NewRedTips") { server.last("NewRedTips") != null }
+        idleUntil("NewRedTips") { server.last("NewRedTips") != null }
         receiver.onMessage(app, CustomMessage("明天上午停课", "{\"kind\":\"发布通知\"}"))
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        waitFor("the notification") { notifications.size() == 1 }
+        idleUntil("the notification") { notifications.size() == 1 }
         val extras = notifications.getNotification(123).extras
         assertEquals("学习猫", extras.getString(Notification.EXTRA_TITLE))
         assertEquals("明天上午停课", extras.getString(Notification.EXTRA_TEXT))
         val asked = server.requests().count { it["action"] == "NewRedTips" }
         receiver.onNotifyMessageArrived(app, NotificationMessage("{\"kind\":\"发布通知\",\"id\":\"30001\"}"))
-        waitFor("NewRedTips again") { server.requests().count { it["action"] == "NewRedTips" } > asked }
+        idleUntil("NewRedTips again") { server.requests().count { it["action"] == "NewRedTips" } > asked }
     }
 
     @Test

@@ -3,11 +3,11 @@ package com.vellatra.learn.ui.detail
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.liulishuo.filedownloader.services.FileDownloadService
 import com.vellatra.learn.R
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.model.Body
 import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.utils.ZipFileUtil
@@ -20,25 +20,11 @@ import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.net.URL
-import java.time.Duration
-
-/** Idles the main looper in step with real time until [done] holds (downloads, Rx timers and Room use real threads). */
-fun idleUntil(what: String, timeoutMs: Long = 10_000, done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + timeoutMs
-    var last = System.currentTimeMillis()
-    while (!done()) {
-        assertTrue("$what did not happen", System.currentTimeMillis() < deadline)
-        Thread.sleep(10)
-        val now = System.currentTimeMillis()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
-        last = now
-    }
-}
 
 /** Lets real time pass with the main looper running. */
 fun idleFor(ms: Long) {
     val end = System.currentTimeMillis() + ms
-    idleUntil("time", ms + 5_000) { System.currentTimeMillis() >= end }
+    idleUntil("time", timeoutMs = ms + 5_000) { System.currentTimeMillis() >= end }
 }
 
 fun app(): Context = RuntimeEnvironment.getApplication()

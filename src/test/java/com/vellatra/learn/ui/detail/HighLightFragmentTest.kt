@@ -3,6 +3,7 @@ package com.vellatra.learn.ui.detail
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.vellatra.learn.R
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.utils.SPUtil
 import org.junit.After

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
 import com.vellatra.learn.db.AppDatabase
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.model.Body
 import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.ui.my.MyBookActivity

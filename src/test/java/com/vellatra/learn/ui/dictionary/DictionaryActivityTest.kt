@@ -1,8 +1,8 @@
 package com.vellatra.learn.ui.dictionary
 
+import com.vellatra.learn.idleUntil
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -11,8 +11,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
 import com.vellatra.learn.db.AppDatabase
+import com.vellatra.learn.resetDatabase
 import com.vellatra.learn.server.AppServer
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,11 +32,7 @@ class DictionaryActivityTest {
 
     @Before
     fun setUp() {
-        AppDatabase::class.java.getDeclaredField("instance").apply {
-            isAccessible = true
-            (get(null) as AppDatabase?)?.close()
-            set(null, null)
-        }
+        resetDatabase()
         server = AppServer.start()
         System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
         activity = Robolectric.buildActivity(DictionaryActivity::class.java).setup().get()
@@ -48,15 +44,6 @@ class DictionaryActivityTest {
         server.stop()
     }
 
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue(what, System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-    }
-
     private val history get() = activity.findViewById<RecyclerView>(R.id.rvDictionary)
 
     /** Searches [word] and returns the entry screen it opens. */
@@ -64,7 +51,7 @@ class DictionaryActivityTest {
         activity.findViewById<EditText>(R.id.etDictionary_search).setText(word)
         activity.findViewById<EditText>(R.id.etDictionary_search).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         var next: Intent? = null
-        waitFor("$word opens its entry") { next = shadowOf(activity).nextStartedActivity; next != null }
+        idleUntil("$word opens its entry") { next = shadowOf(activity).nextStartedActivity; next != null }
         return Robolectric.buildActivity(DictionaryDetailActivity::class.java, next).setup().get()
     }
 
@@ -102,18 +89,18 @@ class DictionaryActivityTest {
     @Test
     fun historyKeepsEachLookupOnceAndClearsAfterConfirmation() {
         lookup("人")
-        waitFor("人 in history") { history.adapter!!.itemCount == 1 }
+        idleUntil("人 in history") { history.adapter!!.itemCount == 1 }
         lookup("人")
         lookup("美丽")
-        waitFor("美丽 in history") { history.adapter!!.itemCount == 2 }
+        idleUntil("美丽 in history") { history.adapter!!.itemCount == 2 }
         assertEquals(listOf("人", "美丽"), storedWords().sorted())
 
         history.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitFor("history row searched again") { shadowOf(activity).nextStartedActivity?.getParcelableExtra<com.vellatra.learn.model.DictionaryModel>("dic")?.zi == "人" }
+        idleUntil("history row searched again") { shadowOf(activity).nextStartedActivity?.getParcelableExtra<com.vellatra.learn.model.DictionaryModel>("dic")?.zi == "人" }
 
         activity.findViewById<View>(R.id.ivDictionary_delete).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("history emptied") { history.adapter!!.itemCount == 0 }
+        idleUntil("history emptied") { history.adapter!!.itemCount == 0 }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.flDictionary_empty).visibility)
         assertEquals(emptyList<String>(), storedWords())
     }
@@ -124,7 +111,7 @@ class DictionaryActivityTest {
             ShadowToast.reset()
             activity.findViewById<EditText>(R.id.etDictionary_search).setText(word)
             activity.findViewById<EditText>(R.id.etDictionary_search).onEditorAction(EditorInfo.IME_ACTION_DONE)
-            waitFor("toast for $word") { ShadowToast.getTextOfLatestToast() == "查询失败" }
+            idleUntil("toast for $word") { ShadowToast.getTextOfLatestToast() == "查询失败" }
         }
         assertEquals(null, shadowOf(activity).nextStartedActivity)
         assertEquals(emptyList<String>(), storedWords())

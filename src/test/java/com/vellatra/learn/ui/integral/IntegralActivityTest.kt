@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
+import com.vellatra.learn.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,12 +22,12 @@ class IntegralActivityTest : IntegralTestBase() {
     @Test
     fun signsInOnceADay() {
         val a = open(IntegralActivity::class.java)
-        waitFor("points and sign state") { text(a, R.id.tvIntegral_num) == "35" && server.last("GetUserSign") != null }
+        idleUntil("points and sign state") { text(a, R.id.tvIntegral_num) == "35" && server.last("GetUserSign") != null }
         assertEquals("签到", text(a, R.id.tvIntegral_sign))
         assertEquals(7, a.findViewById<RecyclerView>(R.id.rvIntegral_sign).adapter!!.itemCount)
 
         a.findViewById<View>(R.id.tvIntegral_sign).performClick()
-        waitFor("signed, +5") { text(a, R.id.tvIntegral_num) == "40" }
+        idleUntil("signed, +5") { text(a, R.id.tvIntegral_num) == "40" }
         assertEquals("40", points())
         assertEquals("已签到", text(a, R.id.tvIntegral_sign))
         assertFalse(a.findViewById<View>(R.id.tvIntegral_sign).isEnabled)
@@ -38,7 +39,7 @@ class IntegralActivityTest : IntegralTestBase() {
         assertFalse(strip.getChildAt(1).findViewById<View>(R.id.tvLayout_title).isEnabled)
 
         val again = open(IntegralActivity::class.java)
-        waitFor("already signed today") { text(again, R.id.tvIntegral_sign) == "已签到" }
+        idleUntil("already signed today") { text(again, R.id.tvIntegral_sign) == "已签到" }
         assertFalse(again.findViewById<View>(R.id.tvIntegral_sign).isEnabled)
     }
 
@@ -46,7 +47,7 @@ class IntegralActivityTest : IntegralTestBase() {
     fun doneTasksAreDisabledAndShortcutsOpenTheirScreens() {
         synchronized(server.state) { server.state.classes.forEach { c -> c.members.removeIf { it.uId == "10002" } } }
         val a = open(IntegralActivity::class.java)
-        waitFor("task flags") { text(a, R.id.tvIntegral_data_setting) == "已完成" }
+        idleUntil("task flags") { text(a, R.id.tvIntegral_data_setting) == "已完成" }
         assertFalse(a.findViewById<View>(R.id.tvIntegral_data_setting).isEnabled)
         assertTrue(a.findViewById<View>(R.id.tvIntegral_avatar_setting).isEnabled)
         assertTrue(a.findViewById<View>(R.id.tvIntegral_create_setting).isEnabled)
@@ -64,7 +65,7 @@ class IntegralActivityTest : IntegralTestBase() {
 
         login("10001")
         val t = open(IntegralActivity::class.java)
-        waitFor("teacher's class task done") { text(t, R.id.tvIntegral_create_setting) == "已完成" }
+        idleUntil("teacher's class task done") { text(t, R.id.tvIntegral_create_setting) == "已完成" }
         t.findViewById<View>(R.id.tvIntegral_invite_setting).performClick()
         val share = shadowOf(t).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, share.action)
@@ -76,7 +77,7 @@ class IntegralActivityTest : IntegralTestBase() {
     fun previewsTheShopAndOpensTheFullShop() {
         val a = open(IntegralActivity::class.java)
         val rv = a.findViewById<RecyclerView>(R.id.rvIntegral_shop)
-        waitFor("six products") { rv.adapter!!.itemCount == 6 && rv.childCount > 0 }
+        idleUntil("six products") { rv.adapter!!.itemCount == 6 && rv.childCount > 0 }
         assertEquals("2", server.last("ShopList")!!["type"])
         assertTrue(rows(rv)[0].contains("学习猫定制笔记本"))
         rv.getChildAt(0).performClick()

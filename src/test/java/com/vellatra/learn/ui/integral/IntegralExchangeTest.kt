@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.ui.teacher.CreateSelectActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,14 +21,13 @@ import org.robolectric.shadows.ShadowToast
 /** J14: detail → order → address (region picker) → exchange → success → records; and the refusals. */
 @RunWith(RobolectricTestRunner::class)
 class IntegralExchangeTest : IntegralTestBase() {
-
     private fun orderFor(id: Int): IntegralOrderActivity {
         val detail = open(IntegralShopDetailActivity::class.java,
             Intent(app, IntegralShopDetailActivity::class.java).putExtra("id", id))
-        waitFor("product $id") { text(detail, R.id.tvIntegralDetail_title).isNotEmpty() }
+        idleUntil("product $id") { text(detail, R.id.tvIntegralDetail_title).isNotEmpty() }
         detail.findViewById<View>(R.id.tvIntegralDetail_exchange).performClick()
         val order = follow(detail, IntegralOrderActivity::class.java)
-        waitFor("address asked") { server.last("GetAddress") != null }
+        idleUntil("address asked") { server.last("GetAddress") != null }
         return order
     }
 
@@ -42,7 +42,7 @@ class IntegralExchangeTest : IntegralTestBase() {
     }
 
     private fun pick(rv: RecyclerView, name: String) {
-        waitFor("$name listed") { rows(rv).any { it.contains(name) } }
+        idleUntil("$name listed") { rows(rv).any { it.contains(name) } }
         rv.getChildAt(rows(rv).indexOfFirst { it.contains(name) }).performClick()
     }
 
@@ -73,7 +73,7 @@ class IntegralExchangeTest : IntegralTestBase() {
         assertEquals("广东省深圳市南山区科技园1号", text(order, R.id.tvIntegralOrder_address))
 
         order.findViewById<View>(R.id.tvIntegralOrder_exchange).performClick()
-        waitFor("success screen") { shadowOf(order).peekNextStartedActivity() != null }
+        idleUntil("success screen") { shadowOf(order).peekNextStartedActivity() != null }
         val success = follow(order, OrderSuccessActivity::class.java)
         assertTrue(order.isFinishing)
         assertEquals("5", points())
@@ -84,11 +84,11 @@ class IntegralExchangeTest : IntegralTestBase() {
         success.findViewById<View>(R.id.tvOrderSuccess_order).performClick()
         val records = follow(success, IntegralRecordActivity::class.java)
         val rv = records.findViewById<RecyclerView>(R.id.rvIntegralRecord)
-        waitFor("the order in the records") { rv.childCount == 1 }
+        idleUntil("the order in the records") { rv.childCount == 1 }
         assertTrue(rows(rv)[0].containsAll(listOf("学习猫定制笔记本", "30")))
 
         val next = orderFor(2)
-        waitFor("address kept") { text(next, R.id.tvIntegralOrder_address) == "广东省深圳市南山区科技园1号" }
+        idleUntil("address kept") { text(next, R.id.tvIntegralOrder_address) == "广东省深圳市南山区科技园1号" }
     }
 
     @Test
@@ -102,7 +102,7 @@ class IntegralExchangeTest : IntegralTestBase() {
         shadowOf(order).receiveResult(request, Activity.RESULT_OK, Intent()
             .putExtra("name", "张三").putExtra("mobile", "13912345678").putExtra("address", "北京市北京市海淀区中关村1号"))
         order.findViewById<View>(R.id.tvIntegralOrder_exchange).performClick()
-        waitFor("refusal shown") { ShadowToast.getTextOfLatestToast() == "积分不足，无法兑换" }
+        idleUntil("refusal shown") { ShadowToast.getTextOfLatestToast() == "积分不足，无法兑换" }
         assertEquals("35", points())
         assertNull(shadowOf(order).peekNextStartedActivity())
         assertFalse(order.isFinishing)

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
+import com.vellatra.learn.idleUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +19,7 @@ class IntegralRecordTest : IntegralTestBase() {
         val a = open(IntegralRecordActivity::class.java,
             Intent(app, IntegralRecordActivity::class.java).putExtra("type", "detail"))
         val rv = a.findViewById<RecyclerView>(R.id.rvIntegralRecord)
-        waitFor("three entries") { rv.childCount == 3 }
+        idleUntil("three entries") { rv.childCount == 3 }
         assertEquals("积分明细", text(a, R.id.tvIntegralRecord_title))
         assertEquals(listOf("签到", "2021-03-07 07:50:00", "+5"), rows(rv)[0])
         assertEquals(listOf("完善资料", "2021-03-02 09:40:00", "+20"), rows(rv)[2])
@@ -29,7 +30,7 @@ class IntegralRecordTest : IntegralTestBase() {
     @Test
     fun showsTheEmptyViewWithoutExchanges() {
         val a = open(IntegralRecordActivity::class.java)
-        waitFor("empty view") { a.findViewById<View>(R.id.flIntegralRecord_empty).visibility == View.VISIBLE }
+        idleUntil("empty view") { a.findViewById<View>(R.id.flIntegralRecord_empty).visibility == View.VISIBLE }
         assertEquals("兑换记录", text(a, R.id.tvIntegralRecord_title))
         assertEquals(View.GONE, a.findViewById<View>(R.id.pbIntegralRecord).visibility)
     }

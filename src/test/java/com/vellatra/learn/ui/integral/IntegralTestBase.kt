@@ -2,13 +2,13 @@ package com.vellatra.learn.ui.integral
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.db.AppDatabase
 import com.vellatra.learn.model.User
+import com.vellatra.learn.resetDatabase
 import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.utils.SPUtil
 import kotlinx.coroutines.runBlocking
@@ -18,7 +18,6 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Server stand-in, a logged-in user (SP and Room), and helpers to drive the real screens. */
 abstract class IntegralTestBase {
@@ -27,11 +26,7 @@ abstract class IntegralTestBase {
 
     @Before
     fun startServer() {
-        AppDatabase::class.java.getDeclaredField("instance").apply {
-            isAccessible = true
-            (get(null) as AppDatabase?)?.close()
-            set(null, null)
-        }
+        resetDatabase()
         server = AppServer.start()
         System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
         login("10002")
@@ -64,15 +59,6 @@ abstract class IntegralTestBase {
         val next = shadowOf(from).nextStartedActivity
         assertTrue("expected ${cls.simpleName}, got ${next?.component}", next?.component?.className == cls.name)
         return open(cls, next)
-    }
-
-    fun waitFor(what: String, cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue(what, System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
     }
 
     fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()

@@ -1,5 +1,6 @@
 package com.vellatra.learn.ui.learn
 
+import com.vellatra.learn.idleUntil
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -9,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
 import com.vellatra.learn.db.AppDatabase
+import com.vellatra.learn.resetDatabase
 import com.vellatra.learn.server.AppServer
 import java.time.Duration
 import org.junit.After
@@ -30,11 +32,7 @@ class LearnActivityTest {
 
     @Before
     fun setUp() {
-        AppDatabase::class.java.getDeclaredField("instance").apply {
-            isAccessible = true
-            (get(null) as AppDatabase?)?.close()
-            set(null, null)
-        }
+        resetDatabase()
         server = AppServer.start()
         System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
         activity = Robolectric.buildActivity(LearnActivity::class.java).setup().get()
@@ -44,15 +42,6 @@ class LearnActivityTest {
     fun tearDown() {
         System.clearProperty("learn.server")
         server.stop()
-    }
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue(what, System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
     }
 
     private fun <T : View> v(a: Activity, id: Int): T = a.findViewById(id)
@@ -74,7 +63,7 @@ class LearnActivityTest {
     @Test
     fun searchesFormulasKeepsHistoryAndOpensTheDetail() {
         search("面积")
-        waitFor("three results") { results.adapter!!.itemCount == 3 && results.findViewHolderForAdapterPosition(0) != null }
+        idleUntil("three results") { results.adapter!!.itemCount == 3 && results.findViewHolderForAdapterPosition(0) != null }
         assertEquals("3条", text(activity, R.id.tvLearn_num))
         assertEquals("搜索结果", text(activity, R.id.tvLearn_history))
         assertEquals(View.GONE, history.visibility)
@@ -92,11 +81,11 @@ class LearnActivityTest {
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
         assertEquals("", search.text.toString())
-        waitFor("history shows the term") { history.visibility == View.VISIBLE && history.adapter!!.itemCount == 1 }
+        idleUntil("history shows the term") { history.visibility == View.VISIBLE && history.adapter!!.itemCount == 1 }
 
         search("面积")
         search("勾股")
-        waitFor("second term stored") { history.adapter!!.itemCount == 2 }
+        idleUntil("second term stored") { history.adapter!!.itemCount == 2 }
         assertEquals(listOf("勾股", "面积"), storedTitles().sorted())
     }
 

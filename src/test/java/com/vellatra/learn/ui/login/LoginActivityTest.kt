@@ -1,11 +1,12 @@
 package com.vellatra.learn.ui.login
 
-import android.os.Looper
+import com.vellatra.learn.idleUntil
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.vellatra.learn.R
 import com.vellatra.learn.db.AppDatabase
+import com.vellatra.learn.resetDatabase
 import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.ui.main.MainActivity
 import com.vellatra.learn.utils.SPUtil
@@ -20,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -33,19 +33,14 @@ class LoginActivityTest {
         server.stop()
         System.clearProperty("learn.server")
         // The Room singleton outlives the test's app data; close it so later tests open a fresh database.
-        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).close()
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        resetDatabase()
     }
 
     /** Idles the main looper until [what] gives a value; the requests run on real background threads. */
     private fun <T> await(what: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
+        var value: T? = null
+        idleUntil("a value") { value = what(); value != null }
+        return value!!
     }
 
     @Test

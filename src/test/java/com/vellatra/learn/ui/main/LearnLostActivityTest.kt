@@ -3,6 +3,7 @@ package com.vellatra.learn.ui.main
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.vellatra.learn.R
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.ui.WebActivity
 import com.vellatra.learn.ui.main.learn.LearnLostActivity

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.ui.WebActivity
 import com.vellatra.learn.ui.calculator.CalculatorActivity

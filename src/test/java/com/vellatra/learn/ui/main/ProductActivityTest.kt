@@ -2,6 +2,7 @@ package com.vellatra.learn.ui.main
 
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.ui.WebActivity
 import org.junit.After

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
 import com.vellatra.learn.db.AppDatabase
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.ui.WebActivity
 import com.vellatra.learn.ui.login.LoginActivity
 import com.vellatra.learn.ui.main.MainActivity
@@ -57,14 +58,14 @@ class MyScreensTest : MyTestSupport() {
     @Test
     fun editName() {
         val data = launch(DataActivity::class.java)
-        waitFor("UserInfo shown") { text(data, R.id.tvPeopleData_name) == "李小明" }
+        idleUntil("UserInfo shown") { text(data, R.id.tvPeopleData_name) == "李小明" }
         data.findViewById<View>(R.id.lyPeopleData_name).performClick()
         throughResult(data, InputTextActivity::class.java) {
             assertEquals("修改昵称", text(it, R.id.tvInput_title))
             it.findViewById<EditText>(R.id.etInput_text).setText("小明同学好学上进呀")
             it.findViewById<View>(R.id.tvInput_complete).performClick()
         }
-        waitFor("UserModify") { server.last("UserModify") != null }
+        idleUntil("UserModify") { server.last("UserModify") != null }
         assertEquals("小明同学好学上进", server.last("UserModify")!!["name"])
         assertEquals("小明同学好学上进", server.state.user("10002").name)
         launch(DataActivity::class.java)
@@ -82,11 +83,11 @@ class MyScreensTest : MyTestSupport() {
             val rv = it.findViewById<RecyclerView>(R.id.rvDataGrade)
             assertEquals(9, rv.adapter!!.itemCount)
             rv.scrollToPosition(7)
-            waitFor("the 初二 row") { rv.findViewHolderForAdapterPosition(7) != null }
+            idleUntil("the 初二 row") { rv.findViewHolderForAdapterPosition(7) != null }
             rv.findViewHolderForAdapterPosition(7)!!.itemView.performClick()
         }
         assertEquals("初二", text(data, R.id.tvPeopleData_grade))
-        waitFor("UserModify") { server.last("UserModify") != null }
+        idleUntil("UserModify") { server.last("UserModify") != null }
         assertEquals("初二", server.state.user("10002").grade)
     }
 
@@ -102,7 +103,7 @@ class MyScreensTest : MyTestSupport() {
         content.setText("题目的图片有时候加载不出来")
         fb.findViewById<EditText>(R.id.etFeedback_state).setText("13800000002")
         fb.findViewById<View>(R.id.tvFeedback_complete).performClick()
-        waitFor("closed") { fb.isFinishing }
+        idleUntil("closed") { fb.isFinishing }
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast())
         val f = server.state.table("feedback").single()
         assertEquals("题目的图片有时候加载不出来", f["mark"].asString)
@@ -132,7 +133,7 @@ class MyScreensTest : MyTestSupport() {
             com.vellatra.learn.model.User("", "", it.id, it.type, it.name, it.mobile) }) }
         val invite = launch(InviteActivity::class.java)
         val button = invite.findViewById<View>(R.id.tvInvite_i)
-        waitFor("shared") { button.performClick(); shadowOf(app).peekNextStartedActivity() != null }
+        idleUntil("shared") { button.performClick(); shadowOf(app).peekNextStartedActivity() != null }
         val chooser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -178,7 +179,7 @@ class MyScreensTest : MyTestSupport() {
         SPUtil.put(app, "app_login", false)
         var main = launch(MainActivity::class.java)
         main.findViewById<View>(R.id.lyMain_my).performClick()
-        waitFor("the Me tab") { main.findViewById<View>(R.id.tvMy_name)?.isShown == true }
+        idleUntil("the Me tab") { main.findViewById<View>(R.id.tvMy_name)?.isShown == true }
         assertEquals("欢迎来到学习猫", text(main, R.id.tvMy_name))
         assertEquals("登录查看更多功能", text(main, R.id.tvMy_mobile))
         main.findViewById<View>(R.id.lyMy_data).performClick()
@@ -187,7 +188,7 @@ class MyScreensTest : MyTestSupport() {
         SPUtil.put(app, "app_login", true)
         main = launch(MainActivity::class.java)
         main.findViewById<View>(R.id.lyMain_my).performClick()
-        waitFor("UserInfo in the Me tab") { main.findViewById<TextView>(R.id.tvMy_name)?.text?.toString() == "李小明" }
+        idleUntil("UserInfo in the Me tab") { main.findViewById<TextView>(R.id.tvMy_name)?.text?.toString() == "李小明" }
         assertEquals("学生", text(main, R.id.tvMy_type))
         assertEquals("138****0002", text(main, R.id.tvMy_mobile))
         assertEquals("每日签到", text(main, R.id.tvMy_edit))
@@ -200,7 +201,7 @@ class MyScreensTest : MyTestSupport() {
     fun avatar() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val data = launch(DataActivity::class.java)
-        waitFor("UserInfo shown") { text(data, R.id.tvPeopleData_name) == "李小明" }
+        idleUntil("UserInfo shown") { text(data, R.id.tvPeopleData_name) == "李小明" }
         data.findViewById<View>(R.id.lyPeopleData_avatar).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSingle_center).performClick() // album
         val pick = shadowOf(data).nextStartedActivity
@@ -215,7 +216,7 @@ class MyScreensTest : MyTestSupport() {
         File(out.path!!).outputStream().use {
             Bitmap.createScaledBitmap(album.inputStream().use { BitmapFactory.decodeStream(it) }, 200, 200, true).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(data).receiveResult(crop, Activity.RESULT_OK, Intent().putExtra(MediaStore.EXTRA_OUTPUT, out))
-        waitFor("UserModify") { server.last("UserModify") != null }
+        idleUntil("UserModify") { server.last("UserModify") != null }
         val pic = server.state.user("10002").pic
         val jpeg = java.util.Base64.getDecoder().decode(pic.removePrefix("data:image/jpeg;base64,"))
         assertEquals(200, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size).width)
@@ -238,7 +239,7 @@ class MyScreensTest : MyTestSupport() {
         val cached = File(app.cacheDir, "image_manager_disk_cache/cached.0").apply { parentFile!!.mkdirs(); writeText("x") }
         setting.findViewById<View>(R.id.lySetting_clear).performClick()
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("disk cache cleared") { !cached.exists() }
+        idleUntil("disk cache cleared") { !cached.exists() }
         setting.findViewById<View>(R.id.lySetting_good).performClick()
         assertEquals(Uri.parse("market://details?id=com.vellatra.learn"), shadowOf(setting).nextStartedActivity.data)
     }

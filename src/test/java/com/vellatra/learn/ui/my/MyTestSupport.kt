@@ -2,9 +2,9 @@ package com.vellatra.learn.ui.my
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import androidx.lifecycle.Observer
 import com.vellatra.learn.db.AppDatabase
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.model.User
 import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.utils.SPUtil
@@ -38,23 +38,13 @@ open class MyTestSupport {
         System.clearProperty("learn.server")
     }
 
-    /** Idles the main looper until [done] holds, for at most 10 s. */
-    fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue("timed out waiting for $what", done())
-    }
-
     /** Waits until the Room user satisfies [check], and returns it. */
     fun roomUser(check: (User?) -> Boolean): User? {
         var user: User? = null
         val live = AppDatabase.getInstance(app).userDao().getUser()
         val observer = Observer<User> { user = it }
         live.observeForever(observer)
-        waitFor("the Room user") { check(user) }
+        idleUntil("the Room user") { check(user) }
         live.removeObserver(observer)
         return user
     }

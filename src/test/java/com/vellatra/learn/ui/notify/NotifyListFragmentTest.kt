@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.vellatra.learn.R
 import com.vellatra.learn.adapter.NotifyAdapter
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.ui.main.MainActivity
 import com.vellatra.learn.ui.my.MyTestSupport
 import com.vellatra.learn.ui.questions.QuestionsDetailActivity
@@ -37,7 +38,7 @@ class NotifyListFragmentTest : MyTestSupport() {
         activity.supportFragmentManager.beginTransaction()
             .add(android.R.id.content, NotifyListFragment.newInstance(type, tab)).commitNow()
         val list = activity.findViewById<RecyclerView>(R.id.rvNotify)
-        waitFor("rows of $tab") { list.childCount > 0 }
+        idleUntil("rows of $tab") { list.childCount > 0 }
         return activity to list
     }
 
@@ -57,15 +58,15 @@ class NotifyListFragmentTest : MyTestSupport() {
         SPUtil.put(app, "app_private_protocol", "1")
         val main = launch(MainActivity::class.java)
         val red = main.findViewById<View>(R.id.ivMain_notify_red)
-        waitFor("the red dot of NewRedTips") { red.visibility == View.VISIBLE }
+        idleUntil("the red dot of NewRedTips") { red.visibility == View.VISIBLE }
         main.findViewById<View>(R.id.lyMain_notify).performClick()
         assertEquals(View.GONE, red.visibility)
-        waitFor("the messages tab") { main.findViewById<View>(R.id.pager) != null }
+        idleUntil("the messages tab") { main.findViewById<View>(R.id.pager) != null }
         val pages = (main.findViewById<ViewPager>(R.id.pager).adapter as AllNotifyFragmentAdapter).tabs
         tabs(main.findViewById(R.id.magic_indicator)).forEachIndexed { i, tab ->
             tab.performClick()
             val kind = tab.text.toString()
-            waitFor("rows of $kind") { (pages[i].view?.findViewById<RecyclerView>(R.id.rvNotify)?.childCount ?: 0) > 0 }
+            idleUntil("rows of $kind") { (pages[i].view?.findViewById<RecyclerView>(R.id.rvNotify)?.childCount ?: 0) > 0 }
             val kinds = (pages[i].requireView().findViewById<RecyclerView>(R.id.rvNotify).adapter as NotifyAdapter)
                 .currentList!!.map { it.kind }.toSet()
             assertEquals(kind, if (i == 0) setOf("班级通知", "班级问卷", "学习周刊", "消息中心") else setOf(kind), kinds)
@@ -84,7 +85,7 @@ class NotifyListFragmentTest : MyTestSupport() {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tvNotify_quest).visibility)
         for ((chip, title) in listOf(R.id.tvNotify_system to "春季学习计划上线", R.id.tvNotify_class to "您已加入三年级(1)班")) {
             activity.findViewById<View>(chip).performClick()
-            waitFor("only $title") { titles(list) == listOf(title) }
+            idleUntil("only $title") { titles(list) == listOf(title) }
         }
         assertEquals("班级", server.last("MessageList")!!["subKind"])
     }
@@ -95,7 +96,7 @@ class NotifyListFragmentTest : MyTestSupport() {
         val messages = server.state.table("messages")
         messages.add(messages[6].deepCopy().apply { addProperty("title", "已删除的问题"); addProperty("state", "0") })
         val (activity, list) = page("全部", "1")
-        waitFor("three rows") { list.childCount == 3 }
+        idleUntil("three rows") { list.childCount == 3 }
         fun opened(cls: Class<*>, vararg extras: Pair<String, String>) {
             val intent = shadowOf(activity).nextStartedActivity
             assertEquals(cls.name, intent.component?.className)
@@ -117,7 +118,7 @@ class NotifyListFragmentTest : MyTestSupport() {
         row(list, "李小明提交了新的问题").findViewById<View>(R.id.ivMessageItemStudent).performClick()
         throughResult(activity, StudentInfoActivity::class.java) {
             assertEquals("10002", it.intent.getStringExtra("uid"))
-            waitFor("the student's name") { it.findViewById<TextView>(R.id.tvStudentInfo_name).text == "李小明" }
+            idleUntil("the student's name") { it.findViewById<TextView>(R.id.tvStudentInfo_name).text == "李小明" }
             it.onSupportNavigateUp()
         }
         assertEquals("1", (list.adapter as NotifyAdapter).currentList!![0]!!.isFinish)

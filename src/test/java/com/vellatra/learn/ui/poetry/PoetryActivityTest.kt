@@ -2,15 +2,14 @@ package com.vellatra.learn.ui.poetry
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.server.AppServer
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,15 +36,6 @@ class PoetryActivityTest {
         server.stop()
     }
 
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue(what, System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(10)
-        }
-    }
-
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private fun rowTexts(rv: RecyclerView, pos: Int) = (rv.findViewHolderForAdapterPosition(pos)!!.itemView as android.view.ViewGroup)
         .let { g -> (0 until g.childCount).map { (g.getChildAt(it) as TextView).text.toString() } }
@@ -69,13 +59,13 @@ class PoetryActivityTest {
             val list = next(home, PoetryListActivity::class.java)
             assertEquals(title, text(list, R.id.tvPoetryList_title))
             val rv = list.findViewById<RecyclerView>(R.id.rvPoetryList)
-            waitFor("$title list") { rv.adapter!!.itemCount > 1 && rv.findViewHolderForAdapterPosition(0) != null }
+            idleUntil("$title list") { rv.adapter!!.itemCount > 1 && rv.findViewHolderForAdapterPosition(0) != null }
             assertEquals(View.GONE, list.findViewById<View>(R.id.pbPoetryList).visibility)
             assertEquals(listOf(poem[0], poem[1]), rowTexts(rv, 0))
             rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 
             val detail = next(list, PoetryDetailActivity::class.java)
-            waitFor("${poem[0]} shown") { text(detail, R.id.tvPoetryDetail_title) == poem[0] }
+            idleUntil("${poem[0]} shown") { text(detail, R.id.tvPoetryDetail_title) == poem[0] }
             assertEquals(poem[1], text(detail, R.id.tvPoetryDetail_name))
             poem[2]?.let { assertEquals(it, text(detail, R.id.tvPoetryDetail_content)) }
             assertTrue(text(detail, R.id.tvPoetryDetail_appreciation_content).isNotEmpty())
@@ -94,8 +84,8 @@ class PoetryActivityTest {
         search.findViewById<EditText>(R.id.etPoetrySearch).setText("李白")
         search.findViewById<EditText>(R.id.etPoetrySearch).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         // Pages of 4: the second page (2 more) loads when the first page's rows are bound.
-        waitFor("both pages of 李白's poems") { rv.adapter!!.itemCount == 6 }
-        waitFor("row laid out") { rv.findViewHolderForAdapterPosition(0) != null }
+        idleUntil("both pages of 李白's poems") { rv.adapter!!.itemCount == 6 }
+        idleUntil("row laid out") { rv.findViewHolderForAdapterPosition(0) != null }
         assertEquals(listOf("静夜思", "五言绝句/李白", "床前明月光，疑是地上霜。举头望明月，低头思故乡。"), rowTexts(rv, 0))
 
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()

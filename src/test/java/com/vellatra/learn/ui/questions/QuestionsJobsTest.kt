@@ -27,6 +27,7 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum
 import com.vellatra.learn.R
 import com.vellatra.learn.db.AppDatabase
 import com.vellatra.learn.model.User
+import com.vellatra.learn.resetDatabase
 import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.server.State
 import com.vellatra.learn.utils.SPUtil
@@ -62,7 +63,7 @@ class QuestionsJobsTest {
     fun setUp() {
         server = AppServer.start()
         System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        resetDatabase()
     }
 
     @After

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Switch
 import com.vellatra.learn.R
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.ui.my.InputTextActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,7 +14,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ClassEditTest : ClassTestSupport() {
-
     private fun input(text: String): (InputTextActivity) -> Unit = {
         it.findViewById<EditText>(R.id.etInput_text).setText(text)
         it.findViewById<View>(R.id.tvInput_complete).performClick()
@@ -39,11 +39,11 @@ class ClassEditTest : ClassTestSupport() {
         }
         cls.findViewById<Switch>(R.id.swModify_join).isChecked = false
         cls.findViewById<View>(R.id.tvModify_complete).performClick()
-        waitFor("back on the dashboard") { destination(cls) == R.id.classManagerFragment }
+        idleUntil("back on the dashboard") { destination(cls) == R.id.classManagerFragment }
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
         val c = server.state.classRoom("20001")
         assertEquals(listOf("三年级(5)班", "2", "王班主任"), listOf(c.className, c.status, server.state.member(c, "10001").name))
-        waitFor("the new name on the dashboard") { text(cls, R.id.tvManager_class) == "三年级 三年级(5)班" }
+        idleUntil("the new name on the dashboard") { text(cls, R.id.tvManager_class) == "三年级 三年级(5)班" }
     }
 
     /** Member: change own name → ModifyName → the class reloads. */
@@ -57,8 +57,8 @@ class ClassEditTest : ClassTestSupport() {
             assertEquals("李小明", text(it, R.id.etInput_text))
             input("李明明")(it)
         }
-        waitFor("ModifyName") { ShadowToast.getTextOfLatestToast() == "修改成功" }
+        idleUntil("ModifyName") { ShadowToast.getTextOfLatestToast() == "修改成功" }
         assertEquals("李明明", server.state.member(server.state.classRoom("20001"), "10002").name)
-        waitFor("the reload") { server.requests().count { it["action"] == "ClassInfo" } == 2 }
+        idleUntil("the reload") { server.requests().count { it["action"] == "ClassInfo" } == 2 }
     }
 }

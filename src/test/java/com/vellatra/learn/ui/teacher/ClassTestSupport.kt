@@ -12,6 +12,7 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.vellatra.learn.R
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.utils.SPUtil
 import org.junit.After
@@ -43,16 +44,6 @@ open class ClassTestSupport {
     fun stopServer() {
         if (::server.isInitialized) server.stop()
         System.clearProperty("learn.server")
-    }
-
-    /** Idles the main looper until [done] holds, for at most 10 s. */
-    fun waitFor(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue("timed out waiting for $what", done())
     }
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
@@ -87,7 +78,7 @@ open class ClassTestSupport {
     /** ClassActivity on class [id] with its dashboard loaded. */
     fun openClass(id: String): ClassActivity {
         val a = launch(ClassActivity::class.java, Intent(app, ClassActivity::class.java).putExtra("id", id).putExtra("type", "-1"))
-        waitFor("the dashboard of $id") { text(a, R.id.tvManager_code) == "班级号: $id" }
+        idleUntil("the dashboard of $id") { text(a, R.id.tvManager_code) == "班级号: $id" }
         return a
     }
 

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.server.State
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,7 +32,7 @@ class ClassTransferTest : ClassTestSupport() {
         cls.findViewById<EditText>(R.id.etTransfer_name).setText("张老师")
         cls.findViewById<EditText>(R.id.etTransfer_phone).setText("13800000003")
         cls.findViewById<View>(R.id.tvTransfer_complete).performClick()
-        waitFor("the class screen to close") { cls.isFinishing }
+        idleUntil("the class screen to close") { cls.isFinishing }
         assertEquals("10003", server.state.classRoom("20002").uId)
         assertEquals(listOf("10003"), members("20002"))
     }
@@ -44,11 +45,11 @@ class ClassTransferTest : ClassTestSupport() {
         tapMenu(cls, R.id.mClass_manager)
         assertEquals("转让管理员", text(cls, R.id.tvTransfer_title))
         val teachers = cls.findViewById<RecyclerView>(R.id.rvTransfer_teacher)
-        waitFor("the teacher list") { row(teachers, "张老师") != null }
+        idleUntil("the teacher list") { row(teachers, "张老师") != null }
         assertEquals(2, teachers.adapter!!.itemCount)
         row(teachers, "张老师")!!.performClick()
         confirm()
-        waitFor("the dashboard again") { destination(cls) == R.id.classManagerFragment && menu(cls).findItem(R.id.mClass_exit).isVisible }
+        idleUntil("the dashboard again") { destination(cls) == R.id.classManagerFragment && menu(cls).findItem(R.id.mClass_exit).isVisible }
         assertEquals("10003", server.state.classRoom("20001").uId)
         assertFalse(menu(cls).findItem(R.id.mClass_transfer).isVisible)
         assertTrue(members("20001")!!.contains("10001"))

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.ui.main.MainClassFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -35,7 +36,7 @@ class CreateClassTest : ClassTestSupport() {
         }
         assertEquals("四年级 5班", text(create, R.id.etCreateClass_class))
         create.findViewById<View>(R.id.tvCreateClass_save).performClick()
-        waitFor("the class screen") { create.isFinishing }
+        idleUntil("the class screen") { create.isFinishing }
         val started = shadowOf(create).nextStartedActivity
         assertEquals(ClassActivity::class.java.name, started.component?.className)
         val id = started.getStringExtra("id")!!
@@ -47,7 +48,7 @@ class CreateClassTest : ClassTestSupport() {
         assertEquals("王老师", server.state.classJson(server.state.classRoom(id)).getAsJsonArray("userList")[0].asJsonObject["name"].asString)
 
         val list = host(MainClassFragment()).findViewById<RecyclerView>(R.id.rvClass_manager)
-        waitFor("the new class in the list") { row(list, "5班") != null }
+        idleUntil("the new class in the list") { row(list, "5班") != null }
     }
 
     /** The name must be 2–8 Chinese characters; anything else is refused before any request. */

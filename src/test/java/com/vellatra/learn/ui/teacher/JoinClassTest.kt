@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import com.vellatra.learn.R
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.ui.main.MainClassFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,7 +26,7 @@ class JoinClassTest : ClassTestSupport() {
     private fun search(add: AddClassActivity, id: String) {
         add.findViewById<EditText>(R.id.etAdd_number).setText(id)
         add.findViewById<View>(R.id.tvAdd_search).performClick()
-        waitFor("the class card") { add.findViewById<View>(R.id.cardInfo_top).visibility == View.VISIBLE }
+        idleUntil("the class card") { add.findViewById<View>(R.id.cardInfo_top).visibility == View.VISIBLE }
     }
 
     /** Student: class tab join → number → card → in-class name (Chinese, 2–8) → joined, the class opens and counts the student. */
@@ -44,7 +45,7 @@ class JoinClassTest : ClassTestSupport() {
         add.findViewById<View>(R.id.tvInfo_join).performClick()
         dialog.findViewById<EditText>(R.id.etDialog_name).setText("李小明")
         dialog.findViewById<View>(R.id.tvDialog_confirm).performClick()
-        waitFor("joined") { add.isFinishing }
+        idleUntil("joined") { add.isFinishing }
         assertEquals("李小明", server.last("JoinSClass")!!["name"])
         val started = shadowOf(add).nextStartedActivity
         assertEquals(ClassActivity::class.java.name, started.component?.className)
@@ -74,12 +75,12 @@ class JoinClassTest : ClassTestSupport() {
         val add = launch(AddClassActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/join?id=20001")).setClass(app, AddClassActivity::class.java))
         assertEquals("20001", text(add, R.id.etAdd_number))
         add.findViewById<View>(R.id.tvAdd_search).performClick()
-        waitFor("the class card") { add.findViewById<View>(R.id.cardInfo_top).visibility == View.VISIBLE }
+        idleUntil("the class card") { add.findViewById<View>(R.id.cardInfo_top).visibility == View.VISIBLE }
         add.findViewById<View>(R.id.tvInfo_join).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.etDialog_name).setText("张老师")
         dialog.findViewById<View>(R.id.tvDialog_confirm).performClick()
-        waitFor("joined") { add.isFinishing }
+        idleUntil("joined") { add.isFinishing }
         assertEquals("10003", server.last("JoinTClass")!!["uId"])
         assertEquals(listOf("10001", "10002", "10003"), members("20001"))
     }

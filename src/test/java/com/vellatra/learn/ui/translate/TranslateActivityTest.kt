@@ -1,5 +1,6 @@
 package com.vellatra.learn.ui.translate
 
+import com.vellatra.learn.idleUntil
 import android.content.DialogInterface
 import android.media.MediaPlayer
 import android.os.Looper
@@ -11,10 +12,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
 import com.vellatra.learn.db.AppDatabase
+import com.vellatra.learn.resetDatabase
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,22 +34,9 @@ class TranslateActivityTest {
     @Before
     fun setUp() {
         // A fresh database per test: AppDatabase keeps its instance in a static field.
-        AppDatabase::class.java.getDeclaredField("instance").apply {
-            isAccessible = true
-            (get(null) as AppDatabase?)?.close()
-            set(null, null)
-        }
+        resetDatabase()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         activity = Robolectric.buildActivity(TranslateActivity::class.java).setup().get()
-    }
-
-    private fun waitFor(what: String, cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!cond() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(what, cond())
     }
 
     private fun <T : View> v(id: Int): T = activity.findViewById(id)
@@ -64,7 +52,7 @@ class TranslateActivityTest {
 
     private fun lookupAndStore(word: String, rows: Int) {
         lookup(word)
-        waitFor("$word in history") { history.adapter!!.itemCount == rows }
+        idleUntil("$word in history") { history.adapter!!.itemCount == rows }
         v<View>(R.id.ivTranslate_close).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
@@ -125,7 +113,7 @@ class TranslateActivityTest {
         v<View>(R.id.ivTranslate_setting).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor("history emptied") { history.adapter!!.itemCount == 0 }
+        idleUntil("history emptied") { history.adapter!!.itemCount == 0 }
         assertEquals(View.VISIBLE, v<View>(R.id.flTranslate_empty).visibility)
         assertEquals(emptyList<String>(), storedTitles())
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())

@@ -3,7 +3,6 @@ package com.vellatra.learn.ui.learn.video
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
@@ -15,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
 import com.vellatra.learn.adapter.LearnVideo2Adapter
 import com.vellatra.learn.adapter.LearnVideoAdapter
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.ui.WebActivity
 import com.vellatra.learn.utils.SPUtil
@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.net.URL
 import java.nio.ByteBuffer
-import java.time.Duration
 
 /** Robolectric's own ShadowVideoView plays nothing; this one lets the real VideoView drive a (shadow) MediaPlayer. */
 @Implements(VideoView::class)
@@ -60,15 +59,6 @@ class LearnVideoTest {
     fun tearDown() {
         System.clearProperty("learn.server")
         server.stop()
-    }
-
-    private fun idleUntil(what: String, cond: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!cond()) {
-            assertTrue("$what did not happen", System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
     }
 
     private fun started(a: Activity): Intent = shadowOf(a).nextStartedActivity

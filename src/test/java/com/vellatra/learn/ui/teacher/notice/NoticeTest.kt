@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.vellatra.learn.R
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.ui.teacher.ClassActivity
 import com.vellatra.learn.ui.teacher.ClassTestSupport
@@ -30,14 +31,13 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class NoticeTest : ClassTestSupport() {
-
     /** Class 20001's dashboard → notices; waits for the row of [title]. */
     private fun notices(title: String = "期中考试安排"): ClassActivity {
         val cls = openClass("20001")
         cls.findViewById<View>(R.id.lyManager_notification).performClick()
         idle()
         assertEquals(R.id.noticeFragment, destination(cls))
-        waitFor("the notice row") { row(list(cls), title) != null }
+        idleUntil("the notice row") { row(list(cls), title) != null }
         return cls
     }
 
@@ -109,14 +109,14 @@ class NoticeTest : ClassTestSupport() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("(2/3)", text(cls, R.id.tvNoticeAdd_num))
         cls.findViewById<View>(R.id.tvNoticeAdd_publish).performClick()
-        waitFor("back on the list") { destination(cls) == R.id.noticeFragment }
+        idleUntil("back on the list") { destination(cls) == R.id.noticeFragment }
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
         val n = notices(server).first { it["title"].asString == "春游通知" }
         assertEquals(2, n.getAsJsonArray("pics").size())
         val sent = com.google.gson.JsonParser.parseString(server.last("CreateNotice")!!["jsonStr"]).asJsonArray
         assertTrue(sent.all { it.asJsonObject["kind"].asString == "2" && it.asJsonObject["pic"].asString.isNotEmpty() })
         assertTrue(server.state.table("messages").any { it["kind"].asString == "班级通知" && it["uId"].asString == "10002" && it["tId"] == n["id"] })
-        waitFor("the new row") { row(list(cls), "春游通知") != null }
+        idleUntil("the new row") { row(list(cls), "春游通知") != null }
     }
 
     @Test
@@ -127,7 +127,7 @@ class NoticeTest : ClassTestSupport() {
         idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
-        waitFor("the empty list") { cls.findViewById<View>(R.id.flNotice_empty).visibility == View.VISIBLE }
+        idleUntil("the empty list") { cls.findViewById<View>(R.id.flNotice_empty).visibility == View.VISIBLE }
         assertEquals("30001", server.last("DeleteNotice")!!["id"])
         assertTrue(notices(server).isEmpty())
     }
@@ -139,9 +139,9 @@ class NoticeTest : ClassTestSupport() {
         row(list(cls), "期中考试安排")!!.findViewById<View>(R.id.cardLayout).performClick()
         idle()
         assertEquals(R.id.noticeDetailFragment, destination(cls))
-        waitFor("the read") { server.state.table("noticeReads").isNotEmpty() }
+        idleUntil("the read") { server.state.table("noticeReads").isNotEmpty() }
         assertEquals("10002", server.state.table("noticeReads")[0]["uId"].asString)
-        waitFor("the result") { shadowOf(cls).resultIntent?.getStringExtra("type") == "success" }
+        idleUntil("the result") { shadowOf(cls).resultIntent?.getStringExtra("type") == "success" }
         assertEquals(View.GONE, cls.findViewById<View>(R.id.tvNoticeD_statistics).visibility)
         assertEquals("下周三上午进行数学期中考试，请带好文具。", text(cls, R.id.tvNoticeD_content))
     }
@@ -160,10 +160,10 @@ class NoticeTest : ClassTestSupport() {
         assertEquals("未查看 0", text(cls, R.id.tvStatistics_no))
         assertEquals("100%", text(cls, R.id.tvStatistics_num))
         val rv = cls.findViewById<RecyclerView>(R.id.rvStatistics)
-        waitFor("the reader") { row(rv, "李小明") != null }
+        idleUntil("the reader") { row(rv, "李小明") != null }
         cls.findViewById<View>(R.id.rbSta_no).performClick()
         idle()
-        waitFor("no unread") { rv.adapter!!.itemCount == 0 || row(rv, "李小明") == null }
+        idleUntil("no unread") { rv.adapter!!.itemCount == 0 || row(rv, "李小明") == null }
         assertFalse(row(rv, "李小明") != null)
     }
 }

@@ -21,6 +21,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.vellatra.learn.R
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.ui.teacher.ClassActivity
 import com.vellatra.learn.ui.teacher.ClassTestSupport
 import com.vellatra.learn.views.crop.Crop
@@ -37,7 +38,6 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class QuestionnaireJobsTest : ClassTestSupport() {
-
     private val topics = """[{"kind":"1","oTitle":"喜欢数学吗","option":["喜欢","不喜欢"],"need":"1","multi":"0","other":"0"},
         {"kind":"2","oTitle":"说说理由","option":[],"need":"0","multi":"0","other":"0"},
         {"kind":"3","oTitle":"拍一张作业","option":[],"need":"1","multi":"0","other":"0"}]"""
@@ -63,7 +63,7 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         idle()
         assertEquals(R.id.questionnaireFragment, destination(cls))
         val rv = cls.findViewById<RecyclerView>(R.id.rvQuestionnaire)
-        waitFor("row $title") { title == null || row(rv, title) != null }
+        idleUntil("row $title") { title == null || row(rv, title) != null }
         return rv
     }
 
@@ -92,14 +92,14 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         cls.findViewById<EditText>(R.id.tvEdit_content_text).setText("请认真填写")
         val rv = { cls.findViewById<RecyclerView>(R.id.rvEdit_list) }
         fun topic(open: () -> View?, kind: Int, title: String, vararg options: String) {
-            waitFor("the row to tap") { open()?.hasOnClickListeners() == true }
+            idleUntil("the row to tap") { open()?.hasOnClickListeners() == true }
             open()!!.performClick()
             idle()
             assertEquals(R.id.topicQuestionnaireFragment, destination(cls))
             cls.findViewById<RadioGroup>(R.id.rgTopic_kind).check(kind)
             cls.findViewById<EditText>(R.id.etTopic_title).setText(title)
             val opts = cls.findViewById<RecyclerView>(R.id.rvTopic_option)
-            if (options.isNotEmpty()) waitFor("option rows") { opts.childCount == options.size }
+            if (options.isNotEmpty()) idleUntil("option rows") { opts.childCount == options.size }
             options.forEachIndexed { i, o -> opts.getChildAt(i).findViewById<EditText>(R.id.etLayout).setText(o) }
             cls.findViewById<View>(R.id.tvTopic_save).performClick()
             idle()
@@ -107,17 +107,17 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         }
         val add = { rv().apply { scrollToPosition(adapter!!.itemCount - 1) }.findViewById<View>(R.id.vLayout_add) }
         topic(add, R.id.rbTopic_choice, "午饭吃什么", "米饭", "面条")
-        waitFor("CreateQuestion") { server.state.table("questionnaires").size == 1 }
+        idleUntil("CreateQuestion") { server.state.table("questionnaires").size == 1 }
         val id = server.state.table("questionnaires")[0]["id"].asString
         val qId = fragment(cls).javaClass.getDeclaredField("qId").apply { isAccessible = true }
-        waitFor("the new id on the screen") { qId.get(fragment(cls)) == id }
+        idleUntil("the new id on the screen") { qId.get(fragment(cls)) == id }
         topic(add, R.id.rbTopic_text, "有什么建议")
         topic(add, R.id.rbTopic_photo, "上传照片")
-        waitFor("ModifyQuestion with 3 questions") { q(id)!!.getAsJsonArray("optionList").size() == 3 }
+        idleUntil("ModifyQuestion with 3 questions") { q(id)!!.getAsJsonArray("optionList").size() == 3 }
         topic({ row(rv(), "1. 午饭吃什么") }, R.id.rbTopic_choice, "午饭想吃什么", "米饭", "面条")
-        waitFor("question 1 saved") { q(id)!!.getAsJsonArray("optionList")[0].asJsonObject["oTitle"].asString == "午饭想吃什么" }
+        idleUntil("question 1 saved") { q(id)!!.getAsJsonArray("optionList")[0].asJsonObject["oTitle"].asString == "午饭想吃什么" }
         cls.findViewById<EditText>(R.id.tvEdit_title_text).setText("期末调查")
-        waitFor("title saved") { q(id)!!["title"].asString == "期末调查" }
+        idleUntil("title saved") { q(id)!!["title"].asString == "期末调查" }
         val opts = q(id)!!.getAsJsonArray("optionList").map { it.asJsonObject }
         assertEquals(listOf("1", "2", "3"), opts.map { it["kind"].asString })
         assertEquals(listOf("米饭", "面条"), opts[0].getAsJsonArray("option").map { it.asString })
@@ -127,13 +127,13 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         cls.findViewById<View>(R.id.ivEdit_back).performClick()
         idle()
         val list = cls.findViewById<RecyclerView>(R.id.rvQuestionnaire)
-        waitFor("the list again") { row(list, "期末调查") != null }
+        idleUntil("the list again") { row(list, "期末调查") != null }
         row(list, "期末调查")!!.findViewById<View>(R.id.cardQuestion).performClick()
         idle()
         assertEquals(R.id.editQuestionnaireFragment, destination(cls))
         assertEquals("期末调查", text(cls, R.id.tvEdit_title_text))
-        waitFor("3 questions and the add row") { rv().adapter!!.itemCount == 4 }
-        val seen = (0 until 3).map { p -> waitFor("row $p") { rv().apply { scrollToPosition(p) }.findViewHolderForAdapterPosition(p) != null }
+        idleUntil("3 questions and the add row") { rv().adapter!!.itemCount == 4 }
+        val seen = (0 until 3).map { p -> idleUntil("row $p") { rv().apply { scrollToPosition(p) }.findViewHolderForAdapterPosition(p) != null }
             rv().findViewHolderForAdapterPosition(p)!!.itemView.findViewById<TextView>(R.id.tvLayout_title).text.toString() }
         assertEquals(listOf("1. 午饭想吃什么", "2. 有什么建议", "3. 上传照片"), seen)
     }
@@ -145,13 +145,13 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         val cls = openClass("20001")
         val rv = list(cls, "草稿问卷")
         row(rv, "草稿问卷")!!.findViewById<View>(R.id.lyLayout_publish).performClick()
-        waitFor("PublishQuestion") { q("903")!!["state"].asString == "1" }
-        waitFor("toast") { ShadowToast.getTextOfLatestToast() == "提交成功" }
-        waitFor("reloaded") { row(rv, "旧问卷") != null }
+        idleUntil("PublishQuestion") { q("903")!!["state"].asString == "1" }
+        idleUntil("toast") { ShadowToast.getTextOfLatestToast() == "提交成功" }
+        idleUntil("reloaded") { row(rv, "旧问卷") != null }
         row(rv, "旧问卷")!!.findViewById<View>(R.id.lyLayout_more).performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.lyMore_delete).performClick()
-        waitFor("DeleteQuestion") { q("904") == null }
-        waitFor("row gone") { row(rv, "旧问卷") == null && row(rv, "草稿问卷") != null }
+        idleUntil("DeleteQuestion") { q("904") == null }
+        idleUntil("row gone") { row(rv, "旧问卷") == null && row(rv, "草稿问卷") != null }
     }
 
     @Test
@@ -167,7 +167,7 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         assertEquals("春游调查", text(cls, R.id.tvPreview_title_text))
         assertEquals(View.GONE, cls.findViewById<View>(R.id.tvPreview_submit).visibility)
         val items = cls.findViewById<RecyclerView>(R.id.rvPreview)
-        waitFor("questions") { items.childCount == 3 }
+        idleUntil("questions") { items.childCount == 3 }
         assertTrue(texts(items).contains("1. 喜欢数学吗"))
     }
 
@@ -182,7 +182,7 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         idle()
         assertEquals(R.id.previewQuestionnaireFragment, destination(cls))
         val items = cls.findViewById<RecyclerView>(R.id.rvPreview)
-        waitFor("questions") { items.childCount == 3 }
+        idleUntil("questions") { items.childCount == 3 }
         (items.getChildAt(0).findViewById<RadioGroup>(R.id.lyLayout_data).getChildAt(0) as RadioButton).performClick()
         items.getChildAt(1).findViewById<EditText>(R.id.vLayout_input).setText("天气好")
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -192,12 +192,12 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         f.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_OK, Intent().putExtra(MediaStore.EXTRA_OUTPUT, jpeg()))
         idle()
         cls.findViewById<View>(R.id.tvPreview_submit).performClick()
-        waitFor("AnswerQuestion") { q("906")!!.getAsJsonArray("answers").size() == 1 }
+        idleUntil("AnswerQuestion") { q("906")!!.getAsJsonArray("answers").size() == 1 }
         val a = q("906")!!.getAsJsonArray("answers")[0].asJsonObject.getAsJsonArray("answerList").map { it.asJsonObject }
         assertEquals(listOf("喜欢", "天气好"), a.take(2).map { it["answer"].asString })
         assertEquals("3", a[2]["kind"].asString)
         assertTrue(a[2]["answer"].asString.startsWith("data:image/jpeg;base64,"))
-        waitFor("back on the list") { destination(cls) == R.id.questionnaireFragment }
+        idleUntil("back on the list") { destination(cls) == R.id.questionnaireFragment }
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
     }
 
@@ -209,7 +209,7 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         row(list(cls, "春游调查"), "春游调查")!!.performClick()
         idle()
         val items = cls.findViewById<RecyclerView>(R.id.rvPreview)
-        waitFor("questions") { items.childCount == 3 }
+        idleUntil("questions") { items.childCount == 3 }
         items.getChildAt(1).findViewById<EditText>(R.id.vLayout_input).setText("只填了理由")
         cls.findViewById<View>(R.id.tvPreview_submit).performClick()
         idle()
@@ -231,7 +231,7 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         assertEquals(R.id.dataQuestionnaireFragment, destination(cls))
         assertEquals("1", text(cls, R.id.tvData_all_num))
         val data = cls.findViewById<RecyclerView>(R.id.rvData)
-        waitFor("one answer card") { data.childCount == 1 }
+        idleUntil("one answer card") { data.childCount == 1 }
         val t = texts(data)
         assertTrue(t.toString(), t.contains("李小明") && t.any { "好玩" in it })
         cls.findViewById<View>(R.id.lyData_sort).performClick()

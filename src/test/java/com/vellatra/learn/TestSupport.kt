@@ -1,0 +1,28 @@
+package com.vellatra.learn
+
+import android.os.Looper
+import com.vellatra.learn.db.AppDatabase
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Idles the main looper in step with real time until [done] holds, for at most [timeoutMs]
+ *  (network, downloads, Rx timers and Room run on real threads); [state] describes a timeout. */
+fun idleUntil(what: String, state: () -> Any? = { null }, timeoutMs: Long = 10_000, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMs
+    var last = System.currentTimeMillis()
+    while (!done()) {
+        assertTrue("$what did not happen: ${state()}", System.currentTimeMillis() < deadline)
+        Thread.sleep(10)
+        val now = System.currentTimeMillis()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+        last = now
+    }
+}
+
+/** Closes and drops the Room singleton (a static field), so the next test opens a fresh database. */
+fun resetDatabase() = AppDatabase::class.java.getDeclaredField("instance").run {
+    isAccessible = true
+    (get(null) as AppDatabase?)?.close()
+    set(null, null)
+}
