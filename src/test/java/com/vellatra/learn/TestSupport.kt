@@ -2,7 +2,10 @@ package com.vellatra.learn
 
 import android.os.Looper
 import com.vellatra.learn.db.AppDatabase
+import com.vellatra.learn.server.AppServer
+import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -25,4 +28,21 @@ fun resetDatabase() = AppDatabase::class.java.getDeclaredField("instance").run {
     isAccessible = true
     (get(null) as AppDatabase?)?.close()
     set(null, null)
+}
+
+/** Starts the server stand-in before each test and points the base-URL setting at it; stops it after. */
+open class ServerTest {
+    lateinit var server: AppServer
+
+    @Before
+    fun startServer() {
+        server = AppServer.start()
+        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty("learn.server")
+        server.stop()
+    }
 }

@@ -4,14 +4,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
+import com.vellatra.learn.ServerTest
 import com.vellatra.learn.idleUntil
-import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.server.BookActions
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,20 +20,10 @@ import java.io.File
 
 @Config(instrumentedPackages = ["com.umeng"])
 @RunWith(RobolectricTestRunner::class)
-class DetailFragmentTest {
-    private lateinit var server: AppServer
-
-    @Before
-    fun setUp() {
-        server = AppServer.start()
-        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
-    }
-
+class DetailFragmentTest : ServerTest() {
     @After
     fun tearDown() {
         BookActions.chunkDelayMs = 0
-        System.clearProperty("learn.server")
-        server.stop()
     }
 
     @Test

@@ -3,12 +3,10 @@ package com.vellatra.learn.ui.detail
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import com.vellatra.learn.R
+import com.vellatra.learn.ServerTest
 import com.vellatra.learn.idleUntil
-import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.utils.SPUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,21 +15,7 @@ import org.robolectric.annotation.Config
 
 @Config(instrumentedPackages = ["com.umeng"])
 @RunWith(RobolectricTestRunner::class)
-class HighLightFragmentTest {
-    private lateinit var server: AppServer
-
-    @Before
-    fun setUp() {
-        server = AppServer.start()
-        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("learn.server")
-        server.stop()
-    }
-
+class HighLightFragmentTest : ServerTest() {
     @Test
     fun firstReadShowsTheGuideOnceThenGoesStraightToTheReader() {
         val book = seedBook(server, 0)

@@ -4,17 +4,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
+import com.vellatra.learn.ServerTest
 import com.vellatra.learn.db.AppDatabase
 import com.vellatra.learn.idleUntil
 import com.vellatra.learn.model.Body
-import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.ui.my.MyBookActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,21 +23,7 @@ import java.io.File
 
 @Config(instrumentedPackages = ["com.umeng"])
 @RunWith(RobolectricTestRunner::class)
-class MyBookActivityTest {
-    private lateinit var server: AppServer
-
-    @Before
-    fun setUp() {
-        server = AppServer.start()
-        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("learn.server")
-        server.stop()
-    }
-
+class MyBookActivityTest : ServerTest() {
     @Test
     fun listsDownloadedBooksDeletesAFolderAndOpensTheDetail() {
         val books = (0..2).map { seedBook(server, it) }

@@ -13,14 +13,12 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.GravityCompat
 import com.vellatra.learn.R
+import com.vellatra.learn.ServerTest
 import com.vellatra.learn.idleUntil
-import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.utils.SPUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,21 +43,7 @@ class SpeedMediaPlayerShadow : ShadowMediaPlayer() {
 
 @Config(instrumentedPackages = ["com.umeng"], shadows = [SpeedMediaPlayerShadow::class])
 @RunWith(RobolectricTestRunner::class)
-class ReadBookFragmentTest {
-    private lateinit var server: AppServer
-
-    @Before
-    fun setUp() {
-        server = AppServer.start()
-        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("learn.server")
-        server.stop()
-    }
-
+class ReadBookFragmentTest : ServerTest() {
     @Test
     fun pagesTapRegionsPlayModesDrawerAndSettings() {
         val book = seedBook(server, 2)

@@ -1,6 +1,5 @@
 package com.vellatra.learn.ui.dictionary
 
-import com.vellatra.learn.idleUntil
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -10,10 +9,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
+import com.vellatra.learn.ServerTest
 import com.vellatra.learn.db.AppDatabase
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.resetDatabase
-import com.vellatra.learn.server.AppServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,22 +25,13 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class DictionaryActivityTest {
-    private lateinit var server: AppServer
+class DictionaryActivityTest : ServerTest() {
     private lateinit var activity: DictionaryActivity
 
     @Before
     fun setUp() {
         resetDatabase()
-        server = AppServer.start()
-        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
         activity = Robolectric.buildActivity(DictionaryActivity::class.java).setup().get()
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("learn.server")
-        server.stop()
     }
 
     private val history get() = activity.findViewById<RecyclerView>(R.id.rvDictionary)

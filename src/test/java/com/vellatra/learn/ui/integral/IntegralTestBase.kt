@@ -6,13 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.vellatra.learn.ServerTest
 import com.vellatra.learn.db.AppDatabase
 import com.vellatra.learn.model.User
 import com.vellatra.learn.resetDatabase
-import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.utils.SPUtil
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -20,22 +19,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Server stand-in, a logged-in user (SP and Room), and helpers to drive the real screens. */
-abstract class IntegralTestBase {
-    lateinit var server: AppServer
+abstract class IntegralTestBase : ServerTest() {
     val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun startServer() {
+    fun setUp() {
         resetDatabase()
-        server = AppServer.start()
-        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
         login("10002")
-    }
-
-    @After
-    fun stopServer() {
-        System.clearProperty("learn.server")
-        server.stop()
     }
 
     fun login(id: String) {

@@ -1,6 +1,5 @@
 package com.vellatra.learn.ui.learn
 
-import com.vellatra.learn.idleUntil
 import android.app.Activity
 import android.os.Looper
 import android.view.View
@@ -9,11 +8,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
+import com.vellatra.learn.ServerTest
 import com.vellatra.learn.db.AppDatabase
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.resetDatabase
-import com.vellatra.learn.server.AppServer
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,22 +25,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class LearnActivityTest {
-    private lateinit var server: AppServer
+class LearnActivityTest : ServerTest() {
     private lateinit var activity: LearnActivity
 
     @Before
     fun setUp() {
         resetDatabase()
-        server = AppServer.start()
-        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
         activity = Robolectric.buildActivity(LearnActivity::class.java).setup().get()
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("learn.server")
-        server.stop()
     }
 
     private fun <T : View> v(a: Activity, id: Int): T = a.findViewById(id)

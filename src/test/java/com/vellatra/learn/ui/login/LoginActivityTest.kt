@@ -1,13 +1,13 @@
 package com.vellatra.learn.ui.login
 
-import com.vellatra.learn.idleUntil
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.vellatra.learn.R
+import com.vellatra.learn.ServerTest
 import com.vellatra.learn.db.AppDatabase
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.resetDatabase
-import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.ui.main.MainActivity
 import com.vellatra.learn.utils.SPUtil
 import com.netease.nimlib.sdk.NIMClient
@@ -25,13 +25,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class LoginActivityTest {
-    private val server = AppServer.start()
-
+class LoginActivityTest : ServerTest() {
     @After
     fun stop() {
-        server.stop()
-        System.clearProperty("learn.server")
         // The Room singleton outlives the test's app data; close it so later tests open a fresh database.
         resetDatabase()
     }
@@ -45,7 +41,6 @@ class LoginActivityTest {
 
     @Test
     fun studentLogsInWithSmsCode() {
-        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val mobile = "13912345678"
 
@@ -67,7 +62,6 @@ class LoginActivityTest {
     /** Teacher: a wrong number and a wrong code are refused; the right code logs in, stores the user and logs in to IM. */
     @Test
     fun teacherRefusalsThenLoginWithIm() {
-        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val mobile = "13912345679"
         NIMClient.setStatus(StatusCode.UNLOGIN)

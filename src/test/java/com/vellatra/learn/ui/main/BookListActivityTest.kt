@@ -4,14 +4,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
+import com.vellatra.learn.ServerTest
 import com.vellatra.learn.db.AppDatabase
 import com.vellatra.learn.idleUntil
 import com.vellatra.learn.model.Body
-import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.ui.detail.DetailActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,21 +20,7 @@ import org.robolectric.annotation.Config
 // Umeng's classes carry no stack map frames; instrumenting them has ASM compute the frames.
 @Config(instrumentedPackages = ["com.umeng"])
 @RunWith(RobolectricTestRunner::class)
-class BookListActivityTest {
-    private lateinit var server: AppServer
-
-    @Before
-    fun setUp() {
-        server = AppServer.start()
-        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("learn.server")
-        server.stop()
-    }
-
+class BookListActivityTest : ServerTest() {
     @Test
     fun groupsByPublisherStoresAndFallsBackToTheStoredBooks() {
         val activity = Robolectric.buildActivity(BookListActivity::class.java).setup().get()

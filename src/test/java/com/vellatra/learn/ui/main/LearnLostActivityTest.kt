@@ -3,14 +3,12 @@ package com.vellatra.learn.ui.main
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.vellatra.learn.R
+import com.vellatra.learn.ServerTest
 import com.vellatra.learn.idleUntil
-import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.ui.WebActivity
 import com.vellatra.learn.ui.main.learn.LearnLostActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,21 +18,7 @@ import org.robolectric.annotation.Config
 
 @Config(qualifiers = "w360dp-h2000dp")
 @RunWith(RobolectricTestRunner::class)
-class LearnLostActivityTest {
-    private lateinit var server: AppServer
-
-    @Before
-    fun setUp() {
-        server = AppServer.start()
-        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("learn.server")
-        server.stop()
-    }
-
+class LearnLostActivityTest : ServerTest() {
     @Test
     fun pagesAllWeeklyItemsAndARowOpensItsPage() {
         // Two more (older) issues than one page of five.

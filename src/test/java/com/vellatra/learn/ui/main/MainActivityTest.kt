@@ -6,15 +6,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import com.vellatra.learn.R
+import com.vellatra.learn.ServerTest
 import com.vellatra.learn.idleUntil
-import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.ui.login.LoginActivity
 import com.vellatra.learn.ui.notify.AllNotifyFragment
 import com.vellatra.learn.utils.SPUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,21 +23,7 @@ import org.robolectric.annotation.Config
 
 @Config(instrumentedPackages = ["com.umeng"])
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
-    private lateinit var server: AppServer
-
-    @Before
-    fun setUp() {
-        server = AppServer.start()
-        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("learn.server")
-        server.stop()
-    }
-
+class MainActivityTest : ServerTest() {
     /** Launcher → MainActivity with the privacy dialog and the home tab; the five tabs switch, the class tab asks a guest to log in. */
     @Test
     fun startsFromTheLauncherAndSwitchesTheFiveTabs() {

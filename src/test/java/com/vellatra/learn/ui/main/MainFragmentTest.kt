@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
+import com.vellatra.learn.ServerTest
 import com.vellatra.learn.idleUntil
-import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.ui.WebActivity
 import com.vellatra.learn.ui.calculator.CalculatorActivity
 import com.vellatra.learn.ui.dictionary.DictionaryActivity
@@ -30,7 +30,6 @@ import com.vellatra.learn.ui.questions.QuestionsActivity
 import com.vellatra.learn.ui.translate.TranslateActivity
 import com.vellatra.learn.utils.SPUtil
 import com.vellatra.learn.views.convenientbanner.ConvenientBanner
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -45,21 +44,11 @@ import org.robolectric.annotation.Config
 // Umeng's classes carry no stack map frames; instrumenting them has ASM compute the frames.
 @Config(qualifiers = "w360dp-h2000dp", instrumentedPackages = ["com.umeng"])
 @RunWith(RobolectricTestRunner::class)
-class MainFragmentTest {
-    private lateinit var server: AppServer
-
+class MainFragmentTest : ServerTest() {
     @Before
     fun setUp() {
-        server = AppServer.start()
-        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
         // The weekly titles 2 and 3 show only when the top issue has a picture.
         server.state.table("weekly")[0].addProperty("pic", "https://app.example/w/5.png")
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("learn.server")
-        server.stop()
     }
 
     private fun home(type: String, login: Boolean = false): FragmentActivity {

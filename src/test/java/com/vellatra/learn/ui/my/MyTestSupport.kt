@@ -3,10 +3,10 @@ package com.vellatra.learn.ui.my
 import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.Observer
+import com.vellatra.learn.ServerTest
 import com.vellatra.learn.db.AppDatabase
 import com.vellatra.learn.idleUntil
 import com.vellatra.learn.model.User
-import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.utils.SPUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,27 +15,22 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** The server stand-in, a logged-in user in SP, an empty Room, and bounded waiting for network threads. */
-open class MyTestSupport {
+/** The server stand-in (ServerTest), a logged-in user in SP, an empty Room, and bounded waiting for network threads. */
+open class MyTestSupport : ServerTest() {
     val app get() = RuntimeEnvironment.getApplication()
-    lateinit var server: AppServer
     private val launched = mutableListOf<ActivityController<*>>()
 
     fun start(userId: String = "10002", type: String = "2") {
-        server = AppServer.start()
-        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
         SPUtil.put(app, "app_login", true)
         SPUtil.put(app, "user_id", userId)
         SPUtil.put(app, "app_type", type)
         Thread { AppDatabase.getInstance(app).clearAllTables() }.apply { start(); join() }
     }
 
-    /** Also destroys the launched activities (the night-mode switch recreates every live one) and Glide (it keeps the first test's cache dir). */
+    /** Also destroys the launched activities (the night-mode switch recreates every live one) and Glide (it keeps the first test's cache dir); ServerTest stops the server after. */
     fun stop() {
         launched.forEach { runCatching { it.pause().stop().destroy() } }
         com.bumptech.glide.Glide.tearDown()
-        server.stop()
-        System.clearProperty("learn.server")
     }
 
     /** Waits until the Room user satisfies [check], and returns it. */

@@ -25,6 +25,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum
 import com.vellatra.learn.R
+import com.vellatra.learn.ServerTest
 import com.vellatra.learn.db.AppDatabase
 import com.vellatra.learn.model.User
 import com.vellatra.learn.resetDatabase
@@ -32,7 +33,6 @@ import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.server.State
 import com.vellatra.learn.utils.SPUtil
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -55,21 +55,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class QuestionsJobsTest {
-    private lateinit var server: AppServer
+class QuestionsJobsTest : ServerTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        server = AppServer.start()
-        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
         resetDatabase()
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("learn.server")
-        server.stop()
     }
 
     @Test

@@ -12,10 +12,9 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.vellatra.learn.R
+import com.vellatra.learn.ServerTest
 import com.vellatra.learn.idleUntil
-import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.utils.SPUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -24,26 +23,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** The server stand-in, a logged-in user in SP, bounded main-looper idling, and the class screens' common steps. */
-open class ClassTestSupport {
+open class ClassTestSupport : ServerTest() {
     val app get() = RuntimeEnvironment.getApplication()
-    lateinit var server: AppServer
 
     /** Teacher 10001 owns 20001 (with student 10002) and 20002 (alone); see stubs/server/seed.json. */
     fun login(userId: String = "10001", type: String = "1") {
-        if (!::server.isInitialized) {
-            server = AppServer.start()
-            System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
-        }
         SPUtil.put(app, "app_login", true)
         SPUtil.put(app, "user_id", userId)
         SPUtil.put(app, "app_type", type)
         SPUtil.put(app, "app_class_guide", false)
-    }
-
-    @After
-    fun stopServer() {
-        if (::server.isInitialized) server.stop()
-        System.clearProperty("learn.server")
     }
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)): T =

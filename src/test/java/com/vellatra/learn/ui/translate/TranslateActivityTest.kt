@@ -1,6 +1,5 @@
 package com.vellatra.learn.ui.translate
 
-import com.vellatra.learn.idleUntil
 import android.content.DialogInterface
 import android.media.MediaPlayer
 import android.os.Looper
@@ -12,6 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
 import com.vellatra.learn.db.AppDatabase
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.resetDatabase
 import java.time.Duration
 import org.junit.Assert.assertEquals

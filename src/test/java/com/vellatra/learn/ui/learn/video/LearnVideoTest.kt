@@ -12,18 +12,16 @@ import android.widget.TextView
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
+import com.vellatra.learn.ServerTest
 import com.vellatra.learn.adapter.LearnVideo2Adapter
 import com.vellatra.learn.adapter.LearnVideoAdapter
 import com.vellatra.learn.idleUntil
-import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.ui.WebActivity
 import com.vellatra.learn.utils.SPUtil
 import com.vellatra.learn.views.convenientbanner.ConvenientBanner
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,21 +44,7 @@ class RealVideoView : ShadowSurfaceView()
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RealVideoView::class])
-class LearnVideoTest {
-    private lateinit var server: AppServer
-
-    @Before
-    fun setUp() {
-        server = AppServer.start()
-        System.setProperty("learn.server", server.baseUrl().trimEnd('/'))
-    }
-
-    @After
-    fun tearDown() {
-        System.clearProperty("learn.server")
-        server.stop()
-    }
-
+class LearnVideoTest : ServerTest() {
     private fun started(a: Activity): Intent = shadowOf(a).nextStartedActivity
 
     private fun detail(id: String): ActivityController<LearnVideoDetailActivity> =
