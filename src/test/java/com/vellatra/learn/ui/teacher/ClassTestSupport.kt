@@ -12,20 +12,17 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.vellatra.learn.R
-import com.vellatra.learn.ServerTest
 import com.vellatra.learn.idleUntil
+import com.vellatra.learn.ui.my.MyTestSupport
 import com.vellatra.learn.utils.SPUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** The server stand-in, a logged-in user in SP, bounded main-looper idling, and the class screens' common steps. */
-open class ClassTestSupport : ServerTest() {
-    val app get() = RuntimeEnvironment.getApplication()
-
+/** MyTestSupport's server and launching, a logged-in user in SP, and the class screens' common steps. */
+open class ClassTestSupport : MyTestSupport() {
     /** Teacher 10001 owns 20001 (with student 10002) and 20002 (alone); see stubs/server/seed.json. */
     fun login(userId: String = "10001", type: String = "1") {
         SPUtil.put(app, "app_login", true)
@@ -33,9 +30,6 @@ open class ClassTestSupport : ServerTest() {
         SPUtil.put(app, "app_type", type)
         SPUtil.put(app, "app_class_guide", false)
     }
-
-    fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
-        Robolectric.buildActivity(cls, intent).setup().get()
 
     /** A fragment alone in a plain activity (the class tab, deprecated screens). */
     fun host(fragment: Fragment): FragmentActivity {
@@ -51,16 +45,6 @@ open class ClassTestSupport : ServerTest() {
         val started = shadowOf(from).nextStartedActivity
         assertEquals(cls.name, started?.component?.className)
         return launch(cls, started)
-    }
-
-    /** Launches the activity [from] started for a result, lets [act] work on it, and hands its result back to [from]. */
-    fun <T : Activity> throughResult(from: Activity, cls: Class<T>, act: (T) -> Unit) {
-        val started = shadowOf(from).nextStartedActivityForResult
-        assertEquals(cls.name, started.intent.component?.className)
-        val next = launch(cls, started.intent)
-        act(next)
-        assertTrue(next.isFinishing)
-        shadowOf(from).receiveResult(started.intent, shadowOf(next).resultCode, shadowOf(next).resultIntent)
     }
 
     /** ClassActivity on class [id] with its dashboard loaded. */
