@@ -110,6 +110,20 @@ public final class AppServer {
         return o;
     }
     public static JsonElement json(Object o) { return GSON.toJsonTree(o); }
+    /** The page of [all] that the request asks for (page from 1, pageCount or [count] rows). */
+    public static <T> List<T> page(List<T> all, Req r, int count) {
+        int page = Math.max(1, r.num("page", 1)), size = Math.max(1, r.num("pageCount", count));
+        int from = Math.min(all.size(), (page - 1) * size);
+        return all.subList(from, Math.min(all.size(), from + size));
+    }
+    /** ok() with that page under [key], and the page, pageCount and total of the list. */
+    public static JsonObject paged(String key, List<JsonObject> all, Req r, int count) {
+        JsonObject o = ok(key, json(page(all, r, count)));
+        o.addProperty("page", String.valueOf(Math.max(1, r.num("page", 1))));
+        o.addProperty("pageCount", String.valueOf(Math.max(1, r.num("pageCount", count))));
+        o.addProperty("total", String.valueOf(all.size()));
+        return o;
+    }
     public static String str(JsonObject o, String k) { return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : ""; }
 
     private void serve(HttpExchange ex) throws IOException {

@@ -53,7 +53,7 @@ final class IntegralActions {
             List<JsonObject> all = st.table("shop").stream()
                     .filter(p -> id.isEmpty() ? str(p, "type").isEmpty() || str(p, "type").equals(type) : id.equals(str(p, "id")))
                     .collect(Collectors.toList());
-            List<JsonObject> page = page(all, r);
+            List<JsonObject> page = page(all, r, 10);
             return page.isEmpty() ? fail("暂无数据") : ok("shopList", json(page));
         });
         s.on("GetAddress", (r, st) -> {
@@ -85,8 +85,8 @@ final class IntegralActions {
             st.table("shopExchange").add(order);
             return ok();
         });
-        s.on("ShopExchangeList", (r, st) -> ok("shopExchangeList", json(page(newest(of(st, "shopExchange", r.get("uId"))), r))));
-        s.on("IntegralList", (r, st) -> ok("integralList", json(page(newest(of(st, "integralLog", r.get("uId"))), r))));
+        s.on("ShopExchangeList", (r, st) -> ok("shopExchangeList", json(page(newest(of(st, "shopExchange", r.get("uId"))), r, 10))));
+        s.on("IntegralList", (r, st) -> ok("integralList", json(page(newest(of(st, "integralLog", r.get("uId"))), r, 10))));
     }
 
     private static String today() { return LocalDate.now().toString(); }
@@ -126,11 +126,5 @@ final class IntegralActions {
         List<JsonObject> out = new ArrayList<>(l);
         Collections.reverse(out);
         return out;
-    }
-
-    private static List<JsonObject> page(List<JsonObject> all, Req r) {
-        int page = Math.max(1, r.num("page", 1)), count = Math.max(1, r.num("pageCount", 10));
-        int from = Math.min(all.size(), (page - 1) * count);
-        return all.subList(from, Math.min(all.size(), from + count));
     }
 }

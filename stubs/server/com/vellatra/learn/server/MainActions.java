@@ -47,13 +47,7 @@ final class MainActions {
         s.on("GetProductList", (r, st) -> ok("productInfoList", json(st.table("products"))));
         s.on("WeeklyList", (r, st) -> {
             List<JsonObject> all = st.table("weekly");
-            int page = Math.max(1, r.num("page", 1)), count = Math.max(1, r.num("pageCount", 20));
-            int from = Math.min(all.size(), (page - 1) * count), to = Math.min(all.size(), from + count);
-            JsonObject o = ok("weeklyList", json(all.subList(from, to)));
-            o.addProperty("page", String.valueOf(page));
-            o.addProperty("pageCount", String.valueOf(count));
-            o.addProperty("total", String.valueOf(all.size()));
-            return o;
+            return paged("weeklyList", all, r, 20);
         });
         s.on("ClassList", (r, st) -> {
             JsonArray a = new JsonArray();

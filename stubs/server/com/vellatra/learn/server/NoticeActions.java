@@ -28,10 +28,8 @@ final class NoticeActions {
                     .filter(n -> st.classRoom(str(n, "cId")) != null && st.member(st.classRoom(str(n, "cId")), r.get("uId")) != null)
                     .sorted(Comparator.comparing((JsonObject n) -> str(n, "stamp")).thenComparing(n -> Integer.parseInt(str(n, "id"))).reversed())
                     .collect(Collectors.toList());
-            int page = Math.max(1, r.num("page", 1)), count = Math.max(1, r.num("pageCount", 20));
-            int from = Math.min(all.size(), (page - 1) * count), to = Math.min(all.size(), from + count);
             JsonArray out = new JsonArray();
-            for (JsonObject n : all.subList(from, to)) out.add(noticeJson(st, n, r.get("uId")));
+            for (JsonObject n : page(all, r, 20)) out.add(noticeJson(st, n, r.get("uId")));
             return ok("noticeList", out);
         };
         s.on("NoticeTList", list);

@@ -21,13 +21,7 @@ final class NotifyActions {
                     .filter(m -> sub.isEmpty() || sub.equals(str(m, "subKind")))
                     .filter(m -> cId.isEmpty() || cId.equals(str(m, "cId")))
                     .collect(Collectors.toList());
-            int page = Math.max(1, r.num("page", 1)), count = Math.max(1, r.num("pageCount", 20));
-            int from = Math.min(all.size(), (page - 1) * count), to = Math.min(all.size(), from + count);
-            JsonObject o = ok("messageList", json(all.subList(from, to)));
-            o.addProperty("page", String.valueOf(page));
-            o.addProperty("pageCount", String.valueOf(count));
-            o.addProperty("total", String.valueOf(all.size()));
-            return o;
+            return paged("messageList", all, r, 20);
         });
     }
 }

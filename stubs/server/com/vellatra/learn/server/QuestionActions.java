@@ -129,10 +129,8 @@ final class QuestionActions {
         String order = r.get("integral");
         if ("从高到低".equals(order)) all.sort(Comparator.comparingInt((JsonObject q) -> num(str(q, "integral"))).reversed());
         if ("从低到高".equals(order)) all.sort(Comparator.comparingInt(q -> num(str(q, "integral"))));
-        int page = Math.max(1, r.num("page", 1)), count = Math.max(1, r.num("pageCount", 20));
-        int from = Math.min(all.size(), (page - 1) * count), to = Math.min(all.size(), from + count);
         JsonArray out = new JsonArray();
-        for (JsonObject q : all.subList(from, to)) out.add(view(st, q));
+        for (JsonObject q : page(all, r, 20)) out.add(view(st, q));
         return ok("qAList", out);
     }
 

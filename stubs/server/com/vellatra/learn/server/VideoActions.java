@@ -35,11 +35,10 @@ final class VideoActions {
             List<JsonObject> all = st.table("videos").stream()
                     .filter(v -> kind.isEmpty() || kind.equals(str(v, "kind")))
                     .filter(v -> vId.isEmpty() || vId.equals(str(v, "id"))).collect(Collectors.toList());
-            int page = Math.max(1, r.num("page", 1)), count = Math.max(1, r.num("pageCount", 10));
-            int from = Math.min(all.size(), (page - 1) * count), to = Math.min(all.size(), from + count);
-            if (from == to) return fail(vId.isEmpty() ? "暂无数据" : "视频不存在");
+            List<JsonObject> shown = page(all, r, 10);
+            if (shown.isEmpty()) return fail(vId.isEmpty() ? "暂无数据" : "视频不存在");
             JsonArray a = new JsonArray();
-            for (JsonObject v : all.subList(from, to)) a.add(video(s, st, v));
+            for (JsonObject v : shown) a.add(video(s, st, v));
             return ok("videoInfoList", a);
         });
         s.on("VideoClick", (r, st) -> {
