@@ -2,13 +2,16 @@ package com.vellatra.learn.jpush
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import com.vellatra.learn.ui.main.MainActivity
 
 /**
- * Posts the JPush custom messages as notifications on the app's own channel.
+ * Posts the JPush custom messages as notifications on the app's own channel; a tap opens the app.
  */
 class JPushNotification(private val context: Context) {
 
@@ -25,6 +28,8 @@ class JPushNotification(private val context: Context) {
             .setContentTitle(title)
             .setContentText(body)
             .setAutoCancel(true)
+            .setContentIntent(PendingIntent.getActivity(context, 0,
+                Intent(context, MainActivity::class.java), PendingIntent.FLAG_IMMUTABLE))
 
     fun notify(id: Int, builder: NotificationCompat.Builder) {
         NotificationManagerCompat.from(context).notify(id, builder.build())

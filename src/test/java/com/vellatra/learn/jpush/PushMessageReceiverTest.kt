@@ -40,6 +40,8 @@ class PushMessageReceiverTest : MyTestSupport() {
         val extras = notifications.getNotification(123).extras
         assertEquals("学习猫", extras.getString(Notification.EXTRA_TITLE))
         assertEquals("明天上午停课", extras.getString(Notification.EXTRA_TEXT))
+        assertEquals(MainActivity::class.java.name,
+            shadowOf(notifications.getNotification(123).contentIntent).savedIntent.component?.className)
         val asked = server.requests().count { it["action"] == "NewRedTips" }
         receiver.onNotifyMessageArrived(app, NotificationMessage("{\"kind\":\"发布通知\",\"id\":\"30001\"}"))
         idleUntil("NewRedTips again") { server.requests().count { it["action"] == "NewRedTips" } > asked }

@@ -28,6 +28,7 @@ import com.vellatra.learn.model.MessageModel
 import com.vellatra.learn.paging.NetworkState
 import com.vellatra.learn.paging.Status
 import com.vellatra.learn.paging.notify.NotifyByPageKeyRepository
+import com.vellatra.learn.ui.teacher.ClassActivity
 import com.vellatra.learn.utils.Logger
 import com.vellatra.learn.utils.SPUtil
 
@@ -84,6 +85,19 @@ class NotifyListFragment : Fragment(), View.OnClickListener, NotifyToPagerListen
             }
 
             override fun delete(view: View?, model: MessageModel?, position: Int) {
+            }
+
+            // Notice and questionnaire rows open their detail the way a tapped push does.
+            override fun onClick(v: View?, position: Int, data: MessageModel?) {
+                if (data?.kind == "班级通知" || data?.kind == "班级问卷") {
+                    val newIntent = Intent(requireActivity(), ClassActivity::class.java)
+                    newIntent.putExtras(Bundle().apply {
+                        putString("kind", data.kind)
+                        putString("type", "detail")
+                        putString("qId", data.tId)
+                    })
+                    startActivity(newIntent)
+                }
             }
 
         }
@@ -207,6 +221,7 @@ class NotifyListFragment : Fragment(), View.OnClickListener, NotifyToPagerListen
                     sub = "通知"
                 }
             }
+            model.updateSub(sub!!)
         } else {
             lyNotify_sub.visibility = View.GONE
             sub = null

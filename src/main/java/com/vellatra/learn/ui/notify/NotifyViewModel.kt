@@ -62,12 +62,12 @@ class NotifyViewModel constructor(
         cId.value = savedStateHandle[KEY_CID]
 
         // Any new value under KEY_ALL triggers a fresh repository query built from the current id,
-        // kind and cId, loading 10 per page.
+        // kind and cId, loading 20 per page, the page size that the data source's first page uses.
         val livData = savedStateHandle.getLiveData<String>(KEY_ALL)
         allResult = livData.map {
             // The map lambda reads the other LiveData fields directly rather than observing them,
             // so changing one alone starts no reload.
-            repository.postsOfNotify(userId.value.toString(), subKind.value.toString(), cId.value.toString(), 10)
+            repository.postsOfNotify(userId.value.toString(), subKind.value.toString(), cId.value.toString(), 20)
         }
 
         // switchMap moves observers to the newest Listing, so the list and both states always come

@@ -81,6 +81,8 @@ class NotifyListFragmentTest : MyTestSupport() {
     fun filterMessageCentreBySubKind() {
         start()
         val (activity, list) = page("消息中心", "2")
+        assertEquals("班级", server.requests().first { it["action"] == "MessageList" }["subKind"])
+        assertEquals(listOf("您已加入三年级(1)班"), titles(list))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tvNotify_notice).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tvNotify_quest).visibility)
         for ((chip, title) in listOf(R.id.tvNotify_system to "春季学习计划上线", R.id.tvNotify_class to "您已加入三年级(1)班")) {
@@ -112,15 +114,44 @@ class NotifyListFragmentTest : MyTestSupport() {
     }
 
     @Test
+    fun studentOpensNoticeAndQuestionnaireFromTheirRows() {
+        start()
+        val (activity, list) = page("全部", "2")
+        for ((title, extras) in listOf("期中考试安排" to listOf("班级通知", "detail", "30001"),
+                "家长满意度调查" to listOf("班级问卷", "detail", "40001"))) {
+            row(list, title).performClick()
+            val intent = shadowOf(activity).nextStartedActivity
+            assertEquals(ClassActivity::class.java.name, intent.component?.className)
+            assertEquals(extras, listOf("kind", "type", "qId").map { intent.getStringExtra(it) })
+        }
+    }
+
+    @Test
+    fun pagesEveryMessageOnce() {
+        start()
+        val messages = server.state.table("messages")
+        repeat(24) { i -> messages.add(messages[0].deepCopy().apply { addProperty("tId", "3100$i"); addProperty("title", "通知$i") }) }
+        val (_, list) = page("班级通知", "2")
+        val adapter = list.adapter as NotifyAdapter
+        idleUntil("a page past the 25 messages") {
+            adapter.currentList!!.loadAround(adapter.currentList!!.size - 1)
+            server.requests().any { it["action"] == "MessageList" && (it["page"]!!.toInt() - 1) * it["pageCount"]!!.toInt() >= 25 }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(25, adapter.currentList!!.map { it.tId }.distinct().size)
+        assertEquals(25, adapter.currentList!!.size)
+    }
+
+    @Test
     fun openStudentInfoMarksRowDone() {
         start("10001", "1")
-        val (activity, list) = page("消息中心", "1")
+        val (activity, list) = page("全部", "1")
         row(list, "李小明提交了新的问题").findViewById<View>(R.id.ivMessageItemStudent).performClick()
         throughResult(activity, StudentInfoActivity::class.java) {
             assertEquals("10002", it.intent.getStringExtra("uid"))
             idleUntil("the student's name") { it.findViewById<TextView>(R.id.tvStudentInfo_name).text == "李小明" }
             it.onSupportNavigateUp()
         }
-        assertEquals("1", (list.adapter as NotifyAdapter).currentList!![0]!!.isFinish)
+        assertEquals("1", (list.adapter as NotifyAdapter).currentList!!.first { it.title == "李小明提交了新的问题" }.isFinish)
     }
 }
