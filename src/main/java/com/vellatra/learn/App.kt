@@ -50,6 +50,7 @@ class App : Application(), Configuration.Provider {
         val today = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
         if (SPUtil.get(this, "report_last_day", "") != today) {
             SPUtil.put(this, "report_last_day", today)
+            SPUtil.put(this, "report_today_app_time", 0L)
             SPUtil.put(this, "report_day_num", SPUtil.get(this, "report_day_num", 0) + 1)
         }
     }

@@ -27,11 +27,12 @@ class UploadTimeWorker(
             "report_all_app_time",
             0L,
         ) as Long
-        // Adds the time since report_start_app_time to today's stored total, e.g. 5000 stored plus
-        // now minus start 3000 gives 8000; a zero start time counts the whole epoch.
+        // Adds this session's span, the time since report_start_app_time, to today's stored total
+        // and to the all-time total, e.g. 5000 stored today plus a 3000 session gives 8000 today
+        // and 3000 more in all; a zero start time counts the whole epoch.
         val increaseTime = todayAppTime + (thisTimeStamp - startAppTime)
         val map = hashMapOf(
-            "report_all_app_time" to allAppTime + increaseTime,
+            "report_all_app_time" to allAppTime + (thisTimeStamp - startAppTime),
             "report_today_app_time" to increaseTime,
         )
         // Written with commit so the result decides success; the "share_data" file must be the one

@@ -68,6 +68,8 @@ class MainClassFragment : Fragment(), View.OnClickListener {
             .setOnClickListener { onClick(it) }
         requireView().findViewById<LinearLayout>(R.id.lyClass_join)
             .setOnClickListener { onClick(it) }
+        requireView().findViewById<TextView>(R.id.tvClass_search)
+            .setOnClickListener { onClick(it) }
 
         if (type == "2") {
             requireView().findViewById<LinearLayout>(R.id.lyClass_create).visibility =

@@ -84,6 +84,7 @@ class ProductActivity : AppCompatActivity() {
         // The request runs on the IO scheduler, and results are handled on the main thread so
         // views can be touched.
         compositeDisposable?.add(stringRetrofit.getDatas("GetInfo", map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+            findViewById<SwipeRefreshLayout>(R.id.swProduct).isRefreshing = false
             try {
                 val json = JSONObject(it)
                 Logger.d("TAG", json.toString())
@@ -109,6 +110,7 @@ class ProductActivity : AppCompatActivity() {
             }
         }, {
             it.printStackTrace()
+            findViewById<SwipeRefreshLayout>(R.id.swProduct).isRefreshing = false
             findViewById<RecyclerView>(R.id.rvProduct).visibility = View.GONE
             findViewById<LinearLayout>(R.id.flProduct_empty).visibility = View.VISIBLE
         }, {

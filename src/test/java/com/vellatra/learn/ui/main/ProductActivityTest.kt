@@ -1,6 +1,7 @@
 package com.vellatra.learn.ui.main
 
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.vellatra.learn.R
 import com.vellatra.learn.ServerTest
 import com.vellatra.learn.idleUntil
@@ -26,6 +27,13 @@ class ProductActivityTest : ServerTest() {
         val shown = (0 until rv.childCount).flatMap { texts(rv.getChildAt(it)) }
         assertTrue(shown.toString(), shown.containsAll(listOf("小学数学思维课", "英语自然拼读", "语文阅读写作", "科学小实验")))
         assertEquals("GetProductList", server.last("GetProductList")?.get("action"))
+
+        val sw = activity.findViewById<SwipeRefreshLayout>(R.id.swProduct)
+        sw.isRefreshing = true
+        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .let { (it.get(sw) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        idleUntil("the refresh spinner stops") { !sw.isRefreshing }
+        assertEquals(2, server.requests().count { it["action"] == "GetProductList" })
 
         rv.getChildAt(2).performClick()
         val next = shadowOf(activity).nextStartedActivity

@@ -29,10 +29,12 @@ class JoinClassTest : ClassTestSupport() {
         idleUntil("the class card") { add.findViewById<View>(R.id.cardInfo_top).visibility == View.VISIBLE }
     }
 
-    /** Student: class tab join → number → card → in-class name (Chinese, 2–8) → joined, the class opens and counts the student. */
+    /** Student: class tab join (or its search box) → number → card → in-class name (Chinese, 2–8) → joined, the class opens and counts the student. */
     @Test
     fun joinByNumber() {
         val tab = host(MainClassFragment())
+        tab.findViewById<View>(R.id.tvClass_search).performClick()
+        next(tab, AddClassActivity::class.java).finish()
         tab.findViewById<View>(R.id.lyClass_join).performClick()
         val add = next(tab, AddClassActivity::class.java)
         search(add, "20002")
@@ -72,7 +74,9 @@ class JoinClassTest : ClassTestSupport() {
     fun joinByLink() {
         login("10003", "1")
         server.state.users.add(com.vellatra.learn.server.State.User().apply { id = "10003"; type = "1"; name = "张老师"; mobile = "13800000003" })
-        val add = launch(AddClassActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/join?id=20001")).setClass(app, AddClassActivity::class.java))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/join?id=20001")).addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(AddClassActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        val add = launch(AddClassActivity::class.java, link.setClass(app, AddClassActivity::class.java))
         assertEquals("20001", text(add, R.id.etAdd_number))
         add.findViewById<View>(R.id.tvAdd_search).performClick()
         idleUntil("the class card") { add.findViewById<View>(R.id.cardInfo_top).visibility == View.VISIBLE }
