@@ -32,7 +32,7 @@ final class MainActions {
             if (u == null) return fail("用户不存在");
             String token = st.imTokens.computeIfAbsent(u.id, MainActions::md5);
             JsonObject info = new JsonObject(), yx = new JsonObject(), o = ok();
-            info.addProperty("accid", u.id);
+            info.addProperty("accid", "cat_" + u.id); // the IM account as the app addresses users
             info.addProperty("token", token);
             yx.addProperty("code", "200");
             yx.add("info", info);

@@ -1,9 +1,12 @@
 // Stand-in for the NetEase NIM UIKit facade (com.netease.nim.uikit.api.NimUIKit), not served by Maven Central.
 package com.netease.nim.uikit.api;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
+import com.netease.nim.uikit.business.session.SessionActivity;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.LocalFuture;
 import com.netease.nimlib.sdk.NIMClient;
@@ -18,20 +21,27 @@ public final class NimUIKit {
     private NimUIKit() {
     }
 
-    /** Succeeds when account and token are non-empty: status becomes LOGINED, then the callback runs on the main thread. */
+    /** Succeeds when account and token are non-empty: status becomes LOGINED for that account, then the callback runs on the main thread. */
     public static AbortableFuture<LoginInfo> login(LoginInfo info, RequestCallback<LoginInfo> callback) {
         LocalFuture<LoginInfo> future = new LocalFuture<>();
         future.setCallback(callback);
         if (TextUtils.isEmpty(info.getAccount()) || TextUtils.isEmpty(info.getToken())) future.fail(CODE_BAD_CREDENTIALS);
-        else future.succeed(info, () -> NIMClient.setStatus(StatusCode.LOGINED));
+        else future.succeed(info, () -> {
+            NIMClient.setAccount(info.getAccount());
+            NIMClient.setStatus(StatusCode.LOGINED);
+        });
         return future;
     }
 
     public static void logout() {
         NIMClient.setStatus(StatusCode.UNLOGIN);
+        NIMClient.setAccount(null);
     }
 
-    /** The stand-in has no chat UI, so there is no session screen to open. */
+    /** Opens the stand-in's session screen with account. */
     public static void startP2PSession(Context context, String account) {
+        Intent intent = new Intent(context, SessionActivity.class).putExtra(SessionActivity.EXTRA_ACCOUNT, account);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -9,12 +9,17 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ListView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.netease.nim.uikit.business.recent.RecentContactsFragment
+import com.netease.nim.uikit.business.session.SessionActivity
 import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.RequestCallback
 import com.netease.nimlib.sdk.StatusCode
@@ -31,6 +36,10 @@ import com.vellatra.learn.model.User
 import com.vellatra.learn.resetDatabase
 import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.server.State
+import com.vellatra.learn.ui.login.LoginActivity
+import com.vellatra.learn.ui.main.GradeFragment
+import com.vellatra.learn.ui.main.MainActivity
+import com.vellatra.learn.ui.my.SettingActivity
 import com.vellatra.learn.utils.SPUtil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -43,6 +52,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -213,7 +223,8 @@ class QuestionsJobsTest : ServerTest() {
         idle("answer shown") { rv.childCount == 1 }
         rv.getChildAt(0).findViewById<View>(R.id.tvLayout_session).performClick()
         idle("logged in to IM") { NIMClient.getStatus() == StatusCode.LOGINED }
-        assertEquals("10002", SPUtil[app, "user_account", ""])
+        assertEquals("cat_10002", SPUtil[app, "user_account", ""])
+        assertEquals("cat_10001", shadowOf(detail).nextStartedActivity.getStringExtra(SessionActivity.EXTRA_ACCOUNT))
         rv.getChildAt(0).findViewById<View>(R.id.tvLayout_session).performClick()
 
         var read: List<IMMessage>? = null
@@ -244,6 +255,78 @@ class QuestionsJobsTest : ServerTest() {
         assertNull(server.last("NewAnswerQA"))
         assertNull(server.last("QAAdd"))
     }
+
+    /** Student asks the answering teacher over IM (追问); the teacher, logged in after, sees the red dot, opens the conversation in 学习辅导 and replies. */
+    @Test
+    @Config(instrumentedPackages = ["com.umeng"])
+    fun studentAndTeacherChatOverIm() {
+        SPUtil.put(app, "app_private_protocol", "1")
+        loginThrough("13800000002", R.id.ivLoginSelect_student, "cat_10002")
+        val detail = startActivity<QuestionsDetailActivity>(Intent(app, QuestionsDetailActivity::class.java).putExtra("qId", "30001"))
+        val rv = detail.findViewById<RecyclerView>(R.id.rvQuestionsDetail)
+        idle("answer shown") { rv.childCount == 1 }
+        rv.getChildAt(0).findViewById<View>(R.id.tvLayout_session).performClick()
+        val asked = Robolectric.buildActivity(SessionActivity::class.java, started(SessionActivity::class.java)).setup()
+        assertEquals(listOf("cat_10002: 老师您好，有问题向您请教"), lines(asked.get()))
+
+        logout()
+        val main = loginThrough("13800000001", R.id.ivLoginSelect_teacher, "cat_10001")
+        assertEquals(View.VISIBLE, main.get().findViewById<View>(R.id.ivMain_im_red).visibility)
+        main.get().findViewById<View>(R.id.lyMain_im).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val recent = (main.get().supportFragmentManager.fragments.single { it is GradeFragment }.childFragmentManager
+            .fragments.single() as RecentContactsFragment).requireView().find(ListView::class.java)!!
+        assertEquals("cat_10002: 老师您好，有问题向您请教", recent.adapter.getItem(0))
+        recent.performItemClick(null, 0, 0)
+        val reply = Robolectric.buildActivity(SessionActivity::class.java, started(SessionActivity::class.java)).setup()
+        reply.get().window.decorView.find(EditText::class.java)!!.setText("请把题目拍照发给我")
+        reply.get().window.decorView.find(Button::class.java)!!.performClick()
+        main.pause().resume()
+        assertEquals(View.GONE, main.get().findViewById<View>(R.id.ivMain_im_red).visibility)
+
+        logout()
+        loginThrough("13800000002", R.id.ivLoginSelect_student, "cat_10002")
+        asked.pause().resume()
+        assertEquals(listOf("cat_10002: 老师您好，有问题向您请教", "cat_10001: 请把题目拍照发给我"), lines(asked.get()))
+    }
+
+    /** Logs in through LoginActivity and opens the MainActivity it starts, which (for a student) logs in to IM. */
+    private fun loginThrough(mobile: String, role: Int, account: String): ActivityController<MainActivity> {
+        val login = startActivity<LoginActivity>()
+        login.findViewById<View>(role).performClick()
+        login.findViewById<View>(R.id.tvLoginSelect_next).performClick()
+        login.findViewById<EditText>(R.id.etLogin_mobile).setText(mobile)
+        val toasts = ShadowToast.shownToastCount()
+        login.findViewById<View>(R.id.tvLogin_get_code).performClick()
+        idle("code sent") { ShadowToast.shownToastCount() > toasts }
+        login.findViewById<EditText>(R.id.etLogin_code).setText(server.state.smsCodes[mobile])
+        login.findViewById<View>(R.id.tvLogin_ok).performClick()
+        var next: Intent? = null
+        idle("MainActivity started") { next = started(MainActivity::class.java); next != null }
+        if (role == R.id.ivLoginSelect_teacher) idle("IM login at LoginActivity") { NIMClient.getAccount() == account }
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        idle("logged in to IM as $account") { NIMClient.getAccount() == account }
+        return main
+    }
+
+    /** The next activity started of [cls]; the ones started before it are passed over. */
+    private fun started(cls: Class<*>): Intent? = generateSequence { shadowOf(app).nextStartedActivity }
+        .firstOrNull { it.component?.className == cls.name }
+
+    private fun logout() {
+        val setting = startActivity<SettingActivity>()
+        val exit = setting.findViewById<View>(R.id.tvSetting_exit)
+        idle("the exit row") { exit.visibility == View.VISIBLE }
+        exit.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle("logged out of IM") { NIMClient.getStatus() == StatusCode.UNLOGIN }
+    }
+
+    private fun <V : View> View.find(type: Class<V>): V? = if (type.isInstance(this)) type.cast(this)
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(type) } }
+
+    private fun lines(session: SessionActivity): List<String> =
+        session.window.decorView.find(ListView::class.java)!!.adapter.let { a -> (0 until a.count).map { a.getItem(it).toString() } }
 
     private fun login(id: String, type: String) {
         SPUtil.put(app, "user_id", id)
