@@ -1,6 +1,9 @@
 package com.vellatra.learn
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.vellatra.learn.db.AppDatabase
 import com.vellatra.learn.server.AppServer
 import org.junit.After
@@ -21,6 +24,13 @@ fun idleUntil(what: String, state: () -> Any? = { null }, timeoutMs: Long = 10_0
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
         last = now
     }
+}
+
+/** Every text shown under [v], depth first. */
+fun texts(v: View): List<String> = when (v) {
+    is TextView -> listOf(v.text.toString())
+    is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    else -> emptyList()
 }
 
 /** Closes and drops the Room singleton (a static field), so the next test opens a fresh database. */

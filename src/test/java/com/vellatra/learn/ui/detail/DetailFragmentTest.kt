@@ -7,6 +7,7 @@ import com.vellatra.learn.R
 import com.vellatra.learn.ServerTest
 import com.vellatra.learn.idleUntil
 import com.vellatra.learn.server.BookActions
+import com.vellatra.learn.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,10 +67,4 @@ class DetailFragmentTest : ServerTest() {
         val args = activity.nav().currentBackStackEntry!!.arguments!!
         assertEquals(listOf(book.name, "2", "1"), listOf(args.getString("book"), args.getString("index"), args.getString("position")))
     }
-}
-
-fun texts(v: View): List<String> = when (v) {
-    is TextView -> listOf(v.text.toString())
-    is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-    else -> emptyList()
 }

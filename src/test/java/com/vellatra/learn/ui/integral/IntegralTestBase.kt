@@ -2,14 +2,13 @@ package com.vellatra.learn.ui.integral
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.ServerTest
 import com.vellatra.learn.db.AppDatabase
 import com.vellatra.learn.model.User
 import com.vellatra.learn.resetDatabase
+import com.vellatra.learn.texts
 import com.vellatra.learn.utils.SPUtil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -52,12 +51,6 @@ abstract class IntegralTestBase : ServerTest() {
     }
 
     fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
-
-    fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     fun rows(rv: RecyclerView) = (0 until rv.childCount).map { texts(rv.getChildAt(it)) }
 }

@@ -8,6 +8,7 @@ import com.vellatra.learn.ServerTest
 import com.vellatra.learn.db.AppDatabase
 import com.vellatra.learn.idleUntil
 import com.vellatra.learn.model.Body
+import com.vellatra.learn.texts
 import com.vellatra.learn.ui.detail.DetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test

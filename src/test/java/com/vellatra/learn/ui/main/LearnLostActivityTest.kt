@@ -5,6 +5,7 @@ import com.google.gson.JsonObject
 import com.vellatra.learn.R
 import com.vellatra.learn.ServerTest
 import com.vellatra.learn.idleUntil
+import com.vellatra.learn.texts
 import com.vellatra.learn.ui.WebActivity
 import com.vellatra.learn.ui.main.learn.LearnLostActivity
 import org.junit.Assert.assertEquals

@@ -2,11 +2,11 @@ package com.vellatra.learn.ui.main
 
 import android.os.Looper
 import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
 import com.vellatra.learn.ServerTest
+import com.vellatra.learn.texts
 import com.vellatra.learn.utils.SPUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,11 +46,5 @@ class MainClassFragmentTest : ServerTest() {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.pbClass).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.flClass_empty).visibility)
         assertEquals("10001", server.last("ClassList")?.get("uId"))
-    }
-
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
 import com.vellatra.learn.ServerTest
 import com.vellatra.learn.idleUntil
+import com.vellatra.learn.texts
 import com.vellatra.learn.ui.WebActivity
 import com.vellatra.learn.ui.calculator.CalculatorActivity
 import com.vellatra.learn.ui.dictionary.DictionaryActivity

@@ -5,6 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.vellatra.learn.R
 import com.vellatra.learn.ServerTest
 import com.vellatra.learn.idleUntil
+import com.vellatra.learn.texts
 import com.vellatra.learn.ui.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -32,6 +32,7 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum
 import com.vellatra.learn.R
 import com.vellatra.learn.ServerTest
 import com.vellatra.learn.db.AppDatabase
+import com.vellatra.learn.idleUntil
 import com.vellatra.learn.model.User
 import com.vellatra.learn.resetDatabase
 import com.vellatra.learn.server.AppServer
@@ -78,14 +79,14 @@ class QuestionsJobsTest : ServerTest() {
         login("10002", "2")
         val questions = startActivity<QuestionsActivity>()
         val rv = questions.findViewById<RecyclerView>(R.id.vpQuestions)
-        idle("questions listed") { rv.childCount == 4 }
+        idleUntil("questions listed") { rv.childCount == 4 }
         assertEquals("李小明", questions.findViewById<TextView>(R.id.tvQuestions_name).text)
         assertEquals("可用积分: 35", questions.findViewById<TextView>(R.id.tvQuestions_num).text)
         tab(questions, "待解答").performClick()
-        idle("open ones") { rv.childCount == 2 }
+        idleUntil("open ones") { rv.childCount == 2 }
         assertEquals(listOf("50001", "30004"), shown(rv))
         tab(questions, "已解答").performClick()
-        idle("answered ones") { shown(rv) == listOf("30001", "30003") }
+        idleUntil("answered ones") { shown(rv) == listOf("30001", "30003") }
         rv.getChildAt(0).performClick()
         assertEquals("30001", shadowOf(questions).nextStartedActivity.getStringExtra("qId"))
     }
@@ -95,7 +96,7 @@ class QuestionsJobsTest : ServerTest() {
         login("10002", "2") // 35 points
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val questions = startActivity<QuestionsActivity>()
-        idle("questions listed") { questions.findViewById<RecyclerView>(R.id.vpQuestions).childCount == 4 }
+        idleUntil("questions listed") { questions.findViewById<RecyclerView>(R.id.vpQuestions).childCount == 4 }
         questions.findViewById<View>(R.id.ivQuestions_camera).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSingle_Top).performClick() // camera
         val camera = shadowOf(questions).nextStartedActivity
@@ -108,24 +109,24 @@ class QuestionsJobsTest : ServerTest() {
         val toImage = shadowOf(questions).nextStartedActivityForResult.intent
 
         val image = startActivity<ImageActivity>(toImage)
-        idle("photo shown") { image.findViewById<android.widget.ImageView>(R.id.ivImage).drawable != null }
+        idleUntil("photo shown") { image.findViewById<android.widget.ImageView>(R.id.ivImage).drawable != null }
         row(image, R.id.rvImage_grade, 2).performClick() // 三年级
         row(image, R.id.rvImage_subject, 1).performClick() // 数学
         image.findViewById<View>(R.id.tvImage_complete).performClick()
         image.findViewById<View>(R.id.rbImage_g).performClick()
-        idle("points shown") { image.findViewById<TextView>(R.id.tvImage_integral_num).text == "35" }
+        idleUntil("points shown") { image.findViewById<TextView>(R.id.tvImage_integral_num).text == "35" }
         // 5 … 30 can be chosen; 40 and 50 are more than the 35 points held
         assertEquals(listOf(true, true, true, true, true, true, false, false), (0 until 8).map { row(image, R.id.rvImage_integral, it).isEnabled })
         row(image, R.id.rvImage_integral, 3).performClick() // 20
         image.findViewById<View>(R.id.tvImage_complete).performClick()
-        idle("question sent") { image.isFinishing }
+        idleUntil("question sent") { image.isFinishing }
 
         val q = server.state.table("questions")[0]
         assertEquals(listOf("三年级", "数学", "求过程", "20", "10002"), listOf("grade", "subject", "kind", "integral", "uId").map { AppServer.str(q, it) })
         assertTrue(AppServer.str(q, "qPic").startsWith("data:image/jpeg;base64,"))
         assertEquals("15", server.state.user("10002").integral)
         shadowOf(questions).receiveResult(toImage, shadowOf(image).resultCode, shadowOf(image).resultIntent)
-        idle("new question listed") { questions.findViewById<RecyclerView>(R.id.vpQuestions).childCount == 5 }
+        idleUntil("new question listed") { questions.findViewById<RecyclerView>(R.id.vpQuestions).childCount == 5 }
     }
 
     @Test
@@ -134,18 +135,18 @@ class QuestionsJobsTest : ServerTest() {
         repeat(25) { server.state.table("questions").add(question("4%04d".format(it), "二年级", "数学", "2021-03-%02d 08:00:00".format(1 + it))) }
         val center = startActivity<QuestionCenterActivity>()
         val rv = center.findViewById<RecyclerView>(R.id.rvQuestionsCenter)
-        idle("first page") { listed(rv).size >= 20 }
+        idleUntil("first page") { listed(rv).size >= 20 }
         assertEquals("20", server.requests().first { it["action"] == "NewQATeacherList" }["pageCount"])
         rv.scrollToPosition(19)
-        idle("next page") { listed(rv).size == 29 }
+        idleUntil("next page") { listed(rv).size == 29 }
         assertEquals(29, listed(rv).toSet().size)
 
         center.findViewById<View>(R.id.lyQuestionsCenter_grade).performClick()
         val popup = shadowOf(app).latestPopupWindow.contentView
-        idle("grades shown") { popup.findViewById<RecyclerView>(R.id.rvView_subject2).childCount == 4 }
+        idleUntil("grades shown") { popup.findViewById<RecyclerView>(R.id.rvView_subject2).childCount == 4 }
         popup.findViewById<RecyclerView>(R.id.rvView_subject2).getChildAt(3).performClick() // 初三
         popup.findViewById<View>(R.id.tvView_complete).performClick()
-        idle("filtered") { server.last("NewQATeacherList")?.get("grade") == "初三" && listed(rv) == listOf("30004") }
+        idleUntil("filtered") { server.last("NewQATeacherList")?.get("grade") == "初三" && listed(rv) == listOf("30004") }
         assertEquals("初三", center.findViewById<TextView>(R.id.tvQuestionsCenter_grade).text)
     }
 
@@ -156,7 +157,7 @@ class QuestionsJobsTest : ServerTest() {
         center.findViewById<View>(R.id.ivQuestionsCenter_record).performClick()
         val record = startActivity<QuestionRecordActivity>(shadowOf(center).nextStartedActivity)
         val rv = record.findViewById<RecyclerView>(R.id.rvQuestionsRecord)
-        idle("record listed") { rv.childCount == 2 }
+        idleUntil("record listed") { rv.childCount == 2 }
         assertEquals("10001", server.last("NewQATeacherList")!!["tId"])
         val accepted = (0 until 2).map { rv.getChildAt(it).findViewById<View>(R.id.tvLayout_integral).visibility == View.VISIBLE }
         assertEquals(listOf(false, true), accepted) // 30001 open, 30003 accepted
@@ -166,7 +167,7 @@ class QuestionsJobsTest : ServerTest() {
     fun teacherAnswersWithTextAndAPhoto() {
         login("10001", "1")
         val detail = startActivity<QuestionsDetailActivity>(Intent(app, QuestionsDetailActivity::class.java).putExtra("qId", "50001"))
-        idle("detail shown") { detail.findViewById<TextView>(R.id.tvQuestionsDetail_content).text.isNotEmpty() }
+        idleUntil("detail shown") { detail.findViewById<TextView>(R.id.tvQuestionsDetail_content).text.isNotEmpty() }
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.flQuestionsDetail_empty).visibility)
         detail.findViewById<View>(R.id.lyQuestionsDetail_my).performClick()
         val toSubmit = shadowOf(detail).nextStartedActivityForResult
@@ -175,11 +176,11 @@ class QuestionsJobsTest : ServerTest() {
         shadowOf(submit).receiveResult(shadowOf(submit).nextStartedActivity, Activity.RESULT_OK, Intent().setData(jpeg()))
         submit.findViewById<EditText>(R.id.etSubmit_content).setText("先算括号里的")
         submit.findViewById<View>(R.id.tvSubmit).performClick()
-        idle("answer sent") { submit.isFinishing }
+        idleUntil("answer sent") { submit.isFinishing }
 
         shadowOf(detail).receiveResult(toSubmit.intent, shadowOf(submit).resultCode, shadowOf(submit).resultIntent)
         val rv = detail.findViewById<RecyclerView>(R.id.rvQuestionsDetail)
-        idle("answer listed") { rv.childCount == 1 }
+        idleUntil("answer listed") { rv.childCount == 1 }
         assertEquals("先算括号里的", rv.getChildAt(0).findViewById<TextView>(R.id.tvLayout_content2).text.toString())
         assertTrue(server.last("NewAnswerQA")!!["imgdata"]!!.isNotEmpty())
         assertEquals("已解答", detail.findViewById<TextView>(R.id.tvQuestionsDetail_state).text)
@@ -190,26 +191,26 @@ class QuestionsJobsTest : ServerTest() {
         login("10002", "2")
         val detail = startActivity<QuestionsDetailActivity>(Intent(app, QuestionsDetailActivity::class.java).putExtra("qId", "30001"))
         val adds = detail.findViewById<RecyclerView>(R.id.rvQuestionsDetail_add)
-        idle("detail shown") { adds.childCount == 1 }
+        idleUntil("detail shown") { adds.childCount == 1 }
         detail.findViewById<EditText>(R.id.etQuestionsDetail_add).setText("是减法")
         detail.findViewById<View>(R.id.tvQuestionsDetail_add).performClick()
-        idle("text follow-up listed") { adds.childCount == 2 }
+        idleUntil("text follow-up listed") { adds.childCount == 2 }
 
         detail.findViewById<View>(R.id.ivQuestionsDetail_camera).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSingle_center).performClick() // album
         shadowOf(detail).receiveResult(shadowOf(detail).nextStartedActivity, Activity.RESULT_OK, Intent().setData(jpeg()))
         val toPreview = shadowOf(detail).nextStartedActivityForResult
         val preview = startActivity<PreviewActivity>(toPreview.intent)
-        idle("photo shown") { preview.findViewById<android.widget.ImageView>(R.id.ivPreview_img).drawable != null }
+        idleUntil("photo shown") { preview.findViewById<android.widget.ImageView>(R.id.ivPreview_img).drawable != null }
         preview.findViewById<View>(R.id.btnPreview_done).performClick()
-        idle("photo follow-up sent") { preview.isFinishing }
+        idleUntil("photo follow-up sent") { preview.isFinishing }
         shadowOf(detail).receiveResult(toPreview.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
-        idle("photo follow-up listed") { adds.childCount == 3 }
+        idleUntil("photo follow-up listed") { adds.childCount == 3 }
 
         val answer = detail.findViewById<RecyclerView>(R.id.rvQuestionsDetail).getChildAt(0)
         answer.findViewById<View>(R.id.tvLayout_state).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle("accepted") { server.last("NewAnswerQASel") != null }
+        idleUntil("accepted") { server.last("NewAnswerQASel") != null }
         assertEquals("1", AppServer.str(server.state.table("questions").first { AppServer.str(it, "id") == "30001" }, "fState"))
         assertEquals("130", server.state.user("10001").integral)
     }
@@ -220,9 +221,9 @@ class QuestionsJobsTest : ServerTest() {
         NIMClient.setStatus(StatusCode.UNLOGIN)
         val detail = startActivity<QuestionsDetailActivity>(Intent(app, QuestionsDetailActivity::class.java).putExtra("qId", "30001"))
         val rv = detail.findViewById<RecyclerView>(R.id.rvQuestionsDetail)
-        idle("answer shown") { rv.childCount == 1 }
+        idleUntil("answer shown") { rv.childCount == 1 }
         rv.getChildAt(0).findViewById<View>(R.id.tvLayout_session).performClick()
-        idle("logged in to IM") { NIMClient.getStatus() == StatusCode.LOGINED }
+        idleUntil("logged in to IM") { NIMClient.getStatus() == StatusCode.LOGINED }
         assertEquals("cat_10002", SPUtil[app, "user_account", ""])
         assertEquals("cat_10001", shadowOf(detail).nextStartedActivity.getStringExtra(SessionActivity.EXTRA_ACCOUNT))
         rv.getChildAt(0).findViewById<View>(R.id.tvLayout_session).performClick()
@@ -235,7 +236,7 @@ class QuestionsJobsTest : ServerTest() {
                 override fun onFailed(code: Int) {}
                 override fun onException(exception: Throwable?) {}
             })
-        idle("message read back") { read != null }
+        idleUntil("message read back") { read != null }
         assertEquals(listOf("老师您好，有问题向您请教"), read!!.map { (it as MessageStore.Message).content })
     }
 
@@ -264,7 +265,7 @@ class QuestionsJobsTest : ServerTest() {
         loginThrough("13800000002", R.id.ivLoginSelect_student, "cat_10002")
         val detail = startActivity<QuestionsDetailActivity>(Intent(app, QuestionsDetailActivity::class.java).putExtra("qId", "30001"))
         val rv = detail.findViewById<RecyclerView>(R.id.rvQuestionsDetail)
-        idle("answer shown") { rv.childCount == 1 }
+        idleUntil("answer shown") { rv.childCount == 1 }
         rv.getChildAt(0).findViewById<View>(R.id.tvLayout_session).performClick()
         val asked = Robolectric.buildActivity(SessionActivity::class.java, started(SessionActivity::class.java)).setup()
         assertEquals(listOf("cat_10002: 老师您好，有问题向您请教"), lines(asked.get()))
@@ -298,14 +299,14 @@ class QuestionsJobsTest : ServerTest() {
         login.findViewById<EditText>(R.id.etLogin_mobile).setText(mobile)
         val toasts = ShadowToast.shownToastCount()
         login.findViewById<View>(R.id.tvLogin_get_code).performClick()
-        idle("code sent") { ShadowToast.shownToastCount() > toasts }
+        idleUntil("code sent") { ShadowToast.shownToastCount() > toasts }
         login.findViewById<EditText>(R.id.etLogin_code).setText(server.state.smsCodes[mobile])
         login.findViewById<View>(R.id.tvLogin_ok).performClick()
         var next: Intent? = null
-        idle("MainActivity started") { next = started(MainActivity::class.java); next != null }
-        if (role == R.id.ivLoginSelect_teacher) idle("IM login at LoginActivity") { NIMClient.getAccount() == account }
+        idleUntil("MainActivity started") { next = started(MainActivity::class.java); next != null }
+        if (role == R.id.ivLoginSelect_teacher) idleUntil("IM login at LoginActivity") { NIMClient.getAccount() == account }
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
-        idle("logged in to IM as $account") { NIMClient.getAccount() == account }
+        idleUntil("logged in to IM as $account") { NIMClient.getAccount() == account }
         return main
     }
 
@@ -316,10 +317,10 @@ class QuestionsJobsTest : ServerTest() {
     private fun logout() {
         val setting = startActivity<SettingActivity>()
         val exit = setting.findViewById<View>(R.id.tvSetting_exit)
-        idle("the exit row") { exit.visibility == View.VISIBLE }
+        idleUntil("the exit row") { exit.visibility == View.VISIBLE }
         exit.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle("logged out of IM") { NIMClient.getStatus() == StatusCode.UNLOGIN }
+        idleUntil("logged out of IM") { NIMClient.getStatus() == StatusCode.UNLOGIN }
     }
 
     private fun <V : View> View.find(type: Class<V>): V? = if (type.isInstance(this)) type.cast(this)
@@ -341,19 +342,9 @@ class QuestionsJobsTest : ServerTest() {
     private inline fun <reified A : Activity> startActivity(intent: Intent = Intent(app, A::class.java)): A =
         Robolectric.buildActivity(A::class.java, intent).setup().get()
 
-    /** Runs the main looper until [done]; network replies come from other threads. */
-    private fun idle(what: String, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out: $what", System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     private fun row(a: Activity, rv: Int, i: Int): View {
         val list = a.findViewById<RecyclerView>(rv)
-        idle("row $i") { list.findViewHolderForAdapterPosition(i) != null }
+        idleUntil("row $i") { list.findViewHolderForAdapterPosition(i) != null }
         return list.findViewHolderForAdapterPosition(i)!!.itemView
     }
 

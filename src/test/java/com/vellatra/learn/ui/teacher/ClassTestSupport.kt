@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.vellatra.learn.R
 import com.vellatra.learn.idleUntil
+import com.vellatra.learn.texts
 import com.vellatra.learn.ui.my.MyTestSupport
 import com.vellatra.learn.utils.SPUtil
 import org.junit.Assert.assertEquals
@@ -73,12 +73,6 @@ open class ClassTestSupport : MyTestSupport() {
     }
 
     fun text(a: Activity, id: Int) = a.findViewById<TextView>(id)?.text?.toString()
-
-    fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     /** The row of [rv] whose texts contain [t]. */
     fun row(rv: RecyclerView, t: String): View? = (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { t in texts(it) }

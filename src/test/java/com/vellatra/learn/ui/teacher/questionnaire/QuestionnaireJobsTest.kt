@@ -22,6 +22,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.vellatra.learn.R
 import com.vellatra.learn.idleUntil
+import com.vellatra.learn.texts
 import com.vellatra.learn.ui.teacher.ClassActivity
 import com.vellatra.learn.ui.teacher.ClassTestSupport
 import com.vellatra.learn.views.crop.Crop
