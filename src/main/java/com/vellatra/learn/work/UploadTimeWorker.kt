@@ -30,9 +30,10 @@ class UploadTimeWorker(
         // Adds this session's span, the time since report_start_app_time, to today's stored total
         // and to the all-time total, e.g. 5000 stored today plus a 3000 session gives 8000 today
         // and 3000 more in all; a zero start time counts the whole epoch.
-        val increaseTime = todayAppTime + (thisTimeStamp - startAppTime)
+        val sessionTime = thisTimeStamp - startAppTime
+        val increaseTime = todayAppTime + sessionTime
         val map = hashMapOf(
-            "report_all_app_time" to allAppTime + (thisTimeStamp - startAppTime),
+            "report_all_app_time" to allAppTime + sessionTime,
             "report_today_app_time" to increaseTime,
         )
         // Written with commit so the result decides success; the "share_data" file must be the one
