@@ -62,19 +62,8 @@ final class NoticeActions {
             }
             n.add("pics", pics);
             st.table("notices").add(n);
-            for (State.Member m : c.members) {
-                JsonObject msg = new JsonObject();
-                msg.addProperty("id", st.newId()); msg.addProperty("uId", m.uId); msg.addProperty("cId", c.id);
-                msg.addProperty("tId", str(n, "id")); msg.addProperty("sId", ""); msg.addProperty("kind", "班级通知");
-                msg.addProperty("subKind", ""); msg.addProperty("msgMark", ""); msg.addProperty("stamp", str(n, "stamp"));
-                msg.addProperty("title", str(n, "title")); msg.addProperty("mark", str(n, "content"));
-                msg.addProperty("className", c.className); msg.addProperty("pubName", memberName(st, c, u.id));
-                msg.addProperty("issue", ""); msg.addProperty("urlStr", "");
-                msg.addProperty("pic", pics.size() > 0 ? str(pics.get(0).getAsJsonObject(), "pic") : "");
-                msg.addProperty("isOwner", m.uId.equals(u.id) ? "1" : "0"); msg.addProperty("pubPic", u.pic);
-                msg.addProperty("isFinish", "0"); msg.addProperty("state", "1");
-                st.table("messages").add(0, msg);
-            }
+            NotifyActions.tellMembers(st, c, u, "班级通知", str(n, "id"), str(n, "title"), str(n, "content"), str(n, "stamp"),
+                    pics.size() > 0 ? str(pics.get(0).getAsJsonObject(), "pic") : "");
             return ok();
         });
         // Only the poster deletes a notice; its messages and reads go with it.
@@ -137,7 +126,7 @@ final class NoticeActions {
         return null;
     }
 
-    private static String memberName(State st, State.ClassRoom c, String uId) {
+    static String memberName(State st, State.ClassRoom c, String uId) {
         State.Member m = st.member(c, uId);
         State.User u = st.user(uId);
         return m != null && !m.name.isEmpty() ? m.name : u == null ? "" : u.name;

@@ -24,4 +24,20 @@ final class NotifyActions {
             return paged("messageList", all, r, 20);
         });
     }
+
+    /** Gives every member of class [c] a [kind] message about item [tId] that [pub] posted (the poster's own is isOwner "1"). */
+    static void tellMembers(State st, State.ClassRoom c, State.User pub, String kind, String tId, String title, String mark, String stamp, String pic) {
+        for (State.Member m : c.members) {
+            JsonObject msg = new JsonObject();
+            msg.addProperty("id", st.newId()); msg.addProperty("uId", m.uId); msg.addProperty("cId", c.id);
+            msg.addProperty("tId", tId); msg.addProperty("sId", ""); msg.addProperty("kind", kind);
+            msg.addProperty("subKind", ""); msg.addProperty("msgMark", ""); msg.addProperty("stamp", stamp);
+            msg.addProperty("title", title); msg.addProperty("mark", mark);
+            msg.addProperty("className", c.className); msg.addProperty("pubName", NoticeActions.memberName(st, c, pub.id));
+            msg.addProperty("issue", ""); msg.addProperty("urlStr", ""); msg.addProperty("pic", pic);
+            msg.addProperty("isOwner", m.uId.equals(pub.id) ? "1" : "0"); msg.addProperty("pubPic", pub.pic);
+            msg.addProperty("isFinish", "0"); msg.addProperty("state", "1");
+            st.table("messages").add(0, msg);
+        }
+    }
 }

@@ -78,10 +78,14 @@ final class QuestionnaireActions {
         s.on("PublishQuestion", own((r, st, q) -> {
             q.addProperty("state", "1");
             q.addProperty("stamp", State.now());
+            State.ClassRoom c = st.classRoom(str(q, "cId"));
+            if (c != null) NotifyActions.tellMembers(st, c, st.user(r.get("uId")), "班级问卷", str(q, "id"), str(q, "title"), str(q, "mark"), str(q, "stamp"), "");
             return ok();
         }));
+        // The questionnaire's messages go with it.
         s.on("DeleteQuestion", own((r, st, q) -> {
             st.table("questionnaires").remove(q);
+            st.table("messages").removeIf(m -> "班级问卷".equals(str(m, "kind")) && str(q, "id").equals(str(m, "tId")));
             return ok();
         }));
         s.on("AnswerQuestion", (r, st) -> {
@@ -108,6 +112,9 @@ final class QuestionnaireActions {
             a.addProperty("stamp", State.now());
             a.add("answerList", list);
             answers.add(a);
+            for (JsonObject m : st.table("messages"))
+                if ("班级问卷".equals(str(m, "kind")) && str(q, "id").equals(str(m, "tId")) && r.get("uId").equals(str(m, "uId")))
+                    m.addProperty("isFinish", "1");
             return ok();
         });
     }

@@ -74,8 +74,10 @@ class JoinClassTest : ClassTestSupport() {
     fun joinByLink() {
         login("10003", "1")
         server.state.users.add(com.vellatra.learn.server.State.User().apply { id = "10003"; type = "1"; name = "张老师"; mobile = "13800000003" })
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/join?id=20001")).addCategory(Intent.CATEGORY_BROWSABLE)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/?id=20001")).addCategory(Intent.CATEGORY_BROWSABLE)
         assertEquals(AddClassActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        val invite = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/html/invite.aspx?id=10001")).addCategory(Intent.CATEGORY_BROWSABLE)
+        assertNull(app.packageManager.resolveActivity(invite, 0))
         val add = launch(AddClassActivity::class.java, link.setClass(app, AddClassActivity::class.java))
         assertEquals("20001", text(add, R.id.etAdd_number))
         add.findViewById<View>(R.id.tvAdd_search).performClick()

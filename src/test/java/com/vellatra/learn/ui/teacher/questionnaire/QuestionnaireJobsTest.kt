@@ -23,6 +23,7 @@ import com.google.gson.JsonParser
 import com.vellatra.learn.R
 import com.vellatra.learn.idleUntil
 import com.vellatra.learn.texts
+import com.vellatra.learn.ui.notify.NotifyListFragment
 import com.vellatra.learn.ui.teacher.ClassActivity
 import com.vellatra.learn.ui.teacher.ClassTestSupport
 import com.vellatra.learn.views.crop.Crop
@@ -43,17 +44,28 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         {"kind":"2","oTitle":"说说理由","option":[],"need":"0","multi":"0","other":"0"},
         {"kind":"3","oTitle":"拍一张作业","option":[],"need":"1","multi":"0","other":"0"}]"""
 
-    /** A questionnaire of class 20001 by teacher 10001 in the stand-in. */
+    /** A questionnaire of class 20001 by teacher 10001 in the stand-in, listed before the seed's 家长满意度调查. */
     private fun seed(id: String, title: String, state: String, answers: JsonArray = JsonArray()) =
         JsonObject().apply {
             mapOf("id" to id, "cId" to "20001", "uId" to "10001", "title" to title, "mark" to "$title 简介", "state" to state, "stamp" to "2021-03-01 08:00:00")
                 .forEach { (k, v) -> addProperty(k, v) }
             add("optionList", JsonParser.parseString(topics))
             add("answers", answers)
-            server.state.table("questionnaires").add(this)
+            server.state.table("questionnaires").add(0, this)
         }
 
     private fun q(id: String) = server.state.table("questionnaires").firstOrNull { it["id"].asString == id }
+
+    /** The stand-in's 班级问卷 messages about questionnaire [id]. */
+    private fun messages(id: String) = server.state.table("messages").filter { it["kind"].asString == "班级问卷" && it["tId"].asString == id }
+
+    /** Teacher 10001 publishes draft [title] from the class's questionnaire list. */
+    private fun publish(id: String, title: String): RecyclerView {
+        val rv = list(openClass("20001"), title)
+        row(rv, title)!!.findViewById<View>(R.id.lyLayout_publish).performClick()
+        idleUntil("PublishQuestion") { q(id)!!["state"].asString == "1" }
+        return rv
+    }
 
     private fun fragment(a: Activity): Fragment =
         (a as ClassActivity).supportFragmentManager.findFragmentById(R.id.nav_class_fragment)!!.childFragmentManager.primaryNavigationFragment!!
@@ -77,7 +89,7 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         val rv = list(openClass("20001"), "春游调查")
         assertNotNull(row(rv, "作业反馈"))
         assertEquals("QuestionTList", server.last("QuestionTList")!!["action"])
-        assertEquals(3, rv.adapter!!.itemCount) // two rows and the help row
+        assertEquals(4, rv.adapter!!.itemCount) // these two, the seed's 家长满意度调查 and the help row
     }
 
     /** Create: title, mark, a choice, a text and a photo question through the add row; each change is saved; re-open shows it. */
@@ -108,8 +120,8 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         }
         val add = { rv().apply { scrollToPosition(adapter!!.itemCount - 1) }.findViewById<View>(R.id.vLayout_add) }
         topic(add, R.id.rbTopic_choice, "午饭吃什么", "米饭", "面条")
-        idleUntil("CreateQuestion") { server.state.table("questionnaires").size == 1 }
-        val id = server.state.table("questionnaires")[0]["id"].asString
+        idleUntil("CreateQuestion") { server.state.table("questionnaires").size == 2 } // after the seed's 40001
+        val id = server.state.table("questionnaires")[1]["id"].asString
         val qId = fragment(cls).javaClass.getDeclaredField("qId").apply { isAccessible = true }
         idleUntil("the new id on the screen") { qId.get(fragment(cls)) == id }
         topic(add, R.id.rbTopic_text, "有什么建议")
@@ -143,16 +155,15 @@ class QuestionnaireJobsTest : ClassTestSupport() {
     fun teacherPublishesAndDeletes() {
         login()
         seed("903", "草稿问卷", "2"); seed("904", "旧问卷", "1")
-        val cls = openClass("20001")
-        val rv = list(cls, "草稿问卷")
-        row(rv, "草稿问卷")!!.findViewById<View>(R.id.lyLayout_publish).performClick()
-        idleUntil("PublishQuestion") { q("903")!!["state"].asString == "1" }
+        val rv = publish("903", "草稿问卷")
         idleUntil("toast") { ShadowToast.getTextOfLatestToast() == "提交成功" }
+        assertEquals(listOf("10002" to "0", "10001" to "1"), messages("903").map { it["uId"].asString to it["isOwner"].asString })
         idleUntil("reloaded") { row(rv, "旧问卷") != null }
-        row(rv, "旧问卷")!!.findViewById<View>(R.id.lyLayout_more).performClick()
+        row(rv, "草稿问卷")!!.findViewById<View>(R.id.lyLayout_more).performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.lyMore_delete).performClick()
-        idleUntil("DeleteQuestion") { q("904") == null }
-        idleUntil("row gone") { row(rv, "旧问卷") == null && row(rv, "草稿问卷") != null }
+        idleUntil("DeleteQuestion") { q("903") == null }
+        assertEquals(emptyList<JsonObject>(), messages("903"))
+        idleUntil("row gone") { row(rv, "草稿问卷") == null && row(rv, "旧问卷") != null }
     }
 
     @Test
@@ -172,14 +183,23 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         assertTrue(texts(items).contains("1. 喜欢数学吗"))
     }
 
-    /** Student: the choice, a text and a photo (album → crop) → AnswerQuestion as multipart. */
+    /**
+     * Published by the teacher, the questionnaire reaches the student's 班级问卷 page with 去填写; the student fills it in
+     * from there (the choice, a text and a photo by album → crop → AnswerQuestion as multipart) and the row shows 已填写.
+     */
     @Test
     fun studentFillsInWithPhoto() {
+        login()
+        seed("906", "春游调查", "2")
+        publish("906", "春游调查")
         login("10002", "2")
-        seed("906", "春游调查", "1")
-        val cls = openClass("20001")
-        val rv = list(cls, "春游调查")
-        row(rv, "春游调查")!!.performClick()
+        fun page() = host(NotifyListFragment.newInstance("2", "班级问卷")).findViewById<RecyclerView>(R.id.rvNotify)
+        val before = page()
+        idleUntil("the questionnaire's row") { row(before, "春游调查") != null }
+        val look = row(before, "春游调查")!!.findViewById<TextView>(R.id.tvLayout_look)
+        assertEquals("去填写" to View.VISIBLE, look.text.toString() to look.visibility)
+        row(before, "春游调查")!!.performClick()
+        val cls = next(before.context as Activity, ClassActivity::class.java)
         idle()
         assertEquals(R.id.previewQuestionnaireFragment, destination(cls))
         val items = cls.findViewById<RecyclerView>(R.id.rvPreview)
@@ -198,8 +218,11 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         assertEquals(listOf("喜欢", "天气好"), a.take(2).map { it["answer"].asString })
         assertEquals("3", a[2]["kind"].asString)
         assertTrue(a[2]["answer"].asString.startsWith("data:image/jpeg;base64,"))
-        idleUntil("back on the list") { destination(cls) == R.id.questionnaireFragment }
+        idleUntil("closed") { cls.isFinishing }
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+        val after = page()
+        idleUntil("已填写") { row(after, "春游调查")?.findViewById<View>(R.id.lyLayout_state)?.visibility == View.VISIBLE }
+        assertEquals(View.GONE, row(after, "春游调查")!!.findViewById<View>(R.id.tvLayout_look).visibility)
     }
 
     @Test
