@@ -73,7 +73,7 @@ final class NoticeActions {
             if (!str(n, "u_id").equals(r.get("uId"))) return fail("无法删除他人发布的通知");
             st.table("notices").remove(n);
             st.table("noticeReads").removeIf(x -> str(x, "nId").equals(str(n, "id")));
-            st.table("messages").removeIf(m -> "班级通知".equals(str(m, "kind")) && str(n, "id").equals(str(m, "tId")));
+            st.table("messages").removeIf(NotifyActions.about("班级通知", str(n, "id")));
             return ok();
         });
         // A member's read: recorded once, and the reader's message for the notice is marked read.
@@ -87,9 +87,7 @@ final class NoticeActions {
                 read.addProperty("nId", str(n, "id")); read.addProperty("uId", r.get("uId")); read.addProperty("stamp", State.now());
                 st.table("noticeReads").add(read);
             }
-            for (JsonObject m : st.table("messages"))
-                if ("班级通知".equals(str(m, "kind")) && str(n, "id").equals(str(m, "tId")) && r.get("uId").equals(str(m, "uId")))
-                    m.addProperty("isFinish", "1");
+            NotifyActions.finish(st, "班级通知", str(n, "id"), r.get("uId"));
             return ok();
         });
     }

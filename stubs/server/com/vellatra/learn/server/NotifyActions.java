@@ -3,6 +3,7 @@ package com.vellatra.learn.server;
 import com.google.gson.JsonObject;
 
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import static com.vellatra.learn.server.AppServer.*;
@@ -23,6 +24,17 @@ final class NotifyActions {
                     .collect(Collectors.toList());
             return paged("messageList", all, r, 20);
         });
+    }
+
+    /** Picks the [kind] messages (every member's) about item [tId]. */
+    static Predicate<JsonObject> about(String kind, String tId) {
+        return m -> kind.equals(str(m, "kind")) && tId.equals(str(m, "tId"));
+    }
+
+    /** Marks [uId]'s [kind] message about item [tId] done. */
+    static void finish(State st, String kind, String tId, String uId) {
+        st.table("messages").stream().filter(about(kind, tId)).filter(m -> uId.equals(str(m, "uId")))
+                .forEach(m -> m.addProperty("isFinish", "1"));
     }
 
     /** Gives every member of class [c] a [kind] message about item [tId] that [pub] posted (the poster's own is isOwner "1"). */

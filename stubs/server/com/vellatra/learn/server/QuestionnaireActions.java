@@ -85,7 +85,7 @@ final class QuestionnaireActions {
         // The questionnaire's messages go with it.
         s.on("DeleteQuestion", own((r, st, q) -> {
             st.table("questionnaires").remove(q);
-            st.table("messages").removeIf(m -> "班级问卷".equals(str(m, "kind")) && str(q, "id").equals(str(m, "tId")));
+            st.table("messages").removeIf(NotifyActions.about("班级问卷", str(q, "id")));
             return ok();
         }));
         s.on("AnswerQuestion", (r, st) -> {
@@ -112,9 +112,7 @@ final class QuestionnaireActions {
             a.addProperty("stamp", State.now());
             a.add("answerList", list);
             answers.add(a);
-            for (JsonObject m : st.table("messages"))
-                if ("班级问卷".equals(str(m, "kind")) && str(q, "id").equals(str(m, "tId")) && r.get("uId").equals(str(m, "uId")))
-                    m.addProperty("isFinish", "1");
+            NotifyActions.finish(st, "班级问卷", str(q, "id"), r.get("uId"));
             return ok();
         });
     }
