@@ -86,7 +86,7 @@ public final class AppServer {
     public HttpServer http() { return http; }
     public void stop() { http.stop(0); }
 
-    /** Every received field map (file parts as "file:SIZE"), in arrival order. */
+    /** Every handled request's field map (file parts as "file:SIZE"), logged once its action has run. */
     public List<Map<String, String>> requests() { return requests; }
 
     public Map<String, String> last(String action) {
@@ -132,10 +132,10 @@ public final class AppServer {
             Req r = parse(ex);
             Map<String, String> logged = new LinkedHashMap<>(r.params);
             r.files.forEach((k, v) -> logged.put(k, "file:" + v.length));
-            requests.add(Collections.unmodifiableMap(logged));
             Handler h = handlers.get(r.get("action"));
             if (h == null) out = fail("unknown action");
             else synchronized (state) { out = h.handle(r, state); }
+            requests.add(Collections.unmodifiableMap(logged));
         } catch (Exception e) {
             e.printStackTrace();
             out = fail(String.valueOf(e));

@@ -28,6 +28,7 @@ import com.vellatra.learn.model.MessageModel
 import com.vellatra.learn.paging.NetworkState
 import com.vellatra.learn.paging.Status
 import com.vellatra.learn.paging.notify.NotifyByPageKeyRepository
+import com.vellatra.learn.showToast
 import com.vellatra.learn.ui.teacher.ClassActivity
 import com.vellatra.learn.utils.Logger
 import com.vellatra.learn.utils.SPUtil
@@ -87,9 +88,12 @@ class NotifyListFragment : Fragment(), View.OnClickListener, NotifyToPagerListen
             override fun delete(view: View?, model: MessageModel?, position: Int) {
             }
 
-            // Notice and questionnaire rows open their detail the way a tapped push does.
+            // Notice and questionnaire rows open their detail the way a tapped push does; a deleted
+            // item or a questionnaire already filled in opens nothing.
             override fun onClick(v: View?, position: Int, data: MessageModel?) {
                 if (data?.kind == "班级通知" || data?.kind == "班级问卷") {
+                    if (data.state != "1") return showToast("您选的内容已删除")
+                    if (data.kind == "班级问卷" && data.isFinish == "1") return showToast("已经填写的答案不可再次填写哦!")
                     val newIntent = Intent(requireActivity(), ClassActivity::class.java)
                     newIntent.putExtras(Bundle().apply {
                         putString("kind", data.kind)

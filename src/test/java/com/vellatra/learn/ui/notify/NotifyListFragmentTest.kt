@@ -116,13 +116,18 @@ class NotifyListFragmentTest : MyTestSupport() {
     @Test
     fun studentOpensNoticeAndQuestionnaireFromTheirRows() {
         start()
+        val messages = server.state.table("messages")
+        messages.add(0, messages[0].deepCopy().apply { addProperty("title", "已删除的通知"); addProperty("state", "0") })
         val (activity, list) = page("全部", "2")
-        for ((title, extras) in listOf("期中考试安排" to listOf("班级通知", "detail", "30001"),
-                "家长满意度调查" to listOf("班级问卷", "detail", "40001"))) {
+        row(list, "期中考试安排").performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(ClassActivity::class.java.name, intent.component?.className)
+        assertEquals(listOf("班级通知", "detail", "30001"), listOf("kind", "type", "qId").map { intent.getStringExtra(it) })
+        // the seed's questionnaire row is filled in (已填写), the copied notice deleted
+        for ((title, toast) in listOf("家长满意度调查" to "已经填写的答案不可再次填写哦!", "已删除的通知" to "您选的内容已删除")) {
             row(list, title).performClick()
-            val intent = shadowOf(activity).nextStartedActivity
-            assertEquals(ClassActivity::class.java.name, intent.component?.className)
-            assertEquals(extras, listOf("kind", "type", "qId").map { intent.getStringExtra(it) })
+            assertEquals(toast, ShadowToast.getTextOfLatestToast())
+            assertNull(shadowOf(activity).nextStartedActivity)
         }
     }
 

@@ -185,7 +185,8 @@ class QuestionnaireJobsTest : ClassTestSupport() {
 
     /**
      * Published by the teacher, the questionnaire reaches the student's 班级问卷 page with 去填写; the student fills it in
-     * from there (the choice, a text and a photo by album → crop → AnswerQuestion as multipart) and the row shows 已填写.
+     * from there (the choice, a text and a photo by album → crop → AnswerQuestion as multipart) and the row shows 已填写,
+     * which opens nothing more.
      */
     @Test
     fun studentFillsInWithPhoto() {
@@ -223,6 +224,10 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         val after = page()
         idleUntil("已填写") { row(after, "春游调查")?.findViewById<View>(R.id.lyLayout_state)?.visibility == View.VISIBLE }
         assertEquals(View.GONE, row(after, "春游调查")!!.findViewById<View>(R.id.tvLayout_look).visibility)
+        shadowOf(app).clearNextStartedActivities()
+        row(after, "春游调查")!!.performClick()
+        assertEquals("已经填写的答案不可再次填写哦!", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(after.context as Activity).nextStartedActivity)
     }
 
     @Test
