@@ -45,7 +45,9 @@ class CreateClassAdapter(
             ContextCompat.getColor(context, if (position == index) R.color.colorAccent else R.color.text_black)
         )
         holder.itemView.setOnClickListener {
-            index = holder.adapterPosition
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+            index = pos
             notifyDataSetChanged()
             onAdapterPressListener?.onClick(it, index, list[index])
         }
