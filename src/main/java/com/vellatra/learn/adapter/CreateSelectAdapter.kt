@@ -53,7 +53,9 @@ class CreateSelectAdapter(
         )
         holder.itemView.isSelected = position == index
         holder.itemView.setOnClickListener {
-            index = holder.adapterPosition
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+            index = pos
             notifyDataSetChanged()
             onAdapterPressListener?.onClick(it, index, list!![index])
         }
