@@ -59,6 +59,11 @@ class MainLikeAdapter(val context: Context) :
                 //添加上方label
                 val itemLabels = data.label?.split("|")
 
+                // Chips left from an earlier item are removed before this item's labels are added.
+                for (i in flexLayout.childCount - 1 downTo 0) {
+                    if (flexLayout.getChildAt(i) !== tvLayoutLabel) flexLayout.removeViewAt(i)
+                }
+
                 // A null label or a label string that splits to nothing hides the label view but
                 // keeps its space; split on a non-null string always yields at least one entry, so
                 // an empty string takes the else branch with one empty label.
@@ -91,8 +96,7 @@ class MainLikeAdapter(val context: Context) :
                         layoutParams.marginEnd = margin
                         layoutParams.bottomMargin = margin
                         labelView.layoutParams = layoutParams
-                        // Labels are appended without clearing flexLayout, so a recycled holder
-                        // keeps the chips from its earlier item as well.
+                        // Labels are appended to flexLayout, whose earlier chips were removed above.
                         this@MainLikeViewHolder.binding.flexLayout.addView(labelView)
                     }
                 }
