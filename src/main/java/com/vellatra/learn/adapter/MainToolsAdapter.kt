@@ -47,8 +47,8 @@ class MainToolsAdapter(private var context: Context, private val list:ArrayList<
     override fun onBindViewHolder(holder: MainToolsHolder, position: Int) {
         val data = list[position]
 
-        // Cells are appended to holder.layout without removing old ones, so a rebound recycled row
-        // also keeps the cells it had before.
+        // Old cells are removed first, so a rebound recycled row shows only the cells of its new data.
+        holder.layout.removeAllViews()
         for (info in data) {
             val calculator = LinearLayout(context)
 
