@@ -118,7 +118,8 @@ class NoticeAdapter(val context: Context, val type: String) :
             // Returning true consumes the long press, so the card's click listener does not also
             // fire. The listener gets the adapter position and an empty string.
             binding.cardLayout.setOnLongClickListener {
-                listener?.onClick(it, index, "")
+                val pos = adapterPosition
+                if (pos != RecyclerView.NO_POSITION) listener?.onClick(it, pos, "")
                 return@setOnLongClickListener true
             }
         }
@@ -160,7 +161,8 @@ class NoticeAdapter(val context: Context, val type: String) :
 
 
             binding.cardLayout.setOnLongClickListener {
-                listener?.onClick(it, index, "")
+                val pos = adapterPosition
+                if (pos != RecyclerView.NO_POSITION) listener?.onClick(it, pos, "")
                 return@setOnLongClickListener true
             }
         }
