@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.RadioButton
@@ -60,9 +61,9 @@ class PreviewAdapter(private val context: Context):
 						if (topic.multi == "0"){
 							val rb = LayoutInflater.from(context).inflate(R.layout.view_edit_radio2, binding.lyLayoutData, false) as RadioButton
 							rb.text = i
-							// The id is the position plus a random value below 100, so ids are not
-							// stable across binds and two buttons in a row may share one.
-							rb.id = position + Random.nextInt(100)
+							// The id is generated fresh on each bind, so ids are not stable across
+							// binds but every button in a row has its own.
+							rb.id = View.generateViewId()
 							binding.lyLayoutData.addView(rb)
 						}else{
 							val cb = LayoutInflater.from(context).inflate(R.layout.view_edit_check2, binding.lyLayoutData, false) as CheckBox
@@ -87,7 +88,7 @@ class PreviewAdapter(private val context: Context):
 					if (topic.multi == "0"){
 						val rb = LayoutInflater.from(context).inflate(R.layout.view_edit_radio2, binding.lyLayoutData, false) as RadioButton
 						rb.text = "其他"
-						rb.id = position + Random.nextInt(100)
+						rb.id = View.generateViewId()
 						binding.lyLayoutData.addView(rb)
 					}else{
 						val cb = LayoutInflater.from(context).inflate(R.layout.view_edit_check2, binding.lyLayoutData, false) as CheckBox
