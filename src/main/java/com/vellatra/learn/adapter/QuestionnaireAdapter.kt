@@ -134,8 +134,9 @@ class QuestionnaireAdapter (val context: Context,val id:String):
             // The popup is asked to open with 10 instead of 0 for the last two rows, but only when
             // the list holds at least 3 items; with fewer rows every row passes 0.
             binding.lyLayoutMore.setOnClickListener {
+                val pos = adapterPosition
                 if (currentList.size >= 3) {
-                    if (index == currentList.size - 2 || index == currentList.size - 1) {
+                    if (pos == currentList.size - 2 || pos == currentList.size - 1) {
                         questionnaireMore?.showMore(binding.lyLayoutMore,10)
                     } else {
                         questionnaireMore?.showMore(binding.lyLayoutMore, 0)
