@@ -1,6 +1,8 @@
 package com.vellatra.learn.adapter
 
 import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -31,9 +33,21 @@ class TopicAdapter(private var context: Context) : RecyclerView.Adapter<TopicAda
             // Removes the row at its current adapter position and redraws all rows, so later items
             // shift up one index.
             ivDelete.setOnClickListener {
-                items.removeAt(adapterPosition)
+                val pos = adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                items.removeAt(pos)
                 notifyDataSetChanged()
             }
+            tvText.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) {
+                    val pos = adapterPosition
+                    if (pos != RecyclerView.NO_POSITION && pos < items.size) {
+                        items[pos] = s?.toString() ?: ""
+                    }
+                }
+            })
         }
 
         fun bind(position: Int) {
