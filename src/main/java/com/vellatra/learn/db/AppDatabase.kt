@@ -73,9 +73,9 @@ abstract class AppDatabase : RoomDatabase() {
      */
     private val MIGRATION_1_2: Migration = object : Migration(1, 2) {
       override fun migrate(database: SupportSQLiteDatabase) {
-        database.execSQL("CREATE VIRTUAL TABLE user " +
-          "(id TEXT, type TEXT, name TEXT, mobile TEXT, school TEXT, grade TEXT, " +
-          "subject TEXT, pic TEXT, stamp TEXT, PRIMARY KEY(id))")
+        database.execSQL("CREATE TABLE user " +
+          "(id TEXT NOT NULL, type TEXT NOT NULL, name TEXT NOT NULL, mobile TEXT NOT NULL, school TEXT NOT NULL, grade TEXT NOT NULL, " +
+          "subject TEXT NOT NULL, pic TEXT NOT NULL, stamp TEXT NOT NULL, PRIMARY KEY(id))")
       }
     }
 
