@@ -99,7 +99,7 @@ class CalculatorDetailActivity : AppCompatActivity(), View.OnClickListener {
             R.id.tvCalculator_b -> { // %
                 // Works on the display only and leaves the pending operation untouched, e.g. "50"
                 // becomes "0.5".
-                val num = tvCalculator_ok.text.toString().toDouble() / 100
+                val num = (tvCalculator_ok.text.toString().toDoubleOrNull() ?: return) / 100
                 tvCalculator_ok.text = num.toString()
             }
             R.id.tvCalculator_add -> {  // +
@@ -137,7 +137,7 @@ class CalculatorDetailActivity : AppCompatActivity(), View.OnClickListener {
                 val num = tvCalculator_ok.text.toString()
                 // Deleting the last remaining character leaves "0" rather than an empty display,
                 // which later parsing needs.
-                if (num.length > 1) tvCalculator_ok.text = num.subSequence(0, num.length - 1) else tvCalculator_ok.text = "0"
+                if (num.length > 1 && num.dropLast(1).toDoubleOrNull() != null) tvCalculator_ok.text = num.subSequence(0, num.length - 1) else tvCalculator_ok.text = "0"
             }
             R.id.tvCalculator_c -> {    // C
                 // Pending operator is cleared but start is kept, so the next operator key still
@@ -155,8 +155,8 @@ class CalculatorDetailActivity : AppCompatActivity(), View.OnClickListener {
     private fun clickNumber(input: String) {
         val ok = StringBuilder()
         var str = tvCalculator_ok.text.toString()
-        // Sixteen or more characters ignores further input, including the decimal point.
-        if (str.length >= 16) return    // 如果输入的数字太长则直接返回
+        // Sixteen or more characters ignores further input, including the decimal point, unless a new operand starts.
+        if (str.length >= 16 && !isCalculator) return    // 如果输入的数字太长则直接返回
         if (str == "null" || str == "NULL") ok.append(input)
         else {
             // The displayed number becomes the left operand, and the new digit replaces it instead
