@@ -75,7 +75,7 @@ class ConversionActivity : AppCompatActivity() {
                 now = data
                 // Picking a new top unit recomputes the bottom value from the top text, using the
                 // newly chosen unit as the source.
-                if ((now != null && bottom != null) && (etTop.text.isNotEmpty() && etTop.text.toString() != "0")) {
+                if ((now != null && bottom != null) && (etTop.text.toString().toBigDecimalOrNull() != null && etTop.text.toString() != "0")) {
                     if (isTem) {
                         // 温度换算计算方法
                         etBottom.setText(result(temperature(BigDecimal(etTop.text.toString()), now!!, bottom!!).toString()))
@@ -97,7 +97,7 @@ class ConversionActivity : AppCompatActivity() {
                 bottom = data
                 // Picking a new bottom unit works the other way round: the bottom text stays and
                 // the top value is recomputed, with bottom as the source unit.
-                if ((now != null && bottom != null) && (etBottom.text.isNotEmpty() && etBottom.text.toString() != "0")) {
+                if ((now != null && bottom != null) && (etBottom.text.toString().toBigDecimalOrNull() != null && etBottom.text.toString() != "0")) {
                     if (isTem) {
                         // 温度换算计算方法
                         etTop.setText(result(temperature(BigDecimal(etBottom.text.toString()), bottom!!, now!!).toString()))
@@ -132,6 +132,7 @@ class ConversionActivity : AppCompatActivity() {
                                 // Input starting with a point gets a leading zero, so ".5" is
                                 // converted as "0.5".
                                 val replace = if (s.toString().substring(0, 1) == ".") "0$s" else s.toString()
+                                if (replace.toBigDecimalOrNull() == null) return
 
                                 // 其中文本数据发生变化，更改另一个文本框内容
                                 if (isTem) {
@@ -168,6 +169,7 @@ class ConversionActivity : AppCompatActivity() {
                                 }
                             } else if (s.toString() != "." && s.toString() != "0E" && s.toString() != "0E-") {
                                 val replace = if (s.toString().substring(0, 1) == ".") "0$s" else s.toString()
+                                if (replace.toBigDecimalOrNull() == null) return
 
                                 // 其中文本数据发生变化，更改另一个文本框内容
                                 if (isTem) {
