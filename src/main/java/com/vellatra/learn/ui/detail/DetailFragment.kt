@@ -223,10 +223,10 @@ class DetailFragment : Fragment(),View.OnClickListener{
             // Int.MAX_VALUE.
             val progress = (soFarBytes.toFloat() / totalBytes.toFloat() * 100).toInt()
             //刷新下载进度
-            requireView().findViewById<TextView>(R.id.btnDetail_download)?.text =
+            view?.findViewById<TextView>(R.id.btnDetail_download)?.text =
                 "$progress%"
             //刷新下载进度条
-            requireView().findViewById<ProgressBar>(R.id.progressBarDetail)?.progress = progress
+            view?.findViewById<ProgressBar>(R.id.progressBarDetail)?.progress = progress
         }
 
         override fun completed(task: BaseDownloadTask) {
@@ -282,7 +282,7 @@ class DetailFragment : Fragment(),View.OnClickListener{
     private fun unZip(sp: String,outFile: String) {
         // unZip can run from the download callback after the view is gone, so a missing button
         // ends it here before any view is touched.
-        if(requireView().findViewById<TextView?>(R.id.btnDetail_download)==null)return
+        if(view?.findViewById<TextView?>(R.id.btnDetail_download)==null)return
         requireView().findViewById<TextView>(R.id.btnDetail_download).text="解压中"
         requireView().findViewById<TextView>(R.id.btnDetail_download).isEnabled=false
         requireView().findViewById<FrameLayout>(R.id.flDetail_download).isEnabled=false
@@ -301,6 +301,10 @@ class DetailFragment : Fragment(),View.OnClickListener{
                 .subscribe(
                     {
                         Logger.d("界面改变")
+                        if(!it){
+                            onUnZipFailed()
+                            return@subscribe
+                        }
                         val file= File(sp)
                         // The archive is deleted only after extraction reports back, so a failed
                         // unzip keeps the zip on disk.
@@ -311,9 +315,19 @@ class DetailFragment : Fragment(),View.OnClickListener{
                         // chapter menu.
                         setHasFileView() //本地有存储文件 1
                     },
-                    { error: Throwable? ->error!!.printStackTrace() },
+                    { error: Throwable? ->error!!.printStackTrace()
+                        onUnZipFailed() },
                     {Logger.d("界面完成")}
                 ))
+    }
+
+    private fun onUnZipFailed() {
+        isZip=true
+        view?.findViewById<TextView>(R.id.btnDetail_download)?.let {
+            it.text="解压文件"
+            it.isEnabled=true
+        }
+        view?.findViewById<FrameLayout>(R.id.flDetail_download)?.isEnabled=true
     }
     /*---初始化默认界面---*/
     @SuppressLint("SetTextI18n")
