@@ -197,6 +197,7 @@ class ReadBookFragment : Fragment() {
                         // and because isRepeat is set, playback resumes at the page's first
                         // passage.
                         val nextIndex = ind +1
+                        if (nextIndex >= bookAudio!!.bookItem.size) return@Action
                         name = bookAudio!!.bookItem[nextIndex].name
                         nowName = bookAudio!!.bookItem[nextIndex].name
                         binder.vpReadBook.setCurrentItem(bookAudio!!.bookItem[nextIndex].pageIndex[0].toInt())
@@ -268,10 +269,10 @@ class ReadBookFragment : Fragment() {
             player?.setOnPreparedListener {
                 // In continuous mode, playback starts at the tapped passage or else at the page's
                 // first passage (timeAllStart). The seek then triggers seekCompleteListener, which
-                // starts the player. A start time of 0 issues no seek.
+                // starts the player. A start time of 0 is also sought to.
                 if (isRepeat) {
                     val time = trackInfo?.start?.toFloat()?.times(1000) ?: timeAllStart
-                    if (time > 0) {
+                    if (time >= 0) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             player?.seekTo(time.toLong(), MediaPlayer.SEEK_CLOSEST)
                         } else {
@@ -355,6 +356,7 @@ class ReadBookFragment : Fragment() {
                 }
             }
             val nextInd = ind + 1
+            if (nextInd >= bookAudio!!.bookItem.size) return
             name = bookAudio!!.bookItem[nextInd].name
             nowName = bookAudio!!.bookItem[nextInd].name
 
@@ -425,13 +427,14 @@ class ReadBookFragment : Fragment() {
                 activity?.getExternalFilesDir(null)?.path else
                 Environment.getExternalStorageDirectory().toString() + "/YaQi"
             // An empty name or "0" (the default bookName) skips loading. bookModel then keeps its
-            // previous value, and bookAudio!! below throws if it was never set.
+            // previous value, and the rest of the setup is skipped if it was never set.
             if (it.isNotEmpty() && it != "0") {
                 val gson = Gson()
                 val bookFile =
                     "$resultName/book/$it/book.json"
-                val stream = FileInputStream(bookFile)
+                var stream: FileInputStream? = null
                 try {
+                    stream = FileInputStream(bookFile)
                     stream.use { inputStream ->
                         JsonReader(InputStreamReader(inputStream, Charsets.UTF_8)).use { jsonReader ->
                             bookModel = gson.fromJson<BookModel>(jsonReader, BookModel::class.java)
@@ -440,10 +443,10 @@ class ReadBookFragment : Fragment() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 } finally {
-                    stream.close()
+                    stream?.close()
                 }
             }
-            bookAudio = bookModel?.audio
+            bookAudio = bookModel?.audio ?: return@EventObserver
             // bookIndex comes from the "position" argument and selects the audio item that is
             // opened first.
             indexBookAudio = bookAudio!!.bookItem[bookIndex].page
@@ -562,7 +565,7 @@ class ReadBookFragment : Fragment() {
                 if (binder.vReadBookClick.showIndex >= 0) {
                     if (player!!.isPlaying)
                         player!!.pause()
-                    playAudio(nowList!![binder.vReadBookClick.showIndex])
+                    playAudio(binder.vReadBookClick.list!![binder.vReadBookClick.showIndex])
                 }
             } else {
                 ImageViewCompat.setImageTintList(
@@ -626,7 +629,7 @@ class ReadBookFragment : Fragment() {
                 )
             )
             if (binder.vReadBookClick.showIndex >= 0) {
-                val info = nowList!![binder.vReadBookClick.showIndex]
+                val info = binder.vReadBookClick.list!![binder.vReadBookClick.showIndex]
                 if (player!!.isPlaying)
                     player!!.pause()
                 playAudio(info)
@@ -898,10 +901,9 @@ class ReadBookFragment : Fragment() {
     }
 
     private fun playAudio() {
-        // Pending timers are only dropped when the previous segment has finished. isEnd is set
-        // back to true by the pause timer.
-        if (isEnd)
-            compositeDisposable.clear()
+        // Pending timers are dropped before each new segment. isEnd is set back to true by the
+        // pause timer.
+        compositeDisposable.clear()
         // Pausing before the seek makes seekCompleteListener's start() the single point where
         // playback resumes.
         if (player!!.isPlaying)
