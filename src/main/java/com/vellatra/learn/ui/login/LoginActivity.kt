@@ -298,6 +298,9 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                                     finish()
                                 }
 
+                            } else {
+                                tvLogin.isEnabled = true
+                                showToast(this, "获取用户信息失败")
                             }
                         }catch (e: Exception){
                             e.printStackTrace()
@@ -308,6 +311,8 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 Consumer {
                     kotlin.run {
                         it.printStackTrace()
+                        tvLogin.isEnabled = true
+                        showToast(this, "获取用户信息失败")
                     }
                 },
                 Action {
