@@ -95,6 +95,11 @@ class BookListActivity : AppCompatActivity(), View.OnClickListener {
         tvBook_all_number.text = all.toString()
     }
 
+    override fun onDestroy() {
+        compositeDisposable?.dispose()
+        super.onDestroy()
+    }
+
     /**
      * 查询视读更新
      */
