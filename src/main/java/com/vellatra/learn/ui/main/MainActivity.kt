@@ -411,7 +411,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     private fun loginIm(token: String, account: String) {
         if (loginRequest != null) {
             loginRequest?.abort()
-        } else {
+            loginRequest = null
+        }
+        run {
             //创建登录对象
             loginRequest = NimUIKit.login(LoginInfo(account, token), object : RequestCallback<LoginInfo?> {
                 override fun onSuccess(p0: LoginInfo?) {
