@@ -185,6 +185,11 @@ class MainClassFragment : Fragment(), View.OnClickListener {
         return statusBarHeight
     }
 
+    override fun onDestroyView() {
+        compositeDisposable?.clear()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         compositeDisposable?.clear()
