@@ -100,6 +100,16 @@ class MainFragment : Fragment(), OnItemClickListener, View.OnClickListener {
 
     private var likeAdapter: MainLikeAdapter? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getParcelable<Uri>("out_put_file_uri")?.let { mOutPutFileUri = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mOutPutFileUri?.let { outState.putParcelable("out_put_file_uri", it) }
+    }
+
     private var mLearnUrl: List<MainLearn>? = null
 
     private val onLikeItemClickListener: OnAdapterPressListener<MainLike> by lazy {
@@ -370,6 +380,11 @@ class MainFragment : Fragment(), OnItemClickListener, View.OnClickListener {
         }
     }
 
+    override fun onDestroyView() {
+        compositeDisposable?.clear()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // the view is already gone here once onDestroyView has run
@@ -610,7 +625,7 @@ class MainFragment : Fragment(), OnItemClickListener, View.OnClickListener {
             when (requestCode) {
                 MAIN_TAKE_PHOTO -> {
                     if (resultCode == Activity.RESULT_OK) {
-                        beginCrop(mOutPutFileUri!!)
+                        mOutPutFileUri?.let { beginCrop(it) }
                     }
                 }
                 MAIN_IMAGE -> {
@@ -623,7 +638,7 @@ class MainFragment : Fragment(), OnItemClickListener, View.OnClickListener {
         } else {
             if (requestCode == MAIN_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
                 Logger.d("nothing")
-                beginCrop(mOutPutFileUri!!)
+                mOutPutFileUri?.let { beginCrop(it) }
             }
         }
     }
