@@ -140,9 +140,11 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
         if (data != null) {
             when (requestCode) {
                 feedbackTake -> {
-                    // With data present the camera branch ignores resultCode and relies on
-                    // mOutPutFileUri, which doTakePhoto set before launching the camera.
-                    beginCrop(mOutPutFileUri!!)
+                    // With data present the camera branch still relies on mOutPutFileUri, which
+                    // doTakePhoto set before launching the camera, and only on RESULT_OK.
+                    if (resultCode == Activity.RESULT_OK && mOutPutFileUri != null) {
+                        beginCrop(mOutPutFileUri!!)
+                    }
                 }
                 Crop.REQUEST_CROP -> {
                     handleCrop(resultCode, data)
@@ -162,7 +164,7 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
             when (requestCode) {
                 feedbackTake -> {
                     if (resultCode == Activity.RESULT_OK) {
-                        beginCrop(mOutPutFileUri!!)
+                        mOutPutFileUri?.let { beginCrop(it) }
                     }
                 }
             }
@@ -215,7 +217,7 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
     private fun complete() {
         dialog?.show()
         // "-1" is the default returned when no user_id is stored; in that case nothing is sent,
-        // and the loading dialog shown above is left open.
+        // and the loading dialog shown above is dismissed.
         val uid = "-1"
         val userId = SPUtil.get(this, "user_id", uid)
         if (userId != uid) {
@@ -270,6 +272,8 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
                     dialog?.dismiss()
                 })
             )
+        } else {
+            dialog?.dismiss()
         }
     }
 
