@@ -154,7 +154,7 @@ class ImageActivity : AppCompatActivity() {
 
             } else {
                 if (etImage_bei.text.length > 6) {
-                    if (user?.integral?.toInt()!! >= 5) {
+                    if ((user?.integral?.toIntOrNull() ?: 0) >= 5) {
                         createQuestion()
                     }
                 } else {
@@ -230,7 +230,7 @@ class ImageActivity : AppCompatActivity() {
                 user = it
                 if (user?.integral?.isNotEmpty() == true) {
                     tvImage_integral_num.text = user?.integral
-                    integralAdapter?.integral = user?.integral?.toInt()!!
+                    integralAdapter?.integral = user?.integral?.toIntOrNull() ?: 0
                     integralAdapter?.notifyDataSetChanged()
                 }
             }
