@@ -146,6 +146,10 @@ class PreviewActivity : AppCompatActivity() {
                                     {}
                             )
             )
+        } else {
+            tvPreview_done.visibility = View.VISIBLE
+            pbPreview.visibility = View.GONE
+            btnPreview_done.isEnabled = true
         }
     }
 
