@@ -108,7 +108,7 @@ class QuestionSubmitActivity : AppCompatActivity(), View.OnClickListener {
                 flSubmit_close.visibility = View.GONE
             }
             R.id.lySubmit_take -> {
-                doTakePhoto()
+                methodRequiresTwoPermission()
             }
             R.id.lySubmit_img -> {
                 Crop.pickImage(this)
@@ -136,6 +136,8 @@ class QuestionSubmitActivity : AppCompatActivity(), View.OnClickListener {
                 this, "拍照需要存储和相机的权限",
                 RC_CAMERA_AND_LOCATION, *perms
             )
+        } else {
+            doTakePhoto()
         }
     }
 
@@ -146,6 +148,11 @@ class QuestionSubmitActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, result: Intent?) {
         super.onActivityResult(requestCode, resultCode, result)
+        if (requestCode == QUESTION_TAKE_PHOTO && resultCode != Activity.RESULT_OK) {
+            mOutPutFileUri?.let { contentResolver.delete(it, null, null) }
+            mOutPutFileUri = null
+            ivSubmit_photo.visibility = View.GONE
+        }
         if (result != null) {
             when (requestCode) {
                 QUESTION_TAKE_PHOTO -> if (resultCode == Activity.RESULT_OK) {
