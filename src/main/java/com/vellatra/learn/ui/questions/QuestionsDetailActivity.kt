@@ -575,17 +575,22 @@ class QuestionsDetailActivity : AppCompatActivity(), View.OnClickListener {
                                             SPUtil.put(this, "user_token", token)
 
                                             loginIm(token, accId, data)
+                                            return@subscribe
                                         }
                                     }
                                 } catch (e: JSONException) {
                                     e.printStackTrace()
                                 }
+                                simpleDialog.dismiss()
                             }, {
                                 it.printStackTrace()
+                                simpleDialog.dismiss()
                             }, {
 
                             })
             )
+        } else {
+            simpleDialog.dismiss()
         }
     }
 
@@ -593,6 +598,7 @@ class QuestionsDetailActivity : AppCompatActivity(), View.OnClickListener {
         if (loginRequest != null) {
             simpleDialog.dismiss()
             loginRequest?.abort()
+            loginRequest = null
         } else {
             loginRequest = NimUIKit.login(
                     LoginInfo(account, token),
