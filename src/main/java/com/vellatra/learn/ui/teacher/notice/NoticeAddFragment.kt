@@ -119,10 +119,15 @@ class NoticeAddFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * EasyPermissions calls this method again after the permissions are granted, but only
-     * annotated methods without arguments can be called that way.
+     * EasyPermissions calls this method again through the annotated helper below after the
+     * permissions are granted, because only annotated methods without arguments can be called
+     * that way.
      */
     @AfterPermissionGranted(RC_CAMERA_PERM)
+    private fun onCameraPermsGranted() {
+        locationAndContactsTask(0)
+    }
+
     fun locationAndContactsTask(index: Int) {
         val perms = arrayOf(
             Manifest.permission.CAMERA,
