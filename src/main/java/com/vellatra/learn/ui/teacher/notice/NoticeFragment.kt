@@ -63,6 +63,11 @@ class NoticeFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_notice, container, false)
     }
 
+    override fun onDestroyView() {
+        compositeDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
