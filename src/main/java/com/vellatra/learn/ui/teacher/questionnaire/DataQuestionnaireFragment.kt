@@ -269,6 +269,7 @@ class DataQuestionnaireFragment : Fragment(), View.OnClickListener {
                                     // or missing list shows zero for both counts instead of
                                     // leaving the previous text.
                                     if(!questionList.isNullOrEmpty()){
+                                        data = questionList[0]
                                         adapter = QuestionnaireDataAdapter((requireActivity() as Context), questionList[0].optionList, questionList[0].answerSList)
                                         rvData.adapter = adapter
                                         tvData_all_num.text = questionList[0].aCount
