@@ -43,6 +43,8 @@ class EditQuestionnaireFragment : Fragment(), View.OnClickListener {
     private var data: Questionnaire? = null
     private var adapter: EditQuestionnaireAdapter? = null
     private var compositeDisposable: CompositeDisposable? = null
+    private var isCreating = false
+    private var changedWhileCreating = false
 
     companion object {
         private const val TYPE_CREATE = 2 //新建问卷
@@ -152,7 +154,7 @@ class EditQuestionnaireFragment : Fragment(), View.OnClickListener {
                     if (requireView().findViewById<EditText>(R.id.tvEdit_title_text).text?.isNotEmpty() == true) {
                         if (requireView().findViewById<EditText>(R.id.tvEdit_content_text).text?.isNotEmpty() == true) {
                             // 新建第一步创建问卷
-                            publish(TYPE_CREATE)
+                            if (qId == null) publish(TYPE_CREATE) else publish(TYPE_CHANGE)
                         } else {
                             showToast(this, "请输入问卷简介")
                         }
@@ -223,12 +225,18 @@ class EditQuestionnaireFragment : Fragment(), View.OnClickListener {
                 sign = MD5.stringToMD5(
                    qId + uId + "YOUR_SIGN_SALT"
                 )
-                params["id"] = qId!!
+                params["id"] = qId ?: return
                 params["uId"] = uId
                 params["sign"] = sign
                 params["action"] = "PublishQuestion"
             }
             TYPE_CREATE -> {
+                if (isCreating) {
+                    changedWhileCreating = true
+                    return
+                }
+                isCreating = true
+                changedWhileCreating = false
                 val jsonStr = gson.toJson(
                     data?.optionList
                 )
@@ -273,6 +281,7 @@ class EditQuestionnaireFragment : Fragment(), View.OnClickListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
+                        if (type == TYPE_CREATE) isCreating = false
                         try {
                             val data = JSONObject(it)
                             Logger.d("TAG", data.toString())
@@ -281,6 +290,7 @@ class EditQuestionnaireFragment : Fragment(), View.OnClickListener {
                                 when(type) {
                                     TYPE_CREATE -> {
                                         qId = data.getString("id")
+                                        if (changedWhileCreating && view != null) publish(TYPE_CHANGE)
                                     }
                                     TYPE_PUBLISH -> {
                                         findNavController().navigateUp()
@@ -292,6 +302,7 @@ class EditQuestionnaireFragment : Fragment(), View.OnClickListener {
                         }
                     },
                     {
+                        if (type == TYPE_CREATE) isCreating = false
                         it.printStackTrace()
                     },
                     {
