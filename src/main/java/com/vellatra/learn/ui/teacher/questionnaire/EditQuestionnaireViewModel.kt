@@ -26,7 +26,7 @@ class EditQuestionnaireViewModel : ViewModel() {
 
     fun addItem(topic: Topic) {
         Logger.d(topic.oTitle)
-        // The list is changed in place and item.value is never set again, so observers get no
+        // The list is changed in place, then item.value is set again so observers get a
         // notification.
         if (item.value?.optionList.isNullOrEmpty()) {
             item.value?.optionList = arrayListOf()
@@ -34,6 +34,7 @@ class EditQuestionnaireViewModel : ViewModel() {
         } else {
             item.value?.optionList?.add(topic)
         }
+        item.value = item.value
     }
     fun clearItem() {
         item.value?.optionList?.clear()
