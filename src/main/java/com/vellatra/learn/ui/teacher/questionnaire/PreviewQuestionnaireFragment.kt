@@ -247,6 +247,11 @@ class PreviewQuestionnaireFragment : Fragment(), View.OnClickListener {
         }
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+    }
+
     companion object {
         private const val PREVIEW_TAKE_PHOTO = 995
         private const val PREVIEW_PERMISSION: Int = 997
