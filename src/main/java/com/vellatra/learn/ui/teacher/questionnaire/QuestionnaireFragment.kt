@@ -122,6 +122,11 @@ class QuestionnaireFragment : Fragment(), View.OnClickListener {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        compositeDisposable?.clear()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         compositeDisposable?.clear()
