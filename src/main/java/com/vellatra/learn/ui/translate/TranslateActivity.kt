@@ -441,7 +441,7 @@ class TranslateActivity : AppCompatActivity(), View.OnClickListener {
             R.id.lyTranslate_us -> {
                 // A live result is preferred. A history entry is used only when its stored URL is
                 // not the "0" sentinel.
-                if (translate != null) {
+                if (translate != null && !translate?.usSpeakUrl.isNullOrEmpty()) {
                     player?.reset()
                     Logger.d("translate --> US:  ${translate?.usSpeakUrl}")
                     player?.setDataSource(translate?.usSpeakUrl)
@@ -455,7 +455,7 @@ class TranslateActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             R.id.lyTranslate_uk -> {
-                if (translate != null) {
+                if (translate != null && !translate?.ukSpeakUrl.isNullOrEmpty()) {
                     player?.reset()
                     Logger.d("translate --> UK:  ${translate?.ukSpeakUrl}")
                     player?.setDataSource(translate?.ukSpeakUrl)
@@ -469,7 +469,7 @@ class TranslateActivity : AppCompatActivity(), View.OnClickListener {
             }
 
             R.id.lyTranslate_py -> {
-                if (translate != null) {
+                if (translate != null && !translate?.speakUrl.isNullOrEmpty()) {
                     player?.reset()
                     Logger.d("translate --> speakUrl:  ${translate?.speakUrl}")
                     player?.setDataSource(translate?.speakUrl)
