@@ -49,7 +49,7 @@ class ShowQuestionCenter(
         val rvSubject = view.findViewById<RecyclerView>(R.id.rvView_subject)
         val rvSubject2 = view.findViewById<RecyclerView>(R.id.rvView_subject2)
         val rvSubject3 = view.findViewById<RecyclerView>(R.id.rvView_subject3)
-        var integral: String? = null
+        var integral: String? = "不限"
         when (title) {
             "年级" -> {
                 tvTitle.text = "小学"
@@ -69,8 +69,8 @@ class ShowQuestionCenter(
                 val adapter = ImageAdapter(context)
                 rvSubject3.adapter = adapter
                 val list3 = ArrayList<ImageSelect>()
-                // 不限 starts selected, so the third list always has a choice to show, although
-                // integral stays null until a tap.
+                // 不限 starts selected, so the third list always has a choice to show, and
+                // integral starts as 不限 to match.
                 list3.add(ImageSelect("不限", true))
                 list3.add(ImageSelect("从高到低", false))
                 list3.add(ImageSelect("从低到高", false))
@@ -200,9 +200,8 @@ class ShowQuestionCenter(
                         if (type2.isEmpty()) {
                             type2 = "不限"
                         }
-                        // integral stays null until a row of the third list is tapped, so the
-                        // third field of this string can be the literal text "null"; the first two
-                        // fields fall back to 不限 when nothing is selected.
+                        // integral holds 不限 until a row of the third list is tapped; the first
+                        // two fields fall back to 不限 when nothing is selected.
                         listener?.onClick(view, 2, "$type1,$type2,$integral")
                     }
                 }
