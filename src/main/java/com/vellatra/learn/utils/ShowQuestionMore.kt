@@ -22,6 +22,8 @@ class ShowQuestionMore(val context: Context) {
 
     private var moreWindows: PopupWindow? = null
 
+    private var currentIndex = 0
+
 
     //回调返回点击按钮回调
     var listener: OnMoreClickListener? = null
@@ -93,6 +95,7 @@ class ShowQuestionMore(val context: Context) {
     }
 
     fun showMore(v: View, group: ViewGroup, index: Int) {
+        currentIndex = index
         if (moreWindows == null) {
             moreWindows = PopupWindow()
             val view = LayoutInflater.from(context).inflate(R.layout.view_edit_more, group, false)
@@ -107,10 +110,9 @@ class ShowQuestionMore(val context: Context) {
             val lyDelete = view.findViewById<LinearLayout>(R.id.lyMore_delete)
             lyUpdate.setOnClickListener {
                 if (listener != null) {
-                    // The index is captured when the popup is first built, so later calls pass a
-                    // different index without effect; up always reports index and index - 1, which
+                    // The index of the latest call is used; up always reports index and index - 1, which
                     // is -1 when index is 0.
-                    listener?.onUpClick(it, index, index - 1)
+                    listener?.onUpClick(it, currentIndex, currentIndex - 1)
                 }
                 moreWindows?.dismiss()
             }
@@ -118,7 +120,7 @@ class ShowQuestionMore(val context: Context) {
                 if (listener != null) {
                     // Down reports index and index + 1 with no upper bound check, so the receiver
                     // has to reject a move past the last item.
-                    listener?.onDownClick(it, index, index + 1)
+                    listener?.onDownClick(it, currentIndex, currentIndex + 1)
                 }
                 moreWindows?.dismiss()
             }
