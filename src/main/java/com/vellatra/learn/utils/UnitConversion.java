@@ -49,7 +49,27 @@ public class UnitConversion {
         // the source rate converts. For example, 2 km to m gives 2 × 1 / 0.001 = 2000. The
         // multiply is exact and comes first, so rounding happens only once, in the divide, at the
         // requested scale.
+        // Temperature scales also have an offset. The rate is the reading at 1 ºC, so the slope is
+        // the rate minus the offset, and rounding still happens only once, in the divide.
+        if (from.category == UnitsEnum.CategoryEnum.TEMPERATURE) {
+            BigDecimal fromOffset = temperatureOffset(from);
+            BigDecimal toOffset = temperatureOffset(to);
+            BigDecimal fromSlope = from.rate.subtract(fromOffset);
+            BigDecimal toSlope = to.rate.subtract(toOffset);
+            return decimal.subtract(fromOffset).multiply(toSlope).add(toOffset.multiply(fromSlope))
+                    .divide(fromSlope, scale, BigDecimal.ROUND_HALF_EVEN);
+        }
         return decimal.multiply(to.rate).divide(from.rate, scale, BigDecimal.ROUND_HALF_EVEN);
+    }
+
+    private static BigDecimal temperatureOffset(UnitsEnum unit) {
+        if (unit == UnitsEnum.TEMPERATURE_F) {
+            return new BigDecimal("32");
+        }
+        if (unit == UnitsEnum.TEMPERATURE_K) {
+            return new BigDecimal("273.15");
+        }
+        return BigDecimal.ZERO;
     }
 
 
@@ -80,11 +100,11 @@ public class UnitConversion {
                     continue;
                 }
                 for (String um : anEnum.possibleNames) {
-                    // The input is lowercased, but stored names are compared exactly as written.
+                    // Both the input and the stored names are lowercased before comparing.
                     // Scanning follows declaration order and returns the first match. A name
                     // listed under several constants therefore always resolves to the earliest
                     // one.
-                    if (um.equals(unit.toLowerCase())) {
+                    if (um.toLowerCase().equals(unit.toLowerCase())) {
                         return anEnum;
                     }
                 }
@@ -99,8 +119,8 @@ public class UnitConversion {
     /**
      * Each constant carries its category, a display symbol, the names accepted by getUnitEnum, a
      * rate and a description. The rate is how many of this unit make one base unit of its
-     * category, and the base has rate 1. Conversion only ever uses the ratio of two rates within
-     * one category.
+     * category, and the base has rate 1. Conversion uses the ratio of two rates within one
+     * category, and temperature conversion also applies each scale's offset.
      */
     public enum UnitsEnum {
 
@@ -145,16 +165,16 @@ public class UnitConversion {
 
         //以立方米为基准 将所有的体积单位封装在一起
         VOLUME_M(CategoryEnum.VOLUME, "m³",new String[]{"m³","立方米"}, new BigDecimal("1"), "立方米"),
-        VOLUME_DM(CategoryEnum.VOLUME, "dm³",new String[]{"m³","立方分米"}, new BigDecimal("1000"), "立方分米"),
-        VOLUME_CM(CategoryEnum.VOLUME, "cm³",new String[]{"m³","立方厘米"}, new BigDecimal("1000000"), "立方厘米"),
-        VOLUME_MM(CategoryEnum.VOLUME, "mm³",new String[]{"m³","立方毫米"}, new BigDecimal("1000000000"), "立方毫米"),
-        VOLUME_HL(CategoryEnum.VOLUME, "hl",new String[]{"m³","公石"}, new BigDecimal("10"), "公石"),
-        VOLUME_L(CategoryEnum.VOLUME, "l",new String[]{"m³","升"}, new BigDecimal("1000"), "升"),
-        VOLUME_CL(CategoryEnum.VOLUME, "cl",new String[]{"m³","厘升"}, new BigDecimal("100000"), "厘升"),
-        VOLUME_ML(CategoryEnum.VOLUME, "ml",new String[]{"m³","毫升"}, new BigDecimal("1000000"), "毫升"),
-        VOLUME_IN(CategoryEnum.VOLUME, "in³",new String[]{"m³","立方英寸"}, new BigDecimal("61023.8445"), "立方英寸"),
-        VOLUME_FT(CategoryEnum.VOLUME, "ft³",new String[]{"m³","立方英尺"}, new BigDecimal("35.3"), "立方英尺"),
-        VOLUME_YD(CategoryEnum.VOLUME, "yd³",new String[]{"m³","立方码"}, new BigDecimal("1.3"), "立方码"),
+        VOLUME_DM(CategoryEnum.VOLUME, "dm³",new String[]{"dm³","立方分米"}, new BigDecimal("1000"), "立方分米"),
+        VOLUME_CM(CategoryEnum.VOLUME, "cm³",new String[]{"cm³","立方厘米"}, new BigDecimal("1000000"), "立方厘米"),
+        VOLUME_MM(CategoryEnum.VOLUME, "mm³",new String[]{"mm³","立方毫米"}, new BigDecimal("1000000000"), "立方毫米"),
+        VOLUME_HL(CategoryEnum.VOLUME, "hl",new String[]{"hl","公石"}, new BigDecimal("10"), "公石"),
+        VOLUME_L(CategoryEnum.VOLUME, "l",new String[]{"l","升"}, new BigDecimal("1000"), "升"),
+        VOLUME_CL(CategoryEnum.VOLUME, "cl",new String[]{"cl","厘升"}, new BigDecimal("100000"), "厘升"),
+        VOLUME_ML(CategoryEnum.VOLUME, "ml",new String[]{"ml","毫升"}, new BigDecimal("1000000"), "毫升"),
+        VOLUME_IN(CategoryEnum.VOLUME, "in³",new String[]{"in³","立方英寸"}, new BigDecimal("61023.8445"), "立方英寸"),
+        VOLUME_FT(CategoryEnum.VOLUME, "ft³",new String[]{"ft³","立方英尺"}, new BigDecimal("35.3"), "立方英尺"),
+        VOLUME_YD(CategoryEnum.VOLUME, "yd³",new String[]{"yd³","立方码"}, new BigDecimal("1.3"), "立方码"),
 
         //以平方千米为基准 将所有的面积单位封装在一起
         AREA_M(CategoryEnum.AREA, "m²",new String[]{"m²","平方米"}, new BigDecimal("1000000"), "平方米"),
