@@ -54,6 +54,7 @@ class BookClickView : View {
     var list: ArrayList<TrackInfo>? = null
         set(value) {
             field = value
+            listPath.clear()
             initData()
         }
 
@@ -219,10 +220,10 @@ class BookClickView : View {
 
                 val drawRectF = RectF(rectF)
 
-                val lineNum = mShowTextPaint.breakText(trackInfo.genre, 0, trackInfo.genre.length, true, (rectF.right - rectF.left), null)
+                val lineNum = mShowTextPaint.breakText(trackInfo.genre, 0, trackInfo.genre.length, true, (rectF.right - rectF.left), null).coerceAtLeast(1)
                 // Line count is the ceiling of genre length over the characters that fit one box
                 // width, e.g. 25 chars with 10 per line gives 2 + 1 = 3 lines. A genre whose first
-                // character does not fit makes lineNum zero and this divides by zero.
+                // character does not fit is counted as one character per line.
                 val lineText =  trackInfo.genre.length /lineNum + if (trackInfo.genre.length %lineNum > 0)1 else 0
 
                 // The label goes below the box only if the space under it exceeds the box height
@@ -259,7 +260,7 @@ class BookClickView : View {
      * rest one line lower. It ends when the remainder is empty.
      */
     private fun drawText(canvas: Canvas?, string: String, rect: RectF, y:Float) {
-        val awd = mShowTextPaint.breakText(string, 0, string.length, true, (rect.right - rect.left), null)
+        val awd = mShowTextPaint.breakText(string, 0, string.length, true, (rect.right - rect.left), null).coerceAtLeast(1)
         val string1 = string.substring(0, awd)
         canvas!!.drawText(string1, rect.left + ((rect.right - rect.left) / 2), y, mShowTextPaint)
 
