@@ -22,11 +22,11 @@ class ProgressTextView : AppCompatTextView {
     constructor(ctx: Context, attrs: AttributeSet, defStyle: Int) : super(ctx, attrs, defStyle)
 
     /**
-     * Returns the platform background unchanged, declared non-null, so a view without a background
-     * fails here.
+     * Returns the platform background unchanged, declared nullable, so a view without a background
+     * gets null.
      */
-    override fun getBackground(): Drawable {
-        val bg: Drawable = super.getBackground()
+    override fun getBackground(): Drawable? {
+        val bg: Drawable? = super.getBackground()
         return bg
     }
 
