@@ -259,7 +259,7 @@ class HighLightView: FrameLayout, View.OnClickListener, View.OnTouchListener {
 
                     // Buttons stack under the lower image, using its measured height from the last
                     // layout pass; before the first layout this is zero.
-                    mBtnLinear?.y = mRect.bottom + 60f + dip2px(60f) + mImgBottom!!.measuredHeight.toFloat()
+                    mBtnLinear?.y = mRect.bottom + 60f + dip2px(110f) + mImgBottom!!.measuredHeight.toFloat()
                 }
                 3 -> {
                     //第四步高亮显示
