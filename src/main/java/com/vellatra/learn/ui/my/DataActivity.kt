@@ -312,7 +312,7 @@ class DataActivity : AppCompatActivity(), View.OnClickListener {
                 }
 
                 // crop result
-                6709 -> {
+                Crop.REQUEST_CROP -> {
                     handleCrop(resultCode, data)
                     modify()
                 }
@@ -322,7 +322,7 @@ class DataActivity : AppCompatActivity(), View.OnClickListener {
                 }
 
                 // image picked from the gallery
-                9162 -> {
+                Crop.REQUEST_PICK -> {
                     if (resultCode == Activity.RESULT_OK) {
                         mOutPutFileUri = data.data
                         beginCrop(mOutPutFileUri!!)

@@ -159,7 +159,7 @@ class QuestionSubmitActivity : AppCompatActivity(), View.OnClickListener {
                     beginCrop(mOutPutFileUri)
                 }
                 // image picked from the gallery
-                9162 -> if (resultCode == Activity.RESULT_OK) {
+                Crop.REQUEST_PICK -> if (resultCode == Activity.RESULT_OK) {
                     mOutPutFileUri = result.data
                     beginCrop(mOutPutFileUri)
                 }

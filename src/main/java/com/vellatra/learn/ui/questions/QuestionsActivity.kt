@@ -354,14 +354,14 @@ class QuestionsActivity : AppCompatActivity(), OnClickListener {
                     getAllQuestions()
                 }
                 // picked from album
-                9162 -> {
+                Crop.REQUEST_PICK -> {
                     if (resultCode == Activity.RESULT_OK) {
                         mOutPutFileUri = data.data
                         beginCrop(mOutPutFileUri!!)
                     }
                 }
                 // crop finished
-                6709 -> {
+                Crop.REQUEST_CROP -> {
                     handleCrop(resultCode, data)
                 }
             }

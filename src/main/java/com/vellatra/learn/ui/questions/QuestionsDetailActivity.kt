@@ -391,7 +391,7 @@ class QuestionsDetailActivity : AppCompatActivity(), View.OnClickListener {
                     getDetailData()
                 }
                 // picked from album
-                9162 -> {
+                Crop.REQUEST_PICK -> {
                     if (resultCode == Activity.RESULT_OK) {
                         mOutPutFileUri = data.data
                         toPreviewImage()
