@@ -23,7 +23,7 @@ import java.util.zip.ZipOutputStream;
 import static com.vellatra.learn.server.AppServer.str;
 
 /**
- * Textbook zips (issue 7): GET /book/FILE.zip, built at request time from the seed book and "bookPages":
+ * Textbook zips: GET /book/FILE.zip, built at request time from the seed book and "bookPages":
  * NAME/book.json, NAME/bookshow/pN.png (tiny page pictures with the tap regions) and one short WAV per unit.
  * Range requests are answered with 206, so a paused download resumes.
  */

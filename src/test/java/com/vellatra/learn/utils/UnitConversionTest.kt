@@ -20,7 +20,7 @@ class UnitConversionTest {
     }
 
     @Test
-    fun mendedRatesAndLabels() {
+    fun speedLengthAndVolumeRatesAndLabels() {
         assertEquals("1.94400000", convert("1", UnitsEnum.SPEED_MI, UnitsEnum.SPEED_KN))
         assertEquals(listOf("ft", "英尺", "3.28000000"), listOf(UnitsEnum.LG_IN.units, UnitsEnum.LG_IN.description, convert("1", UnitsEnum.LG_M, UnitsEnum.LG_IN)))
         assertEquals(listOf("in", "英寸", "39.37000000"), listOf(UnitsEnum.LG_FT.units, UnitsEnum.LG_FT.description, convert("1", UnitsEnum.LG_M, UnitsEnum.LG_FT)))

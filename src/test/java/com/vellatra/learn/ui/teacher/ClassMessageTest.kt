@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A class message (消息中心/班级) opens its class: the class id is handed on under the key the dashboard reads (mended). */
+/** A class message (消息中心/班级) opens its class: the class id is handed on under the key the dashboard reads. */
 @RunWith(RobolectricTestRunner::class)
 class ClassMessageTest : ClassTestSupport() {
 

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The legacy student class page: teachers and students listed; its back icon works (mended id). */
+/** The legacy student class page: teachers and students listed; its back icon works. */
 @RunWith(RobolectricTestRunner::class)
 class ClassStudentPageTest : ClassTestSupport() {
     private fun page(type: String): ClassActivity {
