@@ -18,7 +18,7 @@ class BookReadAdapter(private var context: Context, private val bookName: String
     ListAdapter<BookPage, RecyclerView.ViewHolder>(BookReadDiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return PlantViewHolder(
+        return BookPageViewHolder(
             context,
             LayoutBookItemBinding.inflate(LayoutInflater.from(parent.context), parent, false),
             bookName
@@ -27,10 +27,10 @@ class BookReadAdapter(private var context: Context, private val bookName: String
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val student = getItem(position)
-        (holder as PlantViewHolder).bind(student)
+        (holder as BookPageViewHolder).bind(student)
     }
 
-    class PlantViewHolder(
+    class BookPageViewHolder(
         private val context: Context,
         private val binding: LayoutBookItemBinding,
         private val bookName: String

@@ -260,11 +260,11 @@ class BookClickView : View {
      * rest one line lower. It ends when the remainder is empty.
      */
     private fun drawText(canvas: Canvas?, string: String, rect: RectF, y:Float) {
-        val awd = mShowTextPaint.breakText(string, 0, string.length, true, (rect.right - rect.left), null).coerceAtLeast(1)
-        val string1 = string.substring(0, awd)
+        val fitCount = mShowTextPaint.breakText(string, 0, string.length, true, (rect.right - rect.left), null).coerceAtLeast(1)
+        val string1 = string.substring(0, fitCount)
         canvas!!.drawText(string1, rect.left + ((rect.right - rect.left) / 2), y, mShowTextPaint)
 
-        val string2 = string.substring(awd, string.length)
+        val string2 = string.substring(fitCount, string.length)
         if (string2.isNotEmpty()){
             drawText(canvas, string2, rect, y+textSize +10)
         }

@@ -66,13 +66,13 @@ class PageKeyLearnDataSource(
             // Any response body clears the pending retry, even one that later fails parsing or
             // returns a non-"1" ret.
             retry = null
-            val jasonArray = JSONObject(data!!)
-            Logger.d("loadInitial : $jasonArray")
-            if (jasonArray.getString("ret") == "1"){
+            val json = JSONObject(data!!)
+            Logger.d("loadInitial : $json")
+            if (json.getString("ret") == "1"){
 
                 networkState.postValue(NetworkState.LOADED)
                 initialLoad.postValue(NetworkState.LOADED)
-                val list = Gson().fromJson<List<MainLearn>>(jasonArray.optString("weeklyList"),object :TypeToken<List<MainLearn>>(){}.type)
+                val list = Gson().fromJson<List<MainLearn>>(json.optString("weeklyList"),object :TypeToken<List<MainLearn>>(){}.type)
                 // No previous key is given, so loadBefore is never asked for data; the next key
                 // "2" feeds loadAfter.
                 callback.onResult(list,null,"2")
@@ -117,17 +117,17 @@ class PageKeyLearnDataSource(
             override fun onResponse(call: Call<String>, data: Response<String>) {
                 try {
                     val dataStr = data.body()!!
-                    val jasonArray = JSONObject(dataStr)
-                    if (jasonArray.getString("ret") == "1"){
+                    val json = JSONObject(dataStr)
+                    if (json.getString("ret") == "1"){
                         networkState.postValue(NetworkState.LOADED)
-                        val list = Gson().fromJson<ArrayList<MainLearn>>(jasonArray.optString("weeklyList"),object :TypeToken<List<MainLearn>>(){}.type)
+                        val list = Gson().fromJson<ArrayList<MainLearn>>(json.optString("weeklyList"),object :TypeToken<List<MainLearn>>(){}.type)
                         retry = null
                         // The next key is page plus one, e.g. "2" becomes "3"; a non-numeric key
                         // throws and reaches onAfterError.
                         callback.onResult(list,(page.toInt()+1).toString())
                         Logger.d("loadAfter size: ${list.size}")
                     }else{
-                        Logger.d("loadAfter msg: ${jasonArray.getString("msg")}")
+                        Logger.d("loadAfter msg: ${json.getString("msg")}")
                         onAfterError(params,callback,"no-data")
                     }
                 }catch (e:Exception){

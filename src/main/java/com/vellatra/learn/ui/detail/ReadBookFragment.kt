@@ -773,7 +773,7 @@ class ReadBookFragment : Fragment() {
                 settingWindow!!.isOutsideTouchable = true
                 // The region setting defaults to shown and is persisted, so the switch reflects
                 // the last choice.
-                val mIsShowKgd =
+                val showRegion =
                     SPUtil.get(
                         requireActivity(),
                         "setting_show_region", true
@@ -785,7 +785,7 @@ class ReadBookFragment : Fragment() {
                 val tv3 = layout.findViewById<TextView>(R.id.tvLayout_2)
                 val tv4 = layout.findViewById<TextView>(R.id.tvLayout_3)
                 val tv5 = layout.findViewById<TextView>(R.id.tvLayout_4)
-                swRegion.isChecked = mIsShowKgd
+                swRegion.isChecked = showRegion
                 swRegion.setOnCheckedChangeListener { _, isChecked ->
                     Logger.d("setOnCheckedChangeListener: $isChecked")
                     SPUtil.put(

@@ -273,16 +273,16 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 if (MESSAGE_RECEIVED_ACTION == intent.action) {
                     when (intent.getStringExtra("type")) {
                         TYPE_PUSH -> {
-                            val messge = intent.getStringExtra(KEY_MESSAGE)
+                            val message = intent.getStringExtra(KEY_MESSAGE)
                             val extras = intent.getStringExtra(KEY_EXTRAS)
                             val showMsg = StringBuilder()
-                            showMsg.append(KEY_MESSAGE + " : " + messge + "\n")
+                            showMsg.append(KEY_MESSAGE + " : " + message + "\n")
                             if (!ExampleUtil.isEmpty(extras)) {
                                 showMsg.append(KEY_EXTRAS + " : " + extras + "\n")
                             }
                             val notify = JPushNotification(this@MainActivity)
                             val title = "学习猫"
-                            notify.notify(123, notify.getPrimaryNotification(title, messge))
+                            notify.notify(123, notify.getPrimaryNotification(title, message))
                         }
                         "update" -> {
                             updateState()
@@ -358,10 +358,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             StatusCode.NET_BROKEN, StatusCode.UNLOGIN -> {
                 val isLogin: Boolean = SPUtil.get(this, "app_login", false) as Boolean
                 val account: String = SPUtil.get(this, "user_account", "")
-                val isAible = account.isNotEmpty()
+                val hasAccount = account.isNotEmpty()
 
                 if (isLogin) {
-                    if (isAible) {
+                    if (hasAccount) {
                         val imToken: String = SPUtil.get(this, "user_token", "")
                         loginIm(imToken, account)
                     } else {
