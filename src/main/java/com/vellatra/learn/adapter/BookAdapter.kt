@@ -32,7 +32,7 @@ class BookAdapter(val context: Context) : ListAdapter<BodyInfo, BookAdapter.Book
 
     class BookViewHolder(val context: Context, itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val tvTitle: TextView = itemView.findViewById(R.id.tvLayout_title)
-        private val tvConetnt: TextView = itemView.findViewById(R.id.tvLayout_content)
+        private val tvContent: TextView = itemView.findViewById(R.id.tvLayout_content)
         private val rvList: RecyclerView = itemView.findViewById(R.id.rvLayout)
 
         fun bind(data: BodyInfo) {
@@ -41,7 +41,7 @@ class BookAdapter(val context: Context) : ListAdapter<BodyInfo, BookAdapter.Book
             // The name must contain '(': the title is everything before it and the content starts
             // at it, e.g. "Math (Book 1)" gives "Math " and "(Book 1)".
             tvTitle.text = data.name.substring(0, index)
-            tvConetnt.text = data.name.substring(index)
+            tvContent.text = data.name.substring(index)
             // A fresh layout manager and adapter are made on every bind, so a recycled row never
             // keeps the previous item's inner list.
             rvList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

@@ -26,7 +26,7 @@ object BitmapUtil {
     }
 
     /** [bitmap] rotated by [angle] degrees. */
-    fun rotaingImageView(angle: Int, bitmap: Bitmap?): Bitmap? {
+    fun rotateBitmap(angle: Int, bitmap: Bitmap?): Bitmap? {
         if (bitmap == null) return null
         val matrix = Matrix().apply { postRotate(angle.toFloat()) }
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)

@@ -12,7 +12,7 @@ class CalculatorDetailActivity : AppCompatActivity(), View.OnClickListener {
     // True right after an operator key, so the next digit starts a new operand and the displayed
     // number becomes the left operand.
     private var isCalculator: Boolean = false
-    private var calculatorLable: String? = null
+    private var calculatorLabel: String? = null
     // Left operand, captured from the display when the first digit after an operator is typed;
     // null means no operation is pending.
     private var start: Double? = null
@@ -107,28 +107,28 @@ class CalculatorDetailActivity : AppCompatActivity(), View.OnClickListener {
                     calculator()
                 }
                 isCalculator = true
-                calculatorLable = "＋"
+                calculatorLabel = "＋"
             }
             R.id.tvCalculator_miu -> {  // -
                 if (start != null) {
                     calculator()
                 }
                 isCalculator = true
-                calculatorLable = "－"
+                calculatorLabel = "－"
             }
             R.id.tvCalculator_che -> {  // *
                 if (start != null) {
                     calculator()
                 }
                 isCalculator = true
-                calculatorLable = "×"
+                calculatorLabel = "×"
             }
             R.id.tvCalculator_chu -> {  // 除
                 if (start != null) {
                     calculator()
                 }
                 isCalculator = true
-                calculatorLable = "÷"
+                calculatorLabel = "÷"
             }
             R.id.tvCalculator_result -> {   // =
                 calculator()
@@ -144,7 +144,7 @@ class CalculatorDetailActivity : AppCompatActivity(), View.OnClickListener {
                 // runs calculator() with it.
                 isCalculator = false
                 tvCalculator_ok.text = "0"
-                calculatorLable = null
+                calculatorLabel = null
             }
         }
     }
@@ -191,10 +191,10 @@ class CalculatorDetailActivity : AppCompatActivity(), View.OnClickListener {
         val end = tvCalculator_ok.text.toString()
         // A zero divisor skips the division and only resets the display, so "5 ÷ 0 =" shows 0
         // rather than dividing; other operations with a zero operand compute, so "5 ＋ 0 =" gives 5.
-        if ((calculatorLable == "÷" && (end == "0" || end == "00")) || end == "NULL" || end == "null") tvCalculator_ok.text = "0"
+        if ((calculatorLabel == "÷" && (end == "0" || end == "00")) || end == "NULL" || end == "null") tvCalculator_ok.text = "0"
         else {
             this.end = end.toDouble()
-            when (calculatorLable) {
+            when (calculatorLabel) {
                 "＋" -> result = if (start != null) start!! + this.end!! else null
                 "－" -> result = if (start != null) start!! - this.end!! else null
                 "×" -> result = if (start != null) start!! * this.end!! else null
@@ -207,7 +207,7 @@ class CalculatorDetailActivity : AppCompatActivity(), View.OnClickListener {
 
         // Every call clears the pending operation and both operands, even when the zero branch
         // skipped computing.
-        calculatorLable = null
+        calculatorLabel = null
         start = null
         this.end = null
     }

@@ -81,13 +81,13 @@ class IntegralActivity : AppCompatActivity(), View.OnClickListener {
         ivIntegral_help.setOnClickListener(this)
 
         swIntegral.setOnRefreshListener{
-            geiIntegralShop()
+            getIntegralShop()
             toDataGet("integral")
             if (user?.type == "2") {
                 toDataGet("sign_state")
             }
         }
-        geiIntegralShop()
+        getIntegralShop()
     }
 
     override fun onClick(v: View?) {
@@ -236,7 +236,7 @@ class IntegralActivity : AppCompatActivity(), View.OnClickListener {
         )
     }
 
-    private fun geiIntegralShop() {
+    private fun getIntegralShop() {
         val params = LinkedHashMap<String, String>()
         val appType = (SPUtil[this, "app_type", "-1"])!!
         val sign = MD5.stringToMD5("16$appType" + "SIGN_KEY_PLACEHOLDER")

@@ -108,7 +108,7 @@ class ImageActivity : AppCompatActivity() {
 
         tvImage_cancel.setOnClickListener { finish() }
         ivImage_rate.setOnClickListener {
-            mBitmap = BitmapUtil.rotaingImageView(rate, mBitmap)
+            mBitmap = BitmapUtil.rotateBitmap(rate, mBitmap)
             ivImage.setImageBitmap(mBitmap)
         }
 

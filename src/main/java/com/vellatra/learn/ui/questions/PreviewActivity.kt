@@ -73,7 +73,7 @@ class PreviewActivity : AppCompatActivity() {
         ivPreview_rate.setOnClickListener {
             // Each tap rotates the current bitmap a further 90 degrees, and the rotated one is
             // what gets uploaded.
-            mBitmap = BitmapUtil.rotaingImageView(90, mBitmap)
+            mBitmap = BitmapUtil.rotateBitmap(90, mBitmap)
             ivPreview_img.setImageBitmap(mBitmap)
         }
     }

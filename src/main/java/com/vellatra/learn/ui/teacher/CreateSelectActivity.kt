@@ -163,7 +163,7 @@ class CreateSelectActivity : AppCompatActivity() {
                             // failed parse mProvinceData stays null and the !! on area or on the
                             // map lookup throws here.
                             val area = mProvinceData?.get(0)
-                            val city = mCitesDataMap[area]!![0]
+                            val city = mCitiesDataMap[area]!![0]
                             val districts = getDistrict(city)
 
                             gradeText = area ?: ""
@@ -237,9 +237,9 @@ class CreateSelectActivity : AppCompatActivity() {
      * These are keyed by plain names. A city name that appears in two provinces overwrites the
      * earlier district list, and the same goes for the zipcode of a repeated district name.
      */
-    val mCitesDataMap: HashMap<String, Array<String>> = HashMap()
+    val mCitiesDataMap: HashMap<String, Array<String>> = HashMap()
     private val mDistrictDatasMap: HashMap<String, Array<String>> = HashMap()
-    private val mZinckedDataMap: HashMap<String, String> = HashMap()
+    private val mZipcodeDataMap: HashMap<String, String> = HashMap()
 
 
     /**
@@ -271,7 +271,7 @@ class CreateSelectActivity : AppCompatActivity() {
                     cities[j] = cityList[j].name
                     // 遍历city下边的所有区
                     val districtList: List<DistrictModel> = cityList[j].districtList
-                    val distrinctArray = Array(districtList.size) { "" }
+                    val districtArray = Array(districtList.size) { "" }
                     // districtModelArray is filled but never stored. Only the name array and the
                     // zipcode map outlive the loop.
                     val districtModelArray = Array(districtList.size) { DistrictModel() }
@@ -279,15 +279,15 @@ class CreateSelectActivity : AppCompatActivity() {
                         // 区域
                         val districtModel = DistrictModel(districtList.get(k).name, districtList.get(k).zipcode)
                         // 区域的邮编
-                        mZinckedDataMap.put(districtList.get(k).name, districtList.get(k).zipcode)
+                        mZipcodeDataMap.put(districtList.get(k).name, districtList.get(k).zipcode)
                         districtModelArray[k] = districtModel
-                        distrinctArray[k] = districtModel.name
+                        districtArray[k] = districtModel.name
                     }
                     // 区域列表
-                    mDistrictDatasMap[cities[j]] = distrinctArray
+                    mDistrictDatasMap[cities[j]] = districtArray
                 }
                 // 城市列表
-                mCitesDataMap[dataList.get(i).name] = cities
+                mCitiesDataMap[dataList.get(i).name] = cities
             }
         } catch (e: Throwable) {
             // Any parse or I/O failure is only printed. The maps keep whatever was added before
@@ -302,7 +302,7 @@ class CreateSelectActivity : AppCompatActivity() {
     fun getCity(key: String): ArrayList<String> {
         // Throws NullPointerException for a key that is not in the map. Callers pass only names
         // taken from the parsed data.
-        val al = mCitesDataMap[key]!!
+        val al = mCitiesDataMap[key]!!
         val arr = ArrayList<String>()
         // This returns a fresh ArrayList copy, so setList on an adapter cannot alter the cached
         // array.
@@ -318,7 +318,7 @@ class CreateSelectActivity : AppCompatActivity() {
     }
 
     private fun getZipCode(key: String): String? {
-        val al = mZinckedDataMap[key]
+        val al = mZipcodeDataMap[key]
         return al
     }
 
