@@ -174,7 +174,7 @@ class BookClickView : View {
         super.onDraw(canvas)
         // The stored setting is read on every draw, and a change through the setter clears the
         // pending timers.
-        isShowRegion = SPUtil.get(context, "setting_show_region", true) as Boolean
+        isShowRegion = SPUtil.get(context, "setting_show_region", true)
         maxWidth = width / 2
         if (list == null || list!!.isEmpty() || !isShowRegion) {
             return

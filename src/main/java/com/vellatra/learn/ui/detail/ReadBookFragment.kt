@@ -777,7 +777,7 @@ class ReadBookFragment : Fragment() {
                     SPUtil.get(
                         requireActivity(),
                         "setting_show_region", true
-                    ) as Boolean
+                    )
                 val swRegion = layout.findViewById<Switch>(R.id.swLayout_qu)
                 val sbSpeed = layout.findViewById<SeekBar>(R.id.sbLayout_speed)
                 val tv1 = layout.findViewById<TextView>(R.id.tvLayout_0)

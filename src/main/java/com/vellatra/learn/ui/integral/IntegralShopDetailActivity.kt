@@ -72,7 +72,7 @@ class IntegralShopDetailActivity : AppCompatActivity(), View.OnClickListener {
         val params: MutableMap<String, String> = mutableMapOf()
         // A missing "id" extra gives -1, which is still sent and signed like a real id.
         val id = getIntent().getIntExtra("id", -1)
-        val type: String = SPUtil.get(this, "app_type", "-1") as String
+        val type: String = SPUtil.get(this, "app_type", "-1")
         val stringBuilder = StringBuilder()
         // The signature is the MD5 of id, the literal "11", type and the salt concatenated; with
         // id 5 and type "2" the input is "5112" followed by the salt. Any change to the order or

@@ -98,7 +98,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun onFinish() {
-        if (SPUtil.get(this, "app_login", false) as Boolean) {
+        if (SPUtil.get(this, "app_login", false)) {
             startActivity(Intent(this, MainActivity::class.java))
         }
         finish()
@@ -199,7 +199,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         } else if (index == login) {
             val code = findViewById<EditText>(R.id.etLogin_code).text.toString()
             val ts = Constants.getAndroidId(this)
-            val registrationID = SPUtil.get(this, "app_registrationID", "") as String
+            val registrationID = SPUtil.get(this, "app_registrationID", "")
             val sign = MD5.stringToMD5(code + "Android" + mobile + registrationID + "Android" + type + ts + "YOUR_SIGN_KEY")
             map["mobile"] = mobile
             map["userId"] = ts

@@ -76,11 +76,11 @@ class BookListActivity : AppCompatActivity(), View.OnClickListener {
 
         // 点读总统计
         val report_start_app_time: Long =
-            SPUtil.get(this, "report_start_app_time", 0L) as Long// 上次开启app时间
+            SPUtil.get(this, "report_start_app_time", 0L)// 上次开启app时间
         val report_today_app_time: Long =
-            SPUtil.get(this, "report_today_app_time", 0L) as Long// 今日总时长
+            SPUtil.get(this, "report_today_app_time", 0L)// 今日总时长
         val report_all_app_time: Long =
-            SPUtil.get(this, "report_all_app_time", 0L) as Long// 总时长
+            SPUtil.get(this, "report_all_app_time", 0L)// 总时长
         // Minutes since the stored start time; if the key is missing the default 0 makes this the
         // whole epoch in minutes. Example: start 600000 ms ago gives 10.
         val sustainApp: Long =

@@ -66,12 +66,12 @@ class BookReportActivity : AppCompatActivity() {
         paramsBack.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
         ivBack.layoutParams = paramsBack
 
-        val dayNum = SPUtil.get(this, "report_day_num", 0) as Int
+        val dayNum = SPUtil.get(this, "report_day_num", 0)
         val all = findViewById<TextView>(R.id.tvBookReport_all)
         all.text = dayNum.toString()
-        val startAppTime = SPUtil.get(this, "report_start_app_time", 0L) as Long
-        val endAppTime = SPUtil.get(this, "report_today_app_time", 0L) as Long
-        val allAppTime = SPUtil.get(this, "report_all_app_time", 0L) as Long
+        val startAppTime = SPUtil.get(this, "report_start_app_time", 0L)
+        val endAppTime = SPUtil.get(this, "report_today_app_time", 0L)
+        val allAppTime = SPUtil.get(this, "report_all_app_time", 0L)
         val timeNow = System.currentTimeMillis()
         val timeLong = (timeNow - startAppTime) / 1000L / 60
         val endDayTime = endAppTime / 1000L / 60

@@ -132,7 +132,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             }
             R.id.lyMain_class -> {
                 // 班级页需要先登录
-                val isLogin = SPUtil.get(this, "app_login", false) as Boolean
+                val isLogin = SPUtil.get(this, "app_login", false)
                 if (isLogin) {
                     change3()
                 } else {
@@ -356,7 +356,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 ivMain_im_red.visibility = if (unreadNum>0) View.VISIBLE else View.GONE
             }
             StatusCode.NET_BROKEN, StatusCode.UNLOGIN -> {
-                val isLogin: Boolean = SPUtil.get(this, "app_login", false) as Boolean
+                val isLogin: Boolean = SPUtil.get(this, "app_login", false)
                 val account: String = SPUtil.get(this, "user_account", "")
                 val hasAccount = account.isNotEmpty()
 

@@ -60,7 +60,7 @@ class MainClassFragment : Fragment(), View.OnClickListener {
         requireView().findViewById<AppBarLayout>(R.id.appbarMainClass)
             .setPadding(0, getStatusBarHeight().toInt(), 0, 0)
         list = arrayListOf()
-        type = SPUtil.get(requireActivity(), "app_type", "1") as String
+        type = SPUtil.get(requireActivity(), "app_type", "1")
         adapter = ClassAdapter(requireActivity(), type)
         requireView().findViewById<RecyclerView>(R.id.rvClass_manager).adapter = adapter
 
@@ -89,7 +89,7 @@ class MainClassFragment : Fragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        if (SPUtil.get(requireActivity(), "app_type", "1") as String == "2") {
+        if (SPUtil.get(requireActivity(), "app_type", "1") == "2") {
             requireView().findViewById<LinearLayout>(R.id.lyClass_create).visibility =
                 View.GONE
             requireView().findViewById<FrameLayout>(R.id.flClass_top).visibility =
@@ -109,13 +109,13 @@ class MainClassFragment : Fragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.lyClass_create, R.id.tvClass_create -> {
-                if (SPUtil.get(requireActivity(), "app_login", false) as Boolean) {
+                if (SPUtil.get(requireActivity(), "app_login", false)) {
                     high?.hide()
                     startActivity(Intent(requireActivity(), CreateClassActivity::class.java))
                 }
             }
             R.id.lyClass_join, R.id.tvClass_join, R.id.tvClass_search -> {
-                if (SPUtil.get(requireActivity(), "app_login", false) as Boolean)
+                if (SPUtil.get(requireActivity(), "app_login", false))
                     startActivity(Intent(activity, AddClassActivity::class.java))
             }
         }
@@ -123,7 +123,7 @@ class MainClassFragment : Fragment(), View.OnClickListener {
 
     private fun getClassData() {
         val params: MutableMap<String, String> = LinkedHashMap()
-        val userId = SPUtil.get(requireActivity(), "user_id", "-1") as String
+        val userId = SPUtil.get(requireActivity(), "user_id", "-1")
         val sign: String = MD5.stringToMD5(userId + "SIGN_SALT")
         params["uId"] = userId
         params["sign"] = sign

@@ -511,7 +511,7 @@ class MainFragment : Fragment(), OnItemClickListener, View.OnClickListener {
         when (v?.id) {
             R.id.ivMain_integral,
             R.id.lyMain_sign -> {
-                val isLogin = SPUtil.get(requireActivity(), "app_login", false) as Boolean
+                val isLogin = SPUtil.get(requireActivity(), "app_login", false)
                 //如果登录了，跳到签到积分界面
                 if (isLogin) {
                     startActivity(Intent(requireActivity(), IntegralActivity::class.java))
@@ -520,7 +520,7 @@ class MainFragment : Fragment(), OnItemClickListener, View.OnClickListener {
                 }
             }
             R.id.lyMain_grade -> {
-                val isLogin = SPUtil.get(requireActivity(), "app_login", false) as Boolean
+                val isLogin = SPUtil.get(requireActivity(), "app_login", false)
                 if (isLogin) {
                     startActivity(Intent(requireActivity(), DataActivity::class.java))
                 } else {
@@ -530,7 +530,7 @@ class MainFragment : Fragment(), OnItemClickListener, View.OnClickListener {
             R.id.ivMain_answer,
             R.id.ivMain_student_answer -> {
                 val map = HashMap<String, Any>()
-                val isLogin = SPUtil.get(requireActivity(), "app_login", false) as Boolean
+                val isLogin = SPUtil.get(requireActivity(), "app_login", false)
                 if (isLogin) {
                     val type = SPUtil.get(requireActivity(), "app_type", "1")
                     if (type == "1") {
@@ -552,7 +552,7 @@ class MainFragment : Fragment(), OnItemClickListener, View.OnClickListener {
             R.id.ivMain_take,
             R.id.ivMain_student_take -> {
                 val map = HashMap<String, Any>()
-                val isLogin = SPUtil.get(requireActivity(), "app_login", false) as Boolean
+                val isLogin = SPUtil.get(requireActivity(), "app_login", false)
                 if (isLogin) {
                     val type  = SPUtil.get(requireActivity(), "app_type", "1")
                     if (type == "1") {
@@ -660,7 +660,7 @@ class MainFragment : Fragment(), OnItemClickListener, View.OnClickListener {
 
     private fun handleCrop(resultCode: Int, result: Intent) {
         if (resultCode == Activity.RESULT_OK) {
-            val id: String = SPUtil.get(requireActivity(), "user_id", "-1") as String
+            val id: String = SPUtil.get(requireActivity(), "user_id", "-1")
             val intent = Intent(requireActivity(), ImageActivity::class.java)
             intent.putExtra("uri", Crop.getOutput(result) as Parcelable)
             intent.putExtra("uId", id)

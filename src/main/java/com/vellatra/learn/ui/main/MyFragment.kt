@@ -112,7 +112,7 @@ class MyFragment : Fragment(), View.OnClickListener {
                 startActivity(Intent(requireActivity(),SettingActivity::class.java))
             }
             R.id.ivMy_avatar, R.id.clMy_top -> {
-                val login = SPUtil.get(requireActivity(), "app_login", false) as Boolean
+                val login = SPUtil.get(requireActivity(), "app_login", false)
                 if (login) {
                     toDataActivity()
                 }else{
@@ -120,7 +120,7 @@ class MyFragment : Fragment(), View.OnClickListener {
                 }
             }
             R.id.lyMy_book -> {
-                val login = SPUtil.get(requireActivity(), "app_login", false) as Boolean
+                val login = SPUtil.get(requireActivity(), "app_login", false)
                 if (login) {
                     startActivity(Intent(requireActivity(), IntegralShopActivity::class.java))
                 }else{
@@ -128,7 +128,7 @@ class MyFragment : Fragment(), View.OnClickListener {
                 }
             }
             R.id.lyMy_data ->{
-                val login = SPUtil.get(requireActivity(), "app_login", false) as Boolean
+                val login = SPUtil.get(requireActivity(), "app_login", false)
                 if (login) {
                     startActivity(Intent(requireActivity(), DataActivity::class.java))
                 }else{
@@ -141,7 +141,7 @@ class MyFragment : Fragment(), View.OnClickListener {
                 startActivity(intent)
             }
             R.id.lyMy_Feedback -> {
-                val login = SPUtil.get(requireActivity(), "app_login", false) as Boolean
+                val login = SPUtil.get(requireActivity(), "app_login", false)
                 if (login) {
                     startActivity(Intent(requireActivity(), FeedbackActivity::class.java))
                 }else{
@@ -162,7 +162,7 @@ class MyFragment : Fragment(), View.OnClickListener {
                 startActivity(Intent(requireActivity(), InviteActivity::class.java))
             }
             R.id.lyMy_question -> {
-                val login = SPUtil.get(requireActivity(), "app_login", false) as Boolean
+                val login = SPUtil.get(requireActivity(), "app_login", false)
                 if (login) {
                     val type = SPUtil.get(requireActivity(), "app_type", "1")
                     if (type == "1") {
@@ -224,7 +224,7 @@ class MyFragment : Fragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        val login = SPUtil.get(requireActivity(), "app_login", false) as Boolean
+        val login = SPUtil.get(requireActivity(), "app_login", false)
         if (login) {
             requireView().findViewById<TextView>(R.id.tvMy_type).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tvMy_edit).visibility = View.VISIBLE

@@ -110,7 +110,7 @@ class DataActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
         })
-        mobilePress = if (SPUtil.get(this, "app_achieve100", false) as Boolean) {
+        mobilePress = if (SPUtil.get(this, "app_achieve100", false)) {
             100
         } else 0
 
@@ -148,7 +148,7 @@ class DataActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun getData() {
         val map = mutableMapOf<String, String>()
-        val userId = SPUtil.get(this, "user_id", "-1") as String
+        val userId = SPUtil.get(this, "user_id", "-1")
         val sign = MD5.stringToMD5("$userId" + "SIGN_SALT")
         map["id"] = "$userId"
         map["sign"] = sign
@@ -339,7 +339,7 @@ class DataActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun modify() {
         simpleDialog.show()
-        val userId = SPUtil.get(this, "user_id", "-1") as String
+        val userId = SPUtil.get(this, "user_id", "-1")
         val name = this.tvPeopleData_name.text.toString()
         val grade = this.tvPeopleData_grade.text.toString()
         val school = this.tvPeopleData_school.text.toString()

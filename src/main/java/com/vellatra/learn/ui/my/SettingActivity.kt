@@ -49,7 +49,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_setting)
-        if(SPUtil[this,"app_login",false] as Boolean){
+        if(SPUtil[this,"app_login",false]){
              tvSetting_exit.visibility= View.VISIBLE
         }else{
             tvSetting_exit.visibility=View.GONE
@@ -124,7 +124,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
             R.id.lySetting_feedback -> {
-                if(SPUtil[this,"app_login",false] as Boolean) {
+                if(SPUtil[this,"app_login",false]) {
                     startActivity(Intent(this, FeedbackActivity::class.java))
                 }else{
                     startActivity(Intent(this, LoginActivity::class.java))

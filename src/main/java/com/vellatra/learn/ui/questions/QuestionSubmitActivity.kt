@@ -52,7 +52,7 @@ class QuestionSubmitActivity : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_question_submit)
-        val viewed: Boolean = SPUtil[this, "question_submit_text", false] as Boolean
+        val viewed: Boolean = SPUtil[this, "question_submit_text", false]
         if (viewed) {
             flSubmit_close.visibility = View.GONE
         }

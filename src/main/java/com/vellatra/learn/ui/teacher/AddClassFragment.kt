@@ -116,7 +116,7 @@ class AddClassFragment : Fragment(), View.OnClickListener {
 
     private fun getClassData() {
         val params: MutableMap<String, String> = LinkedHashMap()
-        val uId = SPUtil.get(requireActivity(), "user_id", "-1") as String
+        val uId = SPUtil.get(requireActivity(), "user_id", "-1")
         val sign = MD5.stringToMD5("$uId" + "yqjr!@#")
         params["uId"] = uId
         params["sign"] = sign

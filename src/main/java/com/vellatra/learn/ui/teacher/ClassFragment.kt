@@ -80,7 +80,7 @@ class ClassFragment : Fragment(), View.OnClickListener {
         }
         getClassData()
         if (appType == "1") {
-            val guide = SPUtil[requireActivity(), "app_class_guide", true] as Boolean
+            val guide = SPUtil[requireActivity(), "app_class_guide", true]
             if (guide) {
                 showNextTip()
             }
@@ -144,10 +144,10 @@ class ClassFragment : Fragment(), View.OnClickListener {
                 activity?.finish()
             }
             R.id.lyClass_join, R.id.tvClass_join, R.id.tvClass_search -> {
-                val boolean = SPUtil[requireActivity(), "app_login", false] as Boolean
+                val boolean = SPUtil[requireActivity(), "app_login", false]
             }
             R.id.lyClass_create, R.id.tvClass_create -> {
-                val boolean = SPUtil[requireActivity(), "app_login", false] as Boolean
+                val boolean = SPUtil[requireActivity(), "app_login", false]
                 if (boolean) {
                     high?.hide()
                 }

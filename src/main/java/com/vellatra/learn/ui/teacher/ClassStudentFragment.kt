@@ -104,7 +104,7 @@ class ClassStudentFragment : Fragment(), View.OnClickListener {
                                     requireActivity(),
                                     "user_id",
                                     "-1"
-                                ) as String
+                                )
 
                                 var name = ""
                                 for (user: ClassUser in data?.userList!!) {
@@ -197,7 +197,7 @@ class ClassStudentFragment : Fragment(), View.OnClickListener {
             requireActivity(),
             "user_id",
             "-1"
-        ) as String
+        )
 
         var md5 = ""
 

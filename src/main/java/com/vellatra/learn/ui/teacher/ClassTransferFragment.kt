@@ -185,7 +185,7 @@ class ClassTransferFragment : androidx.fragment.app.Fragment(), View.OnClickList
      * 第一次访问显示选择管理员提示
      */
     private fun showFirstSnackBar() {
-        val first = com.vellatra.learn.utils.SPUtil.get(requireActivity(), "app_transfer_first", true) as Boolean
+        val first = com.vellatra.learn.utils.SPUtil.get(requireActivity(), "app_transfer_first", true)
         if (first) {
             com.google.android.material.snackbar.Snackbar.make(
                 requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(com.vellatra.learn.R.id.rvTransfer_teacher),

@@ -79,7 +79,7 @@ class CreateClassActivity : AppCompatActivity(), View.OnClickListener {
     @SuppressLint("CheckResult")
     private fun createClass() {
         val map = LinkedHashMap<String, String>()
-        val userId = SPUtil.get(this, "user_id", "-1") as String
+        val userId = SPUtil.get(this, "user_id", "-1")
         val name = etCreateClass_name.text.toString()
         val school = etCreateClass_school.text.toString()
         // Request signature: MD5 over the form fields followed by the shared salt

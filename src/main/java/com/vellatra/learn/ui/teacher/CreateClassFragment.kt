@@ -124,7 +124,7 @@ class CreateClassFragment : Fragment(), View.OnClickListener {
         requireView().findViewById<TextView>(R.id.tvCreate_5).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tvCreate_6).setOnClickListener(this)
 
-        if (SPUtil[requireActivity(), "app_class_guide", true] as Boolean) {
+        if (SPUtil[requireActivity(), "app_class_guide", true]) {
             showTip()
         }
 
@@ -294,7 +294,7 @@ class CreateClassFragment : Fragment(), View.OnClickListener {
 
     private fun createClass() {
         val map = LinkedHashMap<String, String>()
-        val uId: String = SPUtil[requireActivity(), "user_id", "-1"] as String
+        val uId: String = SPUtil[requireActivity(), "user_id", "-1"]
         val name = requireView().findViewById<EditText>(R.id.etCreate_name).text.toString()
         val school = requireView().findViewById<EditText>(R.id.etCreate_school).text.toString()
         val sign = MD5.stringToMD5(className + grade + name + school + uId + "<SIGN_SALT>")

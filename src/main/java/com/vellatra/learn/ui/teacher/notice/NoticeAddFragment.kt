@@ -255,7 +255,7 @@ class NoticeAddFragment : Fragment(), View.OnClickListener {
     private fun publish() {
         if (dialog != null) dialog!!.show()
         // Falls back to "-1" when no user_id is stored; that value is still signed and sent.
-        val user_id = SPUtil.get(requireActivity(), "user_id", "-1") as String
+        val user_id = SPUtil.get(requireActivity(), "user_id", "-1")
         val classId = arguments?.getString("id")
         val pics = ArrayList<Pic>()
         // Each chosen image becomes a Pic whose second field is the bitmap encoded by BitmapUtil;

@@ -241,7 +241,7 @@ class NoticeFragment : Fragment() {
     }
 
     private fun showFirstSnackBar() {
-        val isFirst = SPUtil.get(requireActivity(),"app_notice_first",true) as Boolean
+        val isFirst = SPUtil.get(requireActivity(),"app_notice_first",true)
         if(isFirst){
             Snackbar.make(rvNotice,"长按自己发布的通知是可以删除的哦~", Snackbar.LENGTH_LONG)
                 .setAction(R.string.i_know){

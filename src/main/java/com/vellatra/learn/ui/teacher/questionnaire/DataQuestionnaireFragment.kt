@@ -92,7 +92,7 @@ class DataQuestionnaireFragment : Fragment(), View.OnClickListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The stored type is read here but never used in this class.
-        type = SPUtil.get(requireActivity(), "app_type", "1") as String
+        type = SPUtil.get(requireActivity(), "app_type", "1")
         data = arguments?.getParcelable("data")
         sortPopupWindow = ShowQuestionMore(requireActivity())
         sortPopupWindow?.setListener(sortClickListener)
@@ -214,12 +214,12 @@ class DataQuestionnaireFragment : Fragment(), View.OnClickListener {
             requireActivity(),
             "user_id",
             "-1"
-        ) as String
+        )
         val appType = SPUtil.get(
             requireActivity(),
             "app_type",
             "1"
-        ) as String
+        )
         val qId = arguments?.getString("qId")
         // The sign is the MD5 of "110", then qId, then userId, then a fixed suffix. A null qId is
         // written as the text "null" here, and the call then fails at the qId!! below before any

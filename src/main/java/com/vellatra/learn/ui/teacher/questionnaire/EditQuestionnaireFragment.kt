@@ -215,7 +215,7 @@ class EditQuestionnaireFragment : Fragment(), View.OnClickListener {
     //type 标记是第几步调用接口
     private fun publish(type: Int) {
         val params = LinkedHashMap<String, String>()
-        val uId = SPUtil[requireActivity(), "user_id", "-1"] as String
+        val uId = SPUtil[requireActivity(), "user_id", "-1"]
         var sign: String
         val title = requireView().findViewById<EditText>(R.id.tvEdit_title_text).text.toString()
         val mark = requireView().findViewById<EditText>(R.id.tvEdit_content_text).text.toString()

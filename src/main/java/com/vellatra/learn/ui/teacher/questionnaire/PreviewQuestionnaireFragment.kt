@@ -116,7 +116,7 @@ class PreviewQuestionnaireFragment : Fragment(), View.OnClickListener {
         requireView().findViewById<TextView>(R.id.tvPreview_title).isFocusable = true
         // App type "1" only previews the questionnaire (submit hidden). Any other value shows the
         // questionnaire for answering.
-        type = SPUtil.get(requireActivity(), "app_type", "1") as String
+        type = SPUtil.get(requireActivity(), "app_type", "1")
         adapter = PreviewAdapter(requireActivity())
         requireView().findViewById<RecyclerView>(R.id.rvPreview).adapter = adapter
         if (type == "1") {
@@ -325,7 +325,7 @@ class PreviewQuestionnaireFragment : Fragment(), View.OnClickListener {
 
     private fun submitAnswer() {
         Logger.d(list.toString())
-        val uid = SPUtil.get(requireActivity(), "user_id", "-1") as String
+        val uid = SPUtil.get(requireActivity(), "user_id", "-1")
         val qId = student?.id
         // The answers are serialised once, so the same JSON is both hashed into the sign and sent
         // as jsonStr.
@@ -440,8 +440,8 @@ class PreviewQuestionnaireFragment : Fragment(), View.OnClickListener {
      */
     private fun getData() {
         val map: MutableMap<String, String> = LinkedHashMap()
-        val uid = SPUtil.get(requireActivity(), "user_id", "-1") as String
-        val type = SPUtil.get(requireActivity(), "app_type", "1") as String
+        val uid = SPUtil.get(requireActivity(), "user_id", "-1")
+        val type = SPUtil.get(requireActivity(), "app_type", "1")
         val qId = arguments?.getString("qId")
         var sing = ""
         if (type == "1") {
