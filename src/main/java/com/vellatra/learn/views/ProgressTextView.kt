@@ -26,8 +26,7 @@ class ProgressTextView : AppCompatTextView {
      * gets null.
      */
     override fun getBackground(): Drawable? {
-        val bg: Drawable? = super.getBackground()
-        return bg
+        return super.getBackground()
     }
 
     override fun onDraw(canvas: Canvas?) {

@@ -77,8 +77,7 @@ class MyFragment : Fragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View {
         compositeDisposable = CompositeDisposable()
-        val view = inflater.inflate(R.layout.fragment_my, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_my, container, false)
     }
 
 

@@ -318,8 +318,7 @@ class CreateSelectActivity : AppCompatActivity() {
     }
 
     private fun getZipCode(key: String): String? {
-        val al = mZipcodeDataMap[key]
-        return al
+        return mZipcodeDataMap[key]
     }
 
 }

@@ -270,7 +270,7 @@ class DataQuestionnaireFragment : Fragment(), View.OnClickListener {
                                     // leaving the previous text.
                                     if(!questionList.isNullOrEmpty()){
                                         data = questionList[0]
-                                        adapter = QuestionnaireDataAdapter((requireActivity() as Context), questionList[0].optionList, questionList[0].answerSList)
+                                        adapter = QuestionnaireDataAdapter(requireActivity(), questionList[0].optionList, questionList[0].answerSList)
                                         rvData.adapter = adapter
                                         tvData_all_num.text = questionList[0].aCount
                                         tvData_today_num.text = questionList[0].tCount
