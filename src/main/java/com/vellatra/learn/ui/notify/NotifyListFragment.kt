@@ -79,7 +79,7 @@ class NotifyListFragment : Fragment(), View.OnClickListener, NotifyToPagerListen
                                 putString("uid", uid)
                             }
                             newIntent.putExtras(bundle)
-                            startActivityForResult(newIntent, 219)
+                            startActivityForResult(newIntent, ARG_SUBMIT)
                         }
                     }
                 }
@@ -152,10 +152,10 @@ class NotifyListFragment : Fragment(), View.OnClickListener, NotifyToPagerListen
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (data == null) return
-        // Request code 219 pairs this result with the student-info launch in onContentClick;
+        // Request code ARG_SUBMIT pairs this result with the student-info launch in onContentClick;
         // selectIndex is set there just before launching, so it points at the row that was tapped.
         // It stays -1 until a row has been tapped.
-        if (requestCode == 219 && selectIndex >= 0) {
+        if (requestCode == ARG_SUBMIT && selectIndex >= 0) {
             val oldList = adapter?.currentList
             if (oldList != null && !oldList.isEmpty())
                 // The paged list may have been replaced or shrunk while the student screen was
