@@ -1,8 +1,10 @@
 package com.vellatra.learn.db
 
+import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import androidx.lifecycle.Observer
 import com.vellatra.learn.model.User
+import com.vellatra.learn.resetDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,5 +36,17 @@ class AppDatabaseTest {
 
         // ret and msg are not columns, so the row comes back with the no-arg defaults for them.
         assertEquals(user.copy(ret = "", msg = ""), read)
+    }
+
+    @Test
+    fun versionOneFileIsUpgraded() {
+        resetDatabase()
+        val file = RuntimeEnvironment.getApplication().getDatabasePath("xlearn.db").apply { parentFile?.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use {
+            it.execSQL("CREATE TABLE body (name TEXT NOT NULL, mark TEXT NOT NULL, publish TEXT NOT NULL, pic TEXT NOT NULL, url TEXT NOT NULL, PRIMARY KEY(name))")
+            it.version = 1
+        }
+        insertedUserIsReadBack()
+        resetDatabase()
     }
 }

@@ -60,6 +60,10 @@ class CalculatorScreensTest {
         assertEquals("0", press("C5/0="))
         assertEquals("1".repeat(16), press("C" + "1".repeat(20)))
         assertEquals("0", press("C7<"))
+        assertEquals("null", press("C5+="))
+        assertEquals("null", press("%"))
+        assertEquals("0", press("C3-5=<<<"))
+        assertEquals("1.3", press("C.1+.2=+1="))
     }
 
     @Test
@@ -82,6 +86,8 @@ class CalculatorScreensTest {
         etBottom.setText("50")
         assertEquals("10.00", etTop.text.toString())
         etBottom.setText(".")
+        assertEquals("0", etTop.text.toString())
+        etBottom.setText("-")
         assertEquals("0", etTop.text.toString())
 
         etBottom.setText("373.15")

@@ -8,6 +8,7 @@ import com.vellatra.learn.ServerTest
 import com.vellatra.learn.db.AppDatabase
 import com.vellatra.learn.idleUntil
 import com.vellatra.learn.resetDatabase
+import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.ui.main.MainActivity
 import com.vellatra.learn.utils.SPUtil
 import com.netease.nimlib.sdk.NIMClient
@@ -57,6 +58,22 @@ class LoginActivityTest : ServerTest() {
         assertEquals(server.state.users.first { it.mobile == mobile }.id, SPUtil[activity, "user_id", ""])
         assertEquals("2", SPUtil[activity, "app_type", ""])
         assertEquals(MainActivity::class.java.name, next.component?.className)
+    }
+
+    /** A refused user-info request says so and frees the login button. */
+    @Test
+    fun refusedUserInfoFreesTheButton() {
+        server.on("UserInfo") { _, _ -> AppServer.fail("no user") }
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.ivLoginSelect_student).performClick()
+        activity.findViewById<View>(R.id.tvLoginSelect_next).performClick()
+        activity.findViewById<EditText>(R.id.etLogin_mobile).setText("13912345678")
+        activity.findViewById<View>(R.id.tvLogin_get_code).performClick()
+        await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "验证码已发送" } }
+        activity.findViewById<EditText>(R.id.etLogin_code).setText(server.state.smsCodes["13912345678"])
+        activity.findViewById<View>(R.id.tvLogin_ok).performClick()
+        await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "获取用户信息失败" } }
+        assertTrue(activity.findViewById<View>(R.id.tvLogin_ok).isEnabled)
     }
 
     /** Teacher: a wrong number and a wrong code are refused; the right code logs in, stores the user and logs in to IM. */

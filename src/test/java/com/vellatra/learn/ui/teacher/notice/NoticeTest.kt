@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import androidx.core.view.isVisible
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -120,15 +121,24 @@ class NoticeTest : ClassTestSupport() {
     }
 
     @Test
-    fun teacherDeletesOwnNotice() {
+    fun teacherDeletesOwnNotices() {
         login()
+        notices(server).add(notices(server)[0].deepCopy().apply { addProperty("id", "30002"); addProperty("title", "家长会通知") })
         val cls = notices()
-        row(list(cls), "期中考试安排")!!.findViewById<View>(R.id.cardLayout).performLongClick()
-        idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
+        idleUntil("both rows") { row(list(cls), "家长会通知") != null }
+        // Deleting the upper notice moves the lower one up; its long press must still name it.
+        val (upper, lower) = listOf("期中考试安排", "家长会通知").sortedBy { list(cls).getChildAdapterPosition(row(list(cls), it)!!) }
+        for (title in listOf(upper, lower)) {
+            val rows = list(cls).adapter!!.itemCount
+            row(list(cls), title)!!.findViewById<View>(R.id.cardLayout).performLongClick()
+            idle()
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            idle()
+            idleUntil("one row less") { list(cls).adapter!!.itemCount == rows - 1 || cls.findViewById<View>(R.id.flNotice_empty).isVisible }
+        }
         idleUntil("the empty list") { cls.findViewById<View>(R.id.flNotice_empty).visibility == View.VISIBLE }
-        assertEquals("30001", server.last("DeleteNotice")!!["id"])
+        assertEquals(if (lower == "家长会通知") "30002" else "30001", server.last("DeleteNotice")!!["id"])
         assertTrue(notices(server).isEmpty())
     }
 

@@ -149,6 +149,21 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         val seen = (0 until 3).map { p -> idleUntil("row $p") { rv().apply { scrollToPosition(p) }.findViewHolderForAdapterPosition(p) != null }
             rv().findViewHolderForAdapterPosition(p)!!.itemView.findViewById<TextView>(R.id.tvLayout_title).text.toString() }
         assertEquals(listOf("1. 午饭想吃什么", "2. 有什么建议", "3. 上传照片"), seen)
+        // A new option typed in, then the row above it deleted: the typed text moves up with it.
+        rv().scrollToPosition(0)
+        idleUntil("row 1") { row(rv(), "1. 午饭想吃什么")?.hasOnClickListeners() == true }
+        row(rv(), "1. 午饭想吃什么")!!.performClick()
+        idle()
+        val options = cls.findViewById<RecyclerView>(R.id.rvTopic_option)
+        cls.findViewById<View>(R.id.tvTopic_add).performClick()
+        idleUntil("a third option row") { options.childCount == 3 }
+        options.getChildAt(2).findViewById<EditText>(R.id.etLayout).setText("饺子")
+        options.getChildAt(0).findViewById<View>(R.id.ivLayout_delete).performClick()
+        idle()
+        cls.findViewById<View>(R.id.tvTopic_save).performClick()
+        idleUntil("the options saved") {
+            q(id)!!.getAsJsonArray("optionList")[0].asJsonObject.getAsJsonArray("option").map { it.asString } == listOf("面条", "饺子")
+        }
     }
 
     @Test
