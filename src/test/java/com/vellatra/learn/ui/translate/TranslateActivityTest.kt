@@ -129,7 +129,10 @@ class TranslateActivityTest {
     }
 
     @Test
-    fun historyEntryWithoutUrlPlaysNothing() {
+    fun lookupOrHistoryEntryWithoutUrlPlaysNothing() {
+        lookup("dog")
+        v<View>(R.id.lyTranslate_us).performClick()
+        assertNull(shadowOf(player).dataSource)
         lookupAndStore("dog", 1)
         history.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("dog", text(R.id.tvTranslate_query))
