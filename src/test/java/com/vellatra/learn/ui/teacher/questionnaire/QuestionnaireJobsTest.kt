@@ -22,6 +22,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.vellatra.learn.R
 import com.vellatra.learn.idleUntil
+import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.texts
 import com.vellatra.learn.ui.notify.NotifyListFragment
 import com.vellatra.learn.ui.teacher.ClassActivity
@@ -164,6 +165,32 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         idleUntil("the options saved") {
             q(id)!!.getAsJsonArray("optionList")[0].asJsonObject.getAsJsonArray("option").map { it.asString } == listOf("面条", "饺子")
         }
+    }
+
+    /** Publish tapped while the new questionnaire has no id (its create was refused) sends nothing. */
+    @Test
+    fun publishWithoutASavedQuestionnaireSendsNothing() {
+        login()
+        server.on("CreateQuestion") { _, _ -> AppServer.fail("网络错误") }
+        val cls = openClass("20001")
+        list(cls, null)
+        cls.findViewById<View>(R.id.tvQuestionnaire_create).performClick()
+        idle()
+        cls.findViewById<EditText>(R.id.tvEdit_title_text).setText("期中调查")
+        cls.findViewById<EditText>(R.id.tvEdit_content_text).setText("请认真填写")
+        val add = { cls.findViewById<RecyclerView>(R.id.rvEdit_list).findViewById<View>(R.id.vLayout_add) }
+        idleUntil("the add row") { add()?.hasOnClickListeners() == true }
+        add()!!.performClick()
+        idle()
+        cls.findViewById<RadioGroup>(R.id.rgTopic_kind).check(R.id.rbTopic_text)
+        cls.findViewById<EditText>(R.id.etTopic_title).setText("有什么建议")
+        cls.findViewById<View>(R.id.tvTopic_save).performClick()
+        idleUntil("the refused create") { server.last("CreateQuestion") != null }
+        idle()
+        cls.findViewById<View>(R.id.tvEdit_publish).performClick()
+        idle()
+        assertNull(server.last("PublishQuestion"))
+        assertEquals(R.id.editQuestionnaireFragment, destination(cls))
     }
 
     @Test
