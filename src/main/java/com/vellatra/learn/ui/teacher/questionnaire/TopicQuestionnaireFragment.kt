@@ -42,11 +42,9 @@ class TopicQuestionnaireFragment : Fragment() {
         view.findViewById<CheckBox>(R.id.cbTopic_other).isChecked = topic.other == "1"
         view.findViewById<View>(R.id.ivTopic_back).setOnClickListener { findNavController().navigateUp() }
         view.findViewById<View>(R.id.tvTopic_add).setOnClickListener {
-            texts(rv, options)
             options.items = ArrayList(options.items + "")
         }
         view.findViewById<View>(R.id.tvTopic_save).setOnClickListener {
-            texts(rv, options)
             val kind = when (kinds.checkedRadioButtonId) { R.id.rbTopic_text -> "2"; R.id.rbTopic_photo -> "3"; else -> "1" }
             val title = view.findViewById<EditText>(R.id.etTopic_title).text.toString()
             val opts = if (kind == "1") ArrayList(options.items.filter { it.isNotEmpty() }) else arrayListOf()
@@ -62,12 +60,4 @@ class TopicQuestionnaireFragment : Fragment() {
     }
 
     private fun flag(v: View, id: Int) = if (v.findViewById<CheckBox>(id).isChecked) "1" else "0"
-
-    /** Takes the typed option texts back from the rows into the adapter's list. */
-    private fun texts(rv: RecyclerView, a: TopicAdapter) {
-        for (i in 0 until rv.childCount) {
-            val p = rv.getChildAdapterPosition(rv.getChildAt(i))
-            if (p in a.items.indices) a.items[p] = rv.getChildAt(i).findViewById<EditText>(R.id.etLayout).text.toString()
-        }
-    }
 }
