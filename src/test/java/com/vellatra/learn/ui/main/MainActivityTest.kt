@@ -1,16 +1,20 @@
 package com.vellatra.learn.ui.main
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.vellatra.learn.R
 import com.vellatra.learn.ServerTest
 import com.vellatra.learn.idleUntil
 import com.vellatra.learn.ui.login.LoginActivity
 import com.vellatra.learn.ui.notify.AllNotifyFragment
 import com.vellatra.learn.utils.SPUtil
+import io.reactivex.exceptions.CompositeException
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,6 +58,28 @@ class MainActivityTest : ServerTest() {
         SPUtil.put(app, "app_login", true)
         tab(R.id.lyMain_class, R.id.tvMain_class, MainClassFragment::class.java)
         tab(R.id.lyMain_main, R.id.tvMain_main, MainFragment::class.java)
+    }
+
+    /** A rotation on the class tab: the back stack keeps the old tabs past their views, and their replies must not reach them. */
+    @Test
+    fun repliesToTheTabsLeftByARecreateAreDropped() {
+        val app = RuntimeEnvironment.getApplication()
+        SPUtil.put(app, "app_private_protocol", "1")
+        SPUtil.put(app, "app_login", true)
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += (it as? CompositeException)?.exceptions ?: listOf(it) }
+        try {
+            val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+            c.get().findViewById<View>(R.id.lyMain_class).performClick()
+            idleUntil("class list") { server.requests().count { it["action"] == "ClassList" } == 2 }
+            c.recreate()
+            idleUntil("new home likes") { shown(c.get())?.view?.findViewById<RecyclerView>(R.id.rvMain_like)?.adapter?.itemCount == 3 }
+            Thread.sleep(300)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf<String>(), errors.map { it.message })
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     private fun shown(a: AppCompatActivity) =
