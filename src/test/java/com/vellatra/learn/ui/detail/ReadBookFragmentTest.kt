@@ -16,6 +16,7 @@ import com.vellatra.learn.R
 import com.vellatra.learn.ServerTest
 import com.vellatra.learn.idleUntil
 import com.vellatra.learn.utils.SPUtil
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -128,6 +129,19 @@ class ReadBookFragmentTest : ServerTest() {
         assertEquals(0, speed.progress)
         assertEquals(0xFFEC913E.toInt(), layout.findViewById<TextView>(R.id.tvLayout_0).currentTextColor)
         assertEquals(0.5f, reader.player!!.playbackParams.speed)
+
+        // Continuous on the last page of the last unit: its page timer (an Rx action, whose errors go to RxJavaPlugins)
+        // and the end of unit2.wav find no next unit, and the reader stays.
+        val rxErrors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { rxErrors += it }
+        idleUntil("unit 2 segment end") { player.state == State.PAUSED }
+        click(b.ivReadBookRepeat)
+        idleUntil("unit 2 played out") { player.state == State.PLAYBACK_COMPLETED }
+        idleFor(300)
+        RxJavaPlugins.reset()
+        assertEquals(emptyList<Throwable>(), rxErrors)
+        assertEquals(2, b.vpReadBook.currentItem)
+        assertEquals("3/3", b.tvReadBookNum.text.toString())
     }
 
     /** Robolectric draws nothing by itself; the drawer slides (computeScroll of a drawn child) and the regions are laid out (onDraw) in draw. */
