@@ -60,9 +60,7 @@ class MainLikeAdapter(val context: Context) :
                 val itemLabels = data.label?.split("|")
 
                 // Chips left from an earlier item are removed before this item's labels are added.
-                for (i in flexLayout.childCount - 1 downTo 0) {
-                    if (flexLayout.getChildAt(i) !== tvLayoutLabel) flexLayout.removeViewAt(i)
-                }
+                flexLayout.removeAllViews()
 
                 // A null label or a label string that splits to nothing hides the label view but
                 // keeps its space; split on a non-null string always yields at least one entry, so

@@ -142,8 +142,8 @@ class FeedbackActivity : AppCompatActivity(), View.OnClickListener {
                 feedbackTake -> {
                     // With data present the camera branch still relies on mOutPutFileUri, which
                     // doTakePhoto set before launching the camera, and only on RESULT_OK.
-                    if (resultCode == Activity.RESULT_OK && mOutPutFileUri != null) {
-                        beginCrop(mOutPutFileUri!!)
+                    if (resultCode == Activity.RESULT_OK) {
+                        mOutPutFileUri?.let { beginCrop(it) }
                     }
                 }
                 Crop.REQUEST_CROP -> {
