@@ -40,11 +40,9 @@ class LoginActivityTest : ServerTest() {
         return value!!
     }
 
-    @Test
-    fun studentLogsInWithSmsCode() {
+    /** Student login: picks 学生, asks for a code for [mobile], types it in and taps login. */
+    private fun studentLogsIn(mobile: String): LoginActivity {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        val mobile = "13912345678"
-
         activity.findViewById<View>(R.id.ivLoginSelect_student).performClick()
         activity.findViewById<View>(R.id.tvLoginSelect_next).performClick()
         activity.findViewById<EditText>(R.id.etLogin_mobile).setText(mobile)
@@ -52,6 +50,13 @@ class LoginActivityTest : ServerTest() {
         await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "验证码已发送" } }
         activity.findViewById<EditText>(R.id.etLogin_code).setText(server.state.smsCodes[mobile])
         activity.findViewById<View>(R.id.tvLogin_ok).performClick()
+        return activity
+    }
+
+    @Test
+    fun studentLogsInWithSmsCode() {
+        val mobile = "13912345678"
+        val activity = studentLogsIn(mobile)
 
         await { true.takeIf { SPUtil[activity, "app_login", false] } }
         val next = await { shadowOf(activity).nextStartedActivity }
@@ -64,14 +69,7 @@ class LoginActivityTest : ServerTest() {
     @Test
     fun refusedUserInfoFreesTheButton() {
         server.on("UserInfo") { _, _ -> AppServer.fail("no user") }
-        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        activity.findViewById<View>(R.id.ivLoginSelect_student).performClick()
-        activity.findViewById<View>(R.id.tvLoginSelect_next).performClick()
-        activity.findViewById<EditText>(R.id.etLogin_mobile).setText("13912345678")
-        activity.findViewById<View>(R.id.tvLogin_get_code).performClick()
-        await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "验证码已发送" } }
-        activity.findViewById<EditText>(R.id.etLogin_code).setText(server.state.smsCodes["13912345678"])
-        activity.findViewById<View>(R.id.tvLogin_ok).performClick()
+        val activity = studentLogsIn("13912345678")
         await { ShadowToast.getTextOfLatestToast()?.takeIf { it == "获取用户信息失败" } }
         assertTrue(activity.findViewById<View>(R.id.tvLogin_ok).isEnabled)
     }
