@@ -70,7 +70,8 @@ class LearnVideoDetailActivity : AppCompatActivity(), View.OnTouchListener, View
         object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (fromUser) {
-                    videoLearnVideoDetail.seekTo(progress)
+                    // while paused the drag only moves the resume point; a seek would restart playback
+                    if (videoLearnVideoDetail.isPlaying) videoLearnVideoDetail.seekTo(progress) else mPlayerPosition = progress
                 }
             }
 
@@ -244,6 +245,7 @@ class LearnVideoDetailActivity : AppCompatActivity(), View.OnTouchListener, View
     @SuppressLint("CheckResult")
     private fun playListener() {
         val sd = SimpleDateFormat("mm:ss", Locale.CHINESE)
+        intervalDisposable?.dispose()
         intervalDisposable = Observable.interval(10, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object :
@@ -452,6 +454,10 @@ class LearnVideoDetailActivity : AppCompatActivity(), View.OnTouchListener, View
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
+                    }
+                }, object : Consumer<Throwable> {
+                    override fun accept(t: Throwable) {
+                        t.printStackTrace()
                     }
                 })
         )

@@ -23,7 +23,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.vellatra.learn.R
@@ -377,18 +376,18 @@ class PreviewQuestionnaireFragment : Fragment(), View.OnClickListener {
         if (resultCode == Activity.RESULT_OK) {
             val imagePath = Crop.getOutput(result)
             Logger.d("返回: " + imagePath.path)
-            Glide.with(this).load(imagePath).into(requireView().findViewById<AppCompatImageView>(R.id.ivPreview_back))
             val encodeString = BitmapUtil.bitmapToString(requireActivity(), imagePath)
             // The encoded image string is stored as the answer, with kind "3", in place of the
             // empty answer created at load time.
             list[index] = AnswerOp("3", encodeString)
             val topic2 = topic[index]
             // The shown question switches to kind "4" and carries the cropped Uri, so the adapter
-            // can render the picture after the full refresh below.
+            // can render the picture when this row is bound again below; the other rows keep their
+            // views and so their checked options.
             topic2.topic.kind ="4"
             topic2.pic = imagePath
             topic[index] = topic2
-            adapter?.notifyDataSetChanged()
+            adapter?.notifyItemChanged(index)
         }
     }
 

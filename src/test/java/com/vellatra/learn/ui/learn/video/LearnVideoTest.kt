@@ -3,6 +3,7 @@ package com.vellatra.learn.ui.learn.video
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
@@ -11,14 +12,17 @@ import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.VideoView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
 import com.vellatra.learn.R
 import com.vellatra.learn.ServerTest
 import com.vellatra.learn.adapter.LearnVideo2Adapter
 import com.vellatra.learn.adapter.LearnVideoAdapter
 import com.vellatra.learn.idleUntil
+import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.ui.WebActivity
 import com.vellatra.learn.utils.SPUtil
 import com.vellatra.learn.views.convenientbanner.ConvenientBanner
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,8 +39,10 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSurfaceView
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
+import java.net.ServerSocket
 import java.net.URL
 import java.nio.ByteBuffer
+import java.time.Duration
 
 /** Robolectric's own ShadowVideoView plays nothing; this one lets the real VideoView drive a (shadow) MediaPlayer. */
 @Implements(VideoView::class)
@@ -125,15 +131,23 @@ class LearnVideoTest : ServerTest() {
         ShadowMediaPlayer.setMediaInfoProvider { if (it == DataSource.toDataSource(url)) ShadowMediaPlayer.MediaInfo(ms, 0) else null }
 
         val video = a.findViewById<VideoView>(R.id.videoLearnVideoDetail)
+        val start = a.findViewById<ImageView>(R.id.ivLearnVideoDetail_start)
+        start.performClick() // before the player is prepared
         shadowOf(video as android.view.SurfaceView).fakeSurfaceHolder.let { h -> h.callbacks.forEach { it.surfaceCreated(h) } }
         val seek = a.findViewById<SeekBar>(R.id.seekLearnVideoDetail)
         idleUntil("prepared") { seek.max == 2000 && video.isPlaying }
         assertEquals(View.GONE, a.findViewById<View>(R.id.ivLearnVideoDetail_logo).visibility)
-        val start = a.findViewById<ImageView>(R.id.ivLearnVideoDetail_start)
+        idleUntil("played a little") { video.currentPosition >= 200 }
         start.performClick()
         assertFalse(video.isPlaying)
+        // Paused, a drag moves the resume point: playback and the progress timer stay stopped.
+        seek.progress = 1000
+        shadowOf(seek).onSeekBarChangeListener.onProgressChanged(seek, 1000, true)
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(false to 1000, video.isPlaying to seek.progress)
         start.performClick()
-        idleUntil("resumed") { video.isPlaying }
+        idleUntil("resumed at 1 s") { video.isPlaying && video.currentPosition >= 1000 }
         shadowOf(seek).onSeekBarChangeListener.onProgressChanged(seek, 1500, true)
         idleUntil("sought to 1.5 s") { video.currentPosition >= 1500 }
         idleUntil("played to the end") { a.findViewById<View>(R.id.tvLearnVideoDetail_restart).visibility == View.VISIBLE }
@@ -151,6 +165,25 @@ class LearnVideoTest : ServerTest() {
             assertEquals(Intent.ACTION_CHOOSER, it.action)
             val send = it.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
             assertEquals("https://share.example/html/video.aspx?id=301", send.getStringExtra(Intent.EXTRA_TEXT))
+        }
+    }
+
+    @Test
+    fun failedViewCountIsNoCrash() {
+        val dead = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
+        server.on("VideoList") { _, st ->
+            System.setProperty("learn.server", dead)
+            AppServer.ok("videoInfoList", JsonArray().apply { add(st.table("videos")[0]) })
+        }
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            loaded(detail("301").get())
+            Thread.sleep(300)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.reset()
         }
     }
 

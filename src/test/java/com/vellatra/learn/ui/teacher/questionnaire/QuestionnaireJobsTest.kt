@@ -11,6 +11,7 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -31,6 +32,7 @@ import com.vellatra.learn.views.crop.Crop
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -252,9 +254,17 @@ class QuestionnaireJobsTest : ClassTestSupport() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         items.getChildAt(2).findViewById<View>(R.id.lyLayout_img).performClick()
         val f = fragment(cls)
+        val back = cls.findViewById<ImageView>(R.id.ivPreview_back)
+        val backIcon = back.drawable
         f.onActivityResult(Crop.REQUEST_PICK, Activity.RESULT_OK, Intent().setData(jpeg()))
         f.onActivityResult(Crop.REQUEST_CROP, Activity.RESULT_OK, Intent().putExtra(MediaStore.EXTRA_OUTPUT, jpeg()))
+        fun shown(row: Int) = items.findViewHolderForAdapterPosition(row)?.itemView
+        idleUntil("photo in its row") { shown(2)?.findViewById<ImageView>(R.id.ivLayout_img)?.drawable != null }
+        Thread.sleep(200)
         idle()
+        // The choice made before the photo still shows, and the back button keeps its icon.
+        assertTrue((shown(0)!!.findViewById<RadioGroup>(R.id.lyLayout_data).getChildAt(0) as RadioButton).isChecked)
+        assertSame(backIcon, back.drawable)
         cls.findViewById<View>(R.id.tvPreview_submit).performClick()
         idleUntil("AnswerQuestion") { q("906")!!.getAsJsonArray("answers").size() == 1 }
         val a = q("906")!!.getAsJsonArray("answers")[0].asJsonObject.getAsJsonArray("answerList").map { it.asJsonObject }
