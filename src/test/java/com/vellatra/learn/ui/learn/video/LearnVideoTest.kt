@@ -3,7 +3,6 @@ package com.vellatra.learn.ui.learn.video
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
@@ -20,6 +19,7 @@ import com.vellatra.learn.adapter.LearnVideoAdapter
 import com.vellatra.learn.idleUntil
 import com.vellatra.learn.server.AppServer
 import com.vellatra.learn.ui.WebActivity
+import com.vellatra.learn.ui.detail.idleFor
 import com.vellatra.learn.utils.SPUtil
 import com.vellatra.learn.views.convenientbanner.ConvenientBanner
 import io.reactivex.plugins.RxJavaPlugins
@@ -42,7 +42,6 @@ import org.robolectric.shadows.util.DataSource
 import java.net.ServerSocket
 import java.net.URL
 import java.nio.ByteBuffer
-import java.time.Duration
 
 /** Robolectric's own ShadowVideoView plays nothing; this one lets the real VideoView drive a (shadow) MediaPlayer. */
 @Implements(VideoView::class)
@@ -143,8 +142,7 @@ class LearnVideoTest : ServerTest() {
         // Paused, a drag moves the resume point: playback and the progress timer stay stopped.
         seek.progress = 1000
         shadowOf(seek).onSeekBarChangeListener.onProgressChanged(seek, 1000, true)
-        Thread.sleep(100)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        idleFor(100)
         assertEquals(false to 1000, video.isPlaying to seek.progress)
         start.performClick()
         idleUntil("resumed at 1 s") { video.isPlaying && video.currentPosition >= 1000 }
@@ -179,8 +177,7 @@ class LearnVideoTest : ServerTest() {
         RxJavaPlugins.setErrorHandler { errors += it }
         try {
             loaded(detail("301").get())
-            Thread.sleep(300)
-            shadowOf(Looper.getMainLooper()).idle()
+            idleFor(300)
             assertEquals(listOf<Throwable>(), errors)
         } finally {
             RxJavaPlugins.reset()
