@@ -158,7 +158,8 @@ class QuestionsJobsTest : ServerTest() {
         val record = startActivity<QuestionRecordActivity>(shadowOf(center).nextStartedActivity)
         val rv = record.findViewById<RecyclerView>(R.id.rvQuestionsRecord)
         idleUntil("record listed") { rv.childCount == 2 }
-        assertEquals("10001", server.last("NewQATeacherList")!!["tId"])
+        // The record's own request (50 rows); the centre's list loads may answer after it.
+        assertEquals("10001", server.requests().last { it["action"] == "NewQATeacherList" && it["pageCount"] == "50" }["tId"])
         val accepted = (0 until 2).map { rv.getChildAt(it).findViewById<View>(R.id.tvLayout_integral).visibility == View.VISIBLE }
         assertEquals(listOf(false, true), accepted) // 30001 open, 30003 accepted
     }
